@@ -1,0 +1,137 @@
+package com.bm.xiaohuolang.logic.mine;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.bm.xiaohuolang.R;
+import com.bm.xiaohuolang.activity.BaseActivity;
+import com.bm.xiaohuolang.utils.common.SharedPreferencesUtil;
+import com.bm.xiaohuolang.views.CommonPickerDialog;
+import com.bm.xiaohuolang.views.NavigationBar;
+
+/**
+ * 功能设置
+ */
+public class FunctionSettingActivity extends BaseActivity implements
+        View.OnClickListener, CommonPickerDialog.InitContentChildren {
+    /**
+     * Despite the name, the stored value is true when push is enabled and false when the user has
+     * turned it off. The checkbox mirrors it directly.
+     */
+    private static final String CLOSE_KEY = "isclose";
+    // 标题栏
+    private NavigationBar navbar;
+    // 是否启动接受消息推送
+    private CheckBox chk_register_protocol;
+    private boolean is_colse;//是否启动推送消息
+    private SharedPreferencesUtil spu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_function_settings);
+        findViews();
+        init();
+        addListeners();
+    }
+
+    @Override
+    public void findViews() {
+        navbar = (NavigationBar) findViewById(R.id.navbar_function_setting);
+        // 是否启动接受消息推送
+        chk_register_protocol = (CheckBox) findViewById(R.id.chk_register_protocol);
+    }
+
+    @Override
+    public void init() {
+        spu =new SharedPreferencesUtil(this, "jpush");
+        is_colse = spu.getBoolByKey(CLOSE_KEY);
+        // Restored before addListeners() attaches the change listener. That way, loading the saved
+        // state does not call resumePush or open the dialog.
+        chk_register_protocol.setChecked(is_colse);
+    }
+
+    @Override
+    public void addListeners() {
+        navbar.setMyBaseInfoDetailButtons(this);
+        navbar.setTitle("关于平台");
+        chk_register_protocol.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+					            {
+					                @Override
+					                public void onCheckedChanged(CompoundButton buttonView,
+					                                             boolean isChecked) {
+					                    //重启推送
+					                    if (isChecked) {
+					                        JPushInterface.resumePush(getApplicationContext());
+					                        spu.saveBool(CLOSE_KEY, true);
+					                    } else {
+					                    	//是否选择停止推送
+					                    	showUpdateDialog();
+					                    }
+					                }
+					
+					            }
+				        );
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        // 返回
+            case R.id.ll_back_operate:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+    
+	private void showUpdateDialog() {
+		final CommonPickerDialog cd_update = new CommonPickerDialog(this,"提示",0,true,-1);
+		cd_update.setInitContentLister(this);
+		cd_update.setTag("close");
+		// Not cancelable, so the user must confirm or cancel. Unchecking is never left pending
+		// without a saved decision.
+		cd_update.setCancelable(false);
+		cd_update.setCancelCallBack(new CommonPickerDialog.CancelCallBack() {
+			@Override
+			public void isCallBack(boolean flag) {
+				// Re-checking fires the change listener again. That resumes push and stores true.
+				chk_register_protocol.setChecked(true);
+			}
+		});
+		cd_update.show();
+	}
+	@Override
+	public View initContentView(Context context, String Tag) {
+		TextView checkUpdate = new TextView(context);
+		checkUpdate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
+		checkUpdate.setTextColor(getResources().getColor(R.color.general_dividing_line_color));
+		checkUpdate.setPadding(15, 5, 15, 5);
+		checkUpdate.setTextSize(16);
+		checkUpdate.setGravity(Gravity.CENTER);
+		checkUpdate.setText("不接收推送消息，无法接收抢单通知");
+		return checkUpdate;
+	}
+
+	@Override
+	public void changeData(int changeID) {}
+
+	@Override
+	public void getChildenInfo(String string, String tag) {
+		// On confirm, the box is already unchecked, so setChecked(false) does not fire the
+		// listener again. Only the false value is stored.
+		if ("close".equals(tag)) {
+			chk_register_protocol.setChecked(false);
+			spu.saveBool(CLOSE_KEY, false);
+		}
+	}   
+}

@@ -1,0 +1,5 @@
+package com.bm.xiaohuolang.logic.mine;
+
+public class PartTimeDialog {
+
+}
