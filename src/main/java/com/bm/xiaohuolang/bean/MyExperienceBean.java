@@ -1,14 +1,18 @@
 package com.bm.xiaohuolang.bean;
 
+import java.io.Serializable;
+
 /**
  * 我的经验详情
  */
-public class MyExperienceInfoBean {
+public class MyExperienceBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     /**
      * content goes to description and time goes to publishDate. id, createDate, type and
      * innerwordId stay 0 or null.
      */
-    public MyExperienceInfoBean(String title, String content, String time, String image) {
+    public MyExperienceBean(String title, String content, String time, String image) {
         super();
         this.title = title;
         this.description = content;
@@ -32,4 +36,27 @@ public class MyExperienceInfoBean {
     public String createDate;
     public int type;
     public int innerwordId;
+    public String memberName;//发布人昵称
+    public String memberIcon;//发布人头像
+    public boolean isStore;//当前用户是否已收藏
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getPublishDate() {
+        return publishDate;
+    }
+
+    public String getMemberName() {
+        return memberName;
+    }
 }

@@ -1,0 +1,37 @@
+package com.bm.xiaohuolang.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形图片：按中心裁剪后只画在内切圆里。任何 drawable（包括 Picasso 设置的）都适用。
+ */
+public class CircleImageView extends ImageView {
+
+	private final Path circle = new Path();
+
+	public CircleImageView(Context context) {
+		super(context);
+		setScaleType(ScaleType.CENTER_CROP);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setScaleType(ScaleType.CENTER_CROP);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		circle.reset();
+		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f,
+				Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(circle);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+
+}
