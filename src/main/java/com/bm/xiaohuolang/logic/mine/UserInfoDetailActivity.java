@@ -403,7 +403,9 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
             text_info_live_where.setText(strs[1]);
         }
         if ("contact".equals(Tag)) {
-            Log.i("devlog", data);
+            phone = data.split("\\|", -1)[0];
+            phoneCode = data.split("\\|", -1)[1];
+            doPostCheckVCode();
         }
         if ("sex".equals(Tag)) {
             if (data.equals("男")) {
