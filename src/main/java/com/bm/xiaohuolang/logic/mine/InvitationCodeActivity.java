@@ -23,6 +23,8 @@ import com.bm.xiaohuolang.bean.InvitationMemberBean;
 import com.bm.xiaohuolang.utils.common.DisplayUtil;
 import com.bm.xiaohuolang.utils.common.SharedPreferencesHelper;
 import com.bm.xiaohuolang.utils.common.ToastMgr;
+import com.bm.xiaohuolang.utils.constant.URLS;
+import com.bm.xiaohuolang.utils.http.HttpVolleyRequest;
 import com.bm.xiaohuolang.views.NavigationBar;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -32,6 +34,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -87,6 +90,11 @@ public class InvitationCodeActivity extends BaseActivity {
 		// fails, the bitmap is null and the image is left empty.
 		im_invite_numpic.setImageBitmap(createQRCodeBitmap("http://203.0.113.10:8080/xhl/app/download.jsp"+"?inviteCode="+SharedPreferencesHelper.getInstance(this).getInviteNum()));
 		System.out.println("Num"+"http://203.0.113.10:8080/xhl/app/download.jsp"+"?inviteCode="+SharedPreferencesHelper.getInstance(this).getInviteNum());
+		invitationAdapter = new InvitationAdapter(this, parentMemberBeans, sonMemberBeans);
+		expandableListView.setAdapter(invitationAdapter);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
+		new HttpVolleyRequest<BaseData>().HttpVolleyRequestPost(URLS.INVITATION_MEMBER, params, BaseData.class, null, successListener(), errorListener());
 	}
 	private Response.ErrorListener errorListener() {
 		return new Response.ErrorListener() {

@@ -84,6 +84,7 @@ public class IsSuccessRewardActivity extends BaseActivity implements
 			if(type==1) // 企业打赏
 			{
 				Intent it = new Intent(this,RewardPlatformActivity.class);
+				it.putExtra("loginType", 0);
 				startActivity(it);
 			}else{ // 用户打赏
 				Intent it = new Intent(this,RewardPlatformActivity.class);
