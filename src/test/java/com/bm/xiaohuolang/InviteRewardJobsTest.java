@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -126,7 +127,7 @@ public class InviteRewardJobsTest extends AppTestBase {
 		PayTask.setNextResultStatus("9000");
 		click(p, R.id.btn_pay_zhifubao);
 		idleUntil(started(p));
-		assertEquals("支付成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("reward 1 5.0 false", lastOrder().get("kind") + " " + lastOrder().get("memberId") + " "
 				+ lastOrder().get("payPrice") + " " + lastOrder().get("paid"));
 		IsSuccessRewardActivity s = follow(p, IsSuccessRewardActivity.class);
@@ -147,7 +148,7 @@ public class InviteRewardJobsTest extends AppTestBase {
 		click(p, R.id.ll_reward_platform);
 		click(p, R.id.btn_pay_zhifubao);
 		idleUntil(started(p));
-		assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("1 100.0 false", lastOrder().get("enterpriseId") + " " + lastOrder().get("payPrice") + " "
 				+ lastOrder().get("paid"));
 		IsSuccessRewardActivity s = follow(p, IsSuccessRewardActivity.class);

@@ -3,7 +3,6 @@ package com.bm.xiaohuolang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
@@ -179,14 +178,14 @@ public class ResumeJobsTest extends AppTestBase {
 		click(d, R.id.btn_acti_detail_confirm);
 		idleUntil(started(d));
 		Map<String, Object> m = store.member(MEMBER);
-		assertEquals("王小红|0|1992-11|0|440300|南山区科技园|162|48|湖南大学", m.get("name") + "|" + m.get("sex") + "|"
+		assertEquals("王小红|0|1992-11|0|440300| 南山区科技园|162|48|湖南大学 ", m.get("name") + "|" + m.get("sex") + "|"
 				+ m.get("birthDay") + "|" + m.get("healthy") + "|" + m.get("areaId") + "|" + m.get("nowAddress") + "|"
 				+ m.get("high") + "|" + m.get("weigth") + "|" + m.get("majorName"));
 		assertEquals("王小红", prefs().getUserNickName());
 		LookOverResumeActivity r = follow(d, LookOverResumeActivity.class);
 		idleUntil(shown(r, R.id.txt_resume_user_name));
 		assertEquals("王小红", text(r, R.id.txt_resume_user_name));
-		assertEquals("广东省深圳市南山区科技园", text(r, R.id.text_resume_address));
+		assertEquals("广东省深圳市 南山区科技园", text(r, R.id.text_resume_address));
 		assertEquals("没有健康证", text(r, R.id.text_resume_health_state));
 		assertEquals("高中（中专）", text(r, R.id.text_resume_edu_name));
 		assertEquals("已上班", text(r, R.id.text_resume_work_state));

@@ -156,7 +156,7 @@ class ProfileApi implements StandInServer.Area {
 		// updateMember
 		for (String k : "name,contact,nowAddress,majorName,education,workStatus,birthDay,photo".split(",")) {
 			if (r.s(k) != null) {
-				m.put(k, r.s(k));
+				m.put(k, r.p.get(k)); // as sent: the app adds spaces (" "+detail address, major+" ")
 			}
 		}
 		for (String k : "sex,areaId,high,weigth,healthy".split(",")) {
