@@ -217,7 +217,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 				
 				Log.i("jobdetail", "bean.status:"+bean.status);
 				
-				if (bean.status.equals("成功投递")) {
+				if (bean.status.equals("投递成功")) {
 					navBar.setRightCharText("取消投递");
 					navBar.setRightTextButtonListener("取消投递", this);
 				}
