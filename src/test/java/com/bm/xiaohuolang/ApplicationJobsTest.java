@@ -1,6 +1,7 @@
 package com.bm.xiaohuolang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,23 +15,38 @@ import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.xiaohuolang.activity.MainActivity;
+import com.bm.xiaohuolang.bean.MyExperienceBean;
+import com.bm.xiaohuolang.bean.PartTimeListBean;
+import com.bm.xiaohuolang.logic.mine.ExperienceDetailsActivity;
 import com.bm.xiaohuolang.logic.mine.JobApplicationActivty;
 import com.bm.xiaohuolang.logic.mine.JobApplicationDetailActivity;
 import com.bm.xiaohuolang.logic.mine.JobCommentActivity;
+import com.bm.xiaohuolang.logic.mine.MyExperienceActivity;
+import com.bm.xiaohuolang.logic.mine.MyFavoritesActivity;
+import com.bm.xiaohuolang.logic.mine.ReleaseExperienceActivity;
+import com.bm.xiaohuolang.logic.parttimelist.PartTimeDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** [applications] J29–J34: my applications, their timeline and the member's answers to it. */
+/** [applications] J29–J38: my applications and their timeline, my favourites, experiences. */
 public class ApplicationJobsTest extends AppTestBase {
 
 	/** A step the app or the enterprise takes on the stand-in, for the seed member and a job; it must succeed. */
@@ -64,12 +80,10 @@ public class ApplicationJobsTest extends AppTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private List<Map<String, Object>> timeline(int job) {
-		return (List<Map<String, Object>>) store.application(1, job).get("rows");
-	}
-
+	/** The statusId of the last timeline row of member 1's application to the job. */
+	@SuppressWarnings("unchecked")
 	private Object last(int job) {
-		List<Map<String, Object>> rows = timeline(job);
+		List<Map<String, Object>> rows = (List<Map<String, Object>>) store.application(1, job).get("rows");
 		return rows.get(rows.size() - 1).get("statusId");
 	}
 
@@ -84,7 +98,7 @@ public class ApplicationJobsTest extends AppTestBase {
 		return ((PullToRefreshListView) a.findViewById(R.id.lv_jobapplication_list)).getRefreshableView();
 	}
 
-	/** Member 1 applied to job 2; the enterprise then invited to an interview (row 5). */
+	/** Member 1 applied to the job; the enterprise then invited to an interview (row 5). */
 	static void invited(int job) throws IOException {
 		step("doRegistration", job);
 		step("callInterview", job, "statusId", "2", "interviewDate", "2015.08.01", "addTime", "09:00", "address", "会展中心",
@@ -242,5 +256,161 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals(View.GONE, d.findViewById(R.id.ll_ptdetail_bottom).getVisibility());
 		idleUntil(() -> "已评价".equals(text(d, R.id.tv_jobapplication_status)));
 		assertEquals(15, last(3));
+	}
+
+	@Test
+	public void j35FavouritesOfBothKindsDeletedInEditModeNothingCheckedSendsNothing() throws Exception {
+		loginMember(MEMBER);
+		step("addStoreParttime", 1);
+		step("addStoreParttime", 2);
+		step("addStoreInnerword", 0, "innerwordId", "1");
+		MyFavoritesActivity f = start(MyFavoritesActivity.class);
+		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		idleUntil(() -> rows(lv) == 2);
+		assertEquals("会展中心客服", text(row(lv, 0), R.id.text_item_title));
+		click(f, R.id.tv_setting_text);
+		assertEquals("删除", text(f, R.id.tv_setting_text));
+		click(f, R.id.tv_setting_text);
+		idleFor(200);
+		assertEquals("编辑", text(f, R.id.tv_setting_text));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(3, store.table("stores").size());
+		click(f, R.id.tv_setting_text);
+		row(lv, 0).findViewById(R.id.chk_item_favorities).performClick();
+		click(f, R.id.tv_setting_text);
+		awaitToast("删除成功！");
+		assertEquals(1, rows(lv));
+		assertEquals("超市饮料促销员", text(row(lv, 0), R.id.text_item_title));
+		assertEquals(2, store.table("stores").size());
+		assertEquals(1L, store.table("stores").get(0).get("parttimeId"));
+		clickRow(lv, 0);
+		assertEquals(1L, ((PartTimeListBean) follow(f, PartTimeDetailActivity.class).getIntent()
+				.getSerializableExtra("PartTimeList")).id);
+
+		click(f, R.id.text_my_experience);
+		idleUntil(() -> rows(lv) == 1);
+		assertEquals("第一次做促销员", text(row(lv, 0), R.id.text_my_experience_item_title));
+		clickRow(lv, 0);
+		assertEquals(1, follow(f, ExperienceDetailsActivity.class).getIntent().getIntExtra("innerwordId", 0));
+		click(f, R.id.tv_setting_text);
+		row(lv, 0).findViewById(R.id.chk_item_favorities_experience).performClick();
+		click(f, R.id.tv_setting_text);
+		idleUntil(() -> f.findViewById(R.id.img_is_empty).getVisibility() == View.VISIBLE);
+		assertEquals(1, store.table("stores").size());
+	}
+
+	private static Intent experiences(String type) {
+		return new Intent(RuntimeEnvironment.getApplication(), MyExperienceActivity.class).putExtra("type", type);
+	}
+
+	@Test
+	public void j36ExperiencesPublicAndMinePaged() throws Exception {
+		for (int i = 3; i <= 11; i++) {
+			step("addInnerword", 0, "title", "心得" + i, "description", "内容" + i);
+		}
+		MyExperienceActivity p = start(MyExperienceActivity.class, experiences("public"));
+		final ListView lv = (ListView) p.findViewById(R.id.list_my_experience);
+		idleUntil(() -> rows(lv) == 10);
+		assertEquals("心得体验", text(p, R.id.tv_top_title));
+		assertEquals("心得11", text(row(lv, 0), R.id.text_my_experience_title));
+		lv.setSelection(9);
+		idleFor(50);
+		p.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the list stops at its end
+		idleUntil(() -> rows(lv) == 11);
+		assertEquals("第一次做促销员", text(row(lv, 10), R.id.text_my_experience_title));
+		lv.setSelection(10);
+		idleFor(50);
+		p.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		awaitToast("已经是全部信息了");
+		click(p, R.id.tv_setting_text); // 填写, logged out
+		ViewGroup prompt = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_common_addview);
+		assertEquals("请先登录！", ((TextView) prompt.getChildAt(0)).getText().toString());
+
+		loginMember(MEMBER);
+		MyExperienceActivity mine = start(MyExperienceActivity.class, experiences("private"));
+		final ListView ml = (ListView) mine.findViewById(R.id.list_my_experience);
+		idleUntil(() -> rows(ml) == 10);
+		assertEquals("我的心得", text(mine, R.id.tv_top_title));
+		clickRow(ml, 0);
+		assertEquals(11, follow(mine, ExperienceDetailsActivity.class).getIntent().getIntExtra("innerwordId", 0));
+		click(mine, R.id.tv_setting_text);
+		follow(mine, ReleaseExperienceActivity.class);
+		assertTrue(mine.isFinishing());
+	}
+
+	private static Intent experience(int id) {
+		return new Intent(RuntimeEnvironment.getApplication(), ExperienceDetailsActivity.class).putExtra("innerwordId", id);
+	}
+
+	private ExperienceDetailsActivity readExperience(int id) {
+		final ExperienceDetailsActivity e = start(ExperienceDetailsActivity.class, experience(id));
+		idleUntil(() -> text(e, R.id.text_experence_title).length() > 0);
+		return e;
+	}
+
+	@Test
+	public void j37ReadCollectOnceAndShareAnExperience() throws Exception {
+		loginMember(MEMBER);
+		ExperienceDetailsActivity e = readExperience(2);
+		assertEquals("发传单的小技巧", text(e, R.id.text_experence_title));
+		assertEquals("微笑、递到手边、别挡路，效率高很多。", text(e, R.id.text_content));
+		assertEquals("李小明", text(e, R.id.text_user_name));
+		click(e, R.id.img_collect);
+		awaitToast("收藏成功！");
+		assertEquals(2L, store.table("stores").get(0).get("innerwordId"));
+		click(readExperience(2), R.id.img_collect);
+		awaitToast("已经收藏！");
+		assertEquals(1, store.table("stores").size());
+
+		click(e, R.id.tv_setting_text);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertEquals("分享到朋友圈", ((TextView) sheet.findViewById(R.id.btn_takephoto1)).getText().toString());
+		sheet.findViewById(R.id.btn_takephoto1).performClick();
+		assertFalse(sheet.isShowing());
+		idleUntil(() -> ShadowLog.getLogsForTag("chenyu").toString().contains("complete")); // the share's answer
+	}
+
+	/** Takes a photo for the experience and waits for its upload. */
+	private static void photo(ReleaseExperienceActivity r) {
+		click(r, R.id.img_my_experience_upload);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_takephoto1).performClick();
+		Intent camera = shadowOf(r).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		shadowOf(r).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !loading.isShowing());
+	}
+
+	@Test
+	public void j38PublishAnExperienceWithItsPictureOrWithoutTheDeletedOne() throws Exception {
+		loginMember(MEMBER);
+		ReleaseExperienceActivity r = start(ReleaseExperienceActivity.class);
+		type(r, R.id.edit_release_title, "第一次做客服");
+		click(r, R.id.tv_setting_text);
+		awaitToast("请填写标题或者内容");
+		photo(r);
+		click(r, R.id.img_upload_delete);
+		type(r, R.id.edit_release_content, "没有图片");
+		click(r, R.id.tv_setting_text);
+		awaitToast("发布成功");
+		assertNull(store.table("innerwords").get(2).get("image"));
+
+		ReleaseExperienceActivity r2 = start(ReleaseExperienceActivity.class);
+		type(r2, R.id.edit_release_title, "展会客服心得");
+		type(r2, R.id.edit_release_content, "耐心解答每位观众的问题。");
+		photo(r2);
+		click(r2, R.id.tv_setting_text);
+		idleUntil(() -> r2.isFinishing());
+		String image = (String) store.table("innerwords").get(3).get("image");
+		assertTrue(image, store.upload(image.substring(image.indexOf("/xhl/"))) != null);
+		MyExperienceActivity list = follow(r2, MyExperienceActivity.class);
+		final ListView lv = (ListView) list.findViewById(R.id.list_my_experience);
+		idleUntil(() -> rows(lv) > 0);
+		assertEquals("展会客服心得", text(row(lv, 0), R.id.text_my_experience_title));
+		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.img_release_experience).getVisibility());
+		final MainActivity home = start(MainActivity.class);
+		final Adapter strip = ((AdapterView<?>) home.findViewById(R.id.hlv_homepage_parttimelist)).getAdapter();
+		idleUntil(() -> strip.getCount() > 0 && "展会客服心得".equals(((MyExperienceBean) strip.getItem(0)).title));
 	}
 }

@@ -145,6 +145,7 @@ public class ReleaseExperienceActivity extends BaseActivity implements View.OnCl
 		case R.id.img_upload_delete:
 			img_upload_delete.setVisibility(View.INVISIBLE);
 			img_my_experience_upload.setImageResource(R.drawable.img_release_experience_upload);
+			currentImageUrl = null;
 			break;
 		case R.id.btn_takephoto1:
 			Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
