@@ -116,8 +116,9 @@ class JobApi implements StandInServer.Area {
 			return page(r, "获取成功", "resultList", out);
 		}
 		if (name.equals("deleteParttime")) {
+			// The app names the job alone (its list shows the enterprise's own jobs only), so there is no owner to check.
 			Map<String, Object> job = st.job(r.l("parttimeId"));
-			if (job == null || r.s("enterpriseId") != null && n(job.get("enterpriseId")) != r.l("enterpriseId")) {
+			if (job == null) {
 				return fail("该兼职不存在");
 			}
 			if (n(job.get("status")) != 4 && n(job.get("status")) != 7) {
