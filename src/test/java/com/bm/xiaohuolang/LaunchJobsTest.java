@@ -1,0 +1,209 @@
+package com.bm.xiaohuolang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bm.xiaohuolang.activity.GuidancePagerActivity;
+import com.bm.xiaohuolang.activity.MainActivity;
+import com.bm.xiaohuolang.activity.WelcomeActivity;
+import com.bm.xiaohuolang.fragment.MyInfoFragment;
+import com.bm.xiaohuolang.fragment.NewsFragment;
+import com.bm.xiaohuolang.logic.enterprice.EnterpriceMainActivity;
+import com.bm.xiaohuolang.logic.enterprice.LoginActivity;
+import com.bm.xiaohuolang.logic.parttimelist.PartTimeListFragment;
+import com.bm.xiaohuolang.views.CommonPickerDialog;
+
+/** [start] J1–J5: first launch, choosing a side, automatic log-in, the update check and the main tabs. */
+public class LaunchJobsTest extends AppTestBase {
+
+	/** Waits until a started the next activity, then starts it (it must be of class cls). */
+	static <T extends Activity> T awaitStart(AppTestBase t, Activity a, Class<T> cls) {
+		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return t.follow(a, cls);
+	}
+
+	/** Starts the launcher screen and lets its 2 s wait pass. */
+	static WelcomeActivity launch(AppTestBase t) {
+		WelcomeActivity w = t.start(WelcomeActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return w;
+	}
+
+	static void notFirstLaunch() {
+		prefsOf("IS_FIRST").edit().putString("IS_FIRST_KEY", "1").commit();
+	}
+
+	static android.content.SharedPreferences prefsOf(String name) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void j1FirstLaunchShowsTheGuidePagesFromTheServerThenTheWelcomeScreen() {
+		WelcomeActivity welcome = start(WelcomeActivity.class);
+		assertTrue(welcome.isFinishing());
+		assertEquals("1", prefsOf("IS_FIRST").getString("IS_FIRST_KEY", ""));
+		GuidancePagerActivity guide = follow(welcome, GuidancePagerActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.whatsnew_viewpager);
+		idleUntil(() -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		awaitToast("正在加载，请稍后");
+		ImageView first = (ImageView) pager.getChildAt(0).findViewById(R.id.img_guide_1);
+		idleUntil(() -> first.getDrawable() != null);
+		assertFalse(pager.getChildAt(0).hasOnClickListeners());
+		pager.setCurrentItem(2, false);
+		idleFor(50);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).hasOnClickListeners()) {
+				pager.getChildAt(i).performClick();
+			}
+		}
+		assertTrue(guide.isFinishing());
+		WelcomeActivity again = follow(guide, WelcomeActivity.class);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_welcome).getVisibility());
+	}
+
+	@Test
+	public void j2ChooseASide() {
+		notFirstLaunch();
+		WelcomeActivity welcome = start(WelcomeActivity.class);
+		click(welcome, R.id.btn_welcome_jobwanted);
+		assertEquals("User", prefs().getLoginType());
+		assertTrue(App.isUser);
+		MainActivity main = follow(welcome, MainActivity.class);
+		assertFalse(MainActivity.isLogin);
+		click(welcome, R.id.btn_welcome_enterprice);
+		assertEquals("Business", prefs().getLoginType());
+		assertFalse(App.isUser);
+		LoginActivity login = follow(welcome, LoginActivity.class);
+		assertEquals("进入求职端", text(login, R.id.tv_change_login));
+		assertEquals(View.GONE, login.findViewById(R.id.ll_third_part_login).getVisibility());
+		assertNotNull(main);
+	}
+
+	@Test
+	public void j3AutomaticLogInWithTheSavedAccount() {
+		notFirstLaunch();
+		loginMember(MEMBER);
+		prefs().setUserNickName("");
+		WelcomeActivity welcome = launch(this);
+		assertEquals(View.GONE, welcome.findViewById(R.id.ll_welcome).getVisibility());
+		awaitStart(this, welcome, MainActivity.class);
+		assertTrue(welcome.isFinishing());
+		assertEquals(store.member(MEMBER).get("name"), prefs().getUserNickName());
+		assertEquals("member_" + store.member(MEMBER).get("id"), prefsOf("jpush_sdk").getString("alias", ""));
+		assertTrue(MainActivity.isLogin);
+
+		loginEnterprise(ENTERPRISE);
+		awaitStart(this, launch(this), EnterpriceMainActivity.class);
+		assertEquals("enterprise_1", prefsOf("jpush_sdk").getString("alias", ""));
+	}
+
+	@Test
+	public void j3ASavedLoginThatTheServerRefuses() {
+		notFirstLaunch();
+		loginMember(MEMBER);
+		store.member(MEMBER).put("password", "changed1");
+		awaitStart(this, launch(this), MainActivity.class);
+		loginEnterprise(ENTERPRISE);
+		store.enterprise(ENTERPRISE).put("password", "changed1");
+		WelcomeActivity welcome = launch(this);
+		awaitStart(this, welcome, LoginActivity.class);
+		assertFalse(welcome.isFinishing());
+	}
+
+	@Test
+	public void j4UpdateCheck() {
+		store.setLatestVersion("1.1");
+		Dialog update = showUpdate();
+		assertEquals("检测到有新版本，立即更新?", ((TextView) ((ViewGroup) update.findViewById(R.id.ll_common_addview))
+				.getChildAt(0)).getText().toString());
+		assertEquals("不再提示", ((TextView) update.findViewById(R.id.btn_dialog_cancel)).getText().toString());
+		update.findViewById(R.id.btn_dialog_cancel).performClick();
+		assertFalse(update.isShowing());
+		assertEquals("1", prefs().getUpdate());
+		start(MainActivity.class);
+		idleFor(500);
+		assertEquals(1, pickerDialogs());
+
+		prefsOf("user_info").edit().remove("upDate").commit();
+		store.setLatestVersion("1.0");
+		start(MainActivity.class);
+		idleFor(500);
+		assertEquals(1, pickerDialogs());
+	}
+
+	private Dialog showUpdate() {
+		start(MainActivity.class);
+		idleUntil(() -> pickerDialogs() == 1);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static int pickerDialogs() {
+		int n = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			n += d instanceof CommonPickerDialog ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void j5MainTabs() {
+		MainActivity guest = start(MainActivity.class);
+		click(guest, R.id.ll_menu_parttimelist);
+		assertShown(guest, "parttimelist", PartTimeListFragment.class);
+		assertFalse(fragment(guest, "homepage").isVisible());
+		click(guest, R.id.ll_menu_homepage);
+		assertShown(guest, "homepage", com.bm.xiaohuolang.logic.homepage.HomePageFragment.class);
+		click(guest, R.id.ll_menu_mine);
+		assertNull(fragment(guest, "mine"));
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		prompt.findViewById(R.id.btn_dialog_confir).performClick();
+		follow(guest, LoginActivity.class);
+		assertEquals("User", prefs().getLoginType());
+
+		loginMember(MEMBER);
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.ll_menu_news);
+		assertShown(main, "news", NewsFragment.class);
+		click(main, R.id.ll_menu_mine);
+		assertShown(main, "mine", MyInfoFragment.class);
+		View dot = main.findViewById(R.id.iv_menu_news_message_note);
+		main.sendBroadcast(new Intent("com.bm.jpush.SENDBROADCAST").putExtra("Icon", true));
+		idleFor(50);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		main.sendBroadcast(new Intent("com.bm.jpush.SENDBROADCAST").putExtra("Icon", false));
+		idleFor(50);
+		assertEquals(View.GONE, dot.getVisibility());
+	}
+
+	private static Fragment fragment(MainActivity a, String tag) {
+		return a.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static void assertShown(MainActivity a, String tag, Class<?> cls) {
+		idleFor(50);
+		assertTrue(cls.isInstance(fragment(a, tag)));
+		assertTrue(fragment(a, tag).isVisible());
+	}
+}
