@@ -79,8 +79,8 @@ public class ChangePasswordActivity extends BaseActivity implements
 				ToastMgr.display("请输入原始密码", 2);
 				return;
 			}
-			if (!password.equals(SharedPreferencesHelper.getInstance(
-					ChangePasswordActivity.this).getUserPassWord())) {
+			if (!password.equals(spf.getLoginType().equals("User") ? spf.getUserPassWord()
+					: spf.getEnterprisePassword())) {
 				ToastMgr.display("原密码输入有误 ", 2);
 				return;
 			}
