@@ -130,6 +130,7 @@ public class FunctionSettingActivity extends BaseActivity implements
 		// On confirm, the box is already unchecked, so setChecked(false) does not fire the
 		// listener again. Only the false value is stored.
 		if ("close".equals(tag)) {
+			JPushInterface.stopPush(getApplicationContext());
 			chk_register_protocol.setChecked(false);
 			spu.saveBool(CLOSE_KEY, false);
 		}
