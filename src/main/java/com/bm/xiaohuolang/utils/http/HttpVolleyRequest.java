@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -61,6 +62,10 @@ public class HttpVolleyRequest<T> {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
+				// 值为null的参数不发送（Volley无法编码null）
+				if (params != null) {
+					params.values().removeAll(Collections.singleton(null));
+				}
 				return params;
 			}
 
