@@ -21,7 +21,7 @@ class AccountApi implements StandInServer.Area {
 	@Override
 	public String[] names() {
 		return new String[] { "obtainVCode", "checkVCode", "register", "login", "forThirdLogin", "findBackPassword",
-				"updatePassword", "updateStatisticCount", "inviteFriends", "my/apprenticeList", "modifyBandphoneBypw" };
+				"updatePassword", "updateStatisticCount", "inviteFriends", "my/apprenticeList" };
 	}
 
 	static Map<String, Object> memberOut(Map<String, Object> m) {
@@ -146,15 +146,11 @@ class AccountApi implements StandInServer.Area {
 			u.put("password", r.s("newPassword"));
 			return ok("密码已重置");
 		}
-		if (name.equals("updatePassword") || name.equals("modifyBandphoneBypw")) {
+		if (name.equals("updatePassword")) {
 			Map<String, Object> u = r.s("memberId") != null ? st.get("members", r.l("memberId"))
 					: st.get("enterprises", r.l("enterpriseId"));
 			if (u == null || !str(u.get("password")).equals(str(r.s("password")))) {
 				return fail("原密码错误");
-			}
-			if (name.equals("modifyBandphoneBypw")) {
-				u.put("contact", phone);
-				return ok("手机号已修改");
 			}
 			if (r.s("newPassword") == null) {
 				return fail("请输入新密码");
