@@ -2,7 +2,6 @@ package com.bm.xiaohuolang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import com.bm.xiaohuolang.fragment.MyInfoFragment;
 import com.bm.xiaohuolang.fragment.NewsFragment;
 import com.bm.xiaohuolang.logic.enterprice.EnterpriceMainActivity;
 import com.bm.xiaohuolang.logic.enterprice.LoginActivity;
+import com.bm.xiaohuolang.logic.homepage.HomePageFragment;
 import com.bm.xiaohuolang.logic.parttimelist.PartTimeListFragment;
 import com.bm.xiaohuolang.views.CommonPickerDialog;
 
@@ -54,8 +56,8 @@ public class LaunchJobsTest extends AppTestBase {
 		prefsOf("IS_FIRST").edit().putString("IS_FIRST_KEY", "1").commit();
 	}
 
-	static android.content.SharedPreferences prefsOf(String name) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	static SharedPreferences prefsOf(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	@Test
@@ -90,7 +92,7 @@ public class LaunchJobsTest extends AppTestBase {
 		click(welcome, R.id.btn_welcome_jobwanted);
 		assertEquals("User", prefs().getLoginType());
 		assertTrue(App.isUser);
-		MainActivity main = follow(welcome, MainActivity.class);
+		follow(welcome, MainActivity.class);
 		assertFalse(MainActivity.isLogin);
 		click(welcome, R.id.btn_welcome_enterprice);
 		assertEquals("Business", prefs().getLoginType());
@@ -98,7 +100,6 @@ public class LaunchJobsTest extends AppTestBase {
 		LoginActivity login = follow(welcome, LoginActivity.class);
 		assertEquals("进入求职端", text(login, R.id.tv_change_login));
 		assertEquals(View.GONE, login.findViewById(R.id.ll_third_part_login).getVisibility());
-		assertNotNull(main);
 	}
 
 	@Test
@@ -174,7 +175,7 @@ public class LaunchJobsTest extends AppTestBase {
 		assertShown(guest, "parttimelist", PartTimeListFragment.class);
 		assertFalse(fragment(guest, "homepage").isVisible());
 		click(guest, R.id.ll_menu_homepage);
-		assertShown(guest, "homepage", com.bm.xiaohuolang.logic.homepage.HomePageFragment.class);
+		assertShown(guest, "homepage", HomePageFragment.class);
 		click(guest, R.id.ll_menu_mine);
 		assertNull(fragment(guest, "mine"));
 		Dialog prompt = ShadowDialog.getLatestDialog();
