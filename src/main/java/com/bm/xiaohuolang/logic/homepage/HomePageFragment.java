@@ -151,7 +151,10 @@ public class HomePageFragment extends Fragment implements
 				(DisplayUtil.getScreenDispaly(mActivity)[0] - DisplayUtil
 						.dip2px(mActivity, 5.0F) * 3) / 3);
 		mlv_homepage_guess.setAdapter(mHomePageManager.getmGuessAdapter());
-		mHomePageManager.getHomePageGuessData(page, successListener(), errorListener());
+		// 首次运行没有城市时，取到城市后（successListener_City）再取
+		if (!Tools.isNull(SharedPreferencesHelper.getInstance(mActivity).getLocation())) {
+			mHomePageManager.getHomePageGuessData(page, successListener(), errorListener());
+		}
 
 		hlv_hotjob = (HorizontalListView) view
 				.findViewById(R.id.hlv_homepage_hotjoblist);

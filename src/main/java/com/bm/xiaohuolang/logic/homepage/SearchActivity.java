@@ -90,6 +90,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// The success listener appends, so old results are cleared first to keep the new
 				// keyword's results separate.
 				mSearchManager.mSearchList.clear();
+				page.pageNo = 1;
 				mSearchManager.getSearchData(page,name ,
 						successListener(), errorListener());
 			} else {
