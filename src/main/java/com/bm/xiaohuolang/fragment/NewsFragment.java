@@ -308,6 +308,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 			}
 			is_msg_table = true;
 			setViewAttr(is_msg_table);
+			// 第一次打开消息页时取第一页
+			if (msgPage == null) {
+				doGetAllMessage();
+			}
 			break;
 
 		}
