@@ -67,9 +67,9 @@ class JobApi implements StandInServer.Area {
 		return out;
 	}
 
-	/** A filter sent as "" or 不限 is no filter. */
+	/** A filter sent as "" (the app's 不限) is no filter. */
 	private static boolean is(Req r, String key, Map<String, Object> row) {
-		return r.s(key) == null || r.s(key).equals("不限") || r.s(key).equals(str(row.get(key)));
+		return r.s(key) == null || r.s(key).equals(str(row.get(key)));
 	}
 
 	@Override
