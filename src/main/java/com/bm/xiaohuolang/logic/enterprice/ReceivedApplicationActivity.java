@@ -624,6 +624,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 		v_ra_pendingapplication.setVisibility(View.VISIBLE);
 		loadingDialog.show();
 		status = 1;
+		page.pageNo = 1;
 		mRaManager.list.clear();
 		mRaManager.refreshListView(status);
 		mRaManager.getData(status, page, successListener(), errorListener());
@@ -635,6 +636,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 		v_ra_isinterviewed.setVisibility(View.VISIBLE);
 		loadingDialog.show();
 		status = 2;
+		page.pageNo = 1;
 		mRaManager.list.clear();
 		mRaManager.refreshListView(status);
 		mRaManager.getData(status, page, successListener(), errorListener());
@@ -646,6 +648,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 		v_ra_mountguard.setVisibility(View.VISIBLE);
 		loadingDialog.show();
 		status = 3;
+		page.pageNo = 1;
 		mRaManager.list.clear();
 		mRaManager.refreshListView(status);
 		mRaManager.getData(status, page, successListener(), errorListener());
@@ -657,6 +660,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 		v_ra_posts.setVisibility(View.VISIBLE);
 		loadingDialog.show();
 		status = 4;
+		page.pageNo = 1;
 		mRaManager.list.clear();
 		mRaManager.refreshListView(status);
 		mRaManager.getData(status, page, successListener(), errorListener());

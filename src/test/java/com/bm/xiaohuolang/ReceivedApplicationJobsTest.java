@@ -1,0 +1,228 @@
+package com.bm.xiaohuolang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.xiaohuolang.bean.ReceivedApplicationBean;
+import com.bm.xiaohuolang.logic.enterprice.AddManagePersonActivity;
+import com.bm.xiaohuolang.logic.enterprice.ApplicationDetailActivity;
+import com.bm.xiaohuolang.logic.enterprice.EnterpriceCommentActivity;
+import com.bm.xiaohuolang.logic.enterprice.InterViewNoticeActivity;
+import com.bm.xiaohuolang.logic.enterprice.PersonnelManagementActivity;
+import com.bm.xiaohuolang.logic.enterprice.ReceivedApplicationActivity;
+import com.bm.xiaohuolang.views.RatingView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** [received-applications] J55–J60: the enterprise handles the applications to its jobs, and manages its staff. */
+public class ReceivedApplicationJobsTest extends AppTestBase {
+
+	/** Calls the stand-in as the other side would (the member applies ...); the call must succeed. */
+	private void post(String name, String query) throws IOException {
+		try (Scanner in = new Scanner(new URL(server.baseUrl() + "/xhl/app/" + name + ".htm?" + query).openStream(), "UTF-8")) {
+			assertTrue(in.nextLine().contains("\"status\":\"1\""));
+		}
+	}
+
+	private void apply(long member, long job) throws IOException {
+		post("doRegistration", "memberId=" + member + "&partTimeId=" + job);
+	}
+
+	private void addMember(long id, String name) {
+		Map<String, Object> m = new HashMap<String, Object>();
+		m.put("id", id);
+		m.put("account", "1380013800" + id);
+		m.put("name", name);
+		m.put("sex", 0L);
+		store.table("members").add(m);
+	}
+
+	private static ListView list(ReceivedApplicationActivity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.lv_ra_content)).getRefreshableView();
+	}
+
+	/** Waits until the list shows count rows (the list has a header and a footer). */
+	private static void awaitRows(final ReceivedApplicationActivity a, final int count) {
+		idleUntil(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return list(a).getAdapter().getCount() - 2 == count;
+			}
+		});
+	}
+
+	/** Row i as the list's adapter makes it. */
+	private static View row(ReceivedApplicationActivity a, int i) {
+		ListView lv = list(a);
+		return lv.getAdapter().getView(i + 1, null, lv);
+	}
+
+	private static String rowText(ReceivedApplicationActivity a, int i, int id) {
+		return ((TextView) row(a, i).findViewById(id)).getText().toString();
+	}
+
+	private static void clickRowButton(ReceivedApplicationActivity a, int i) {
+		row(a, i).findViewById(R.id.btn_ra_broad).performClick();
+		idleFor(50);
+	}
+
+	private static void tapRow(ReceivedApplicationActivity a, int i) {
+		list(a).performItemClick(row(a, i), i + 1, i);
+		idleFor(50);
+	}
+
+	private static void longPressRow(ReceivedApplicationActivity a, int i) {
+		list(a).getOnItemLongClickListener().onItemLongClick(list(a), row(a, i), i + 1, i);
+		idleFor(50);
+	}
+
+	private static void tab(ReceivedApplicationActivity a, int id, int rows) {
+		click(a, id);
+		awaitRows(a, rows);
+	}
+
+	private static void confirmDialog(String msg) {
+		assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_notitle_msg)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_notitle_confir).performClick();
+		idleFor(50);
+	}
+
+	/** The activity from started last, for a result with that request code. */
+	private static Intent startedForResult(Activity from, Class<?> cls, int requestCode) {
+		IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(cls.getName() + requestCode, r.intent.getComponent().getClassName() + r.requestCode);
+		return r.intent;
+	}
+
+	private static Intent started(Activity from, Class<?> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The finished screen's result goes back to the screen that started it, as Android hands it. */
+	private static void back(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), null);
+		idleFor(50);
+	}
+
+	private static void awaitFinish(final Activity a) {
+		idleUntil(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return a.isFinishing();
+			}
+		});
+	}
+
+	/** Fills the notice form field by field in the order it checks them; before field i, 确定 must toast toasts[i]. */
+	private static void fillNotice(InterViewNoticeActivity n, String... toasts) {
+		int[] ids = { R.id.iv_notice_ymd, R.id.et_notice_detail_time, R.id.et_notice_detail_contact_person,
+				R.id.et_notice_address, R.id.et_notice_detail_contact };
+		String[] values = { null, "09:00", "张经理", "会展中心东门", "13900000000" };
+		for (int i = 0; i < ids.length; i++) {
+			if (i < toasts.length) {
+				click(n, R.id.tv_setting_text);
+				assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			}
+			if (i == 0) {
+				click(n, R.id.iv_notice_ymd);
+				ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confir).performClick();
+			} else {
+				type(n, ids[i], values[i]);
+			}
+		}
+		click(n, R.id.tv_setting_text);
+	}
+
+	private static Map<?, ?> last(Map<String, Object> app) {
+		java.util.List<?> rows = (java.util.List<?>) app.get("rows");
+		return (Map<?, ?>) rows.get(rows.size() - 1);
+	}
+
+	private long statusOf(long member, long job) {
+		return ((Number) last(store.application(member, job)).get("statusId")).longValue();
+	}
+
+	@Test
+	public void j55_tabsPagedWithEachRowsButton() throws Exception {
+		loginEnterprise(ENTERPRISE);
+		addMember(2, "王小红");
+		addMember(3, "赵小刚");
+		for (long job = 1; job <= 6; job++) {
+			for (long m = 1; m <= 3; m++) {
+				apply(m, job);
+			}
+		}
+		post("callInterview", "memberIds=1&partTimeIds=2&statusId=2&interviewDate=2030.01.02&addTime=9:00&address=Hall-A");
+		post("justPassWork", "memberIds=1,2&partTimeIds=1,1&workDate=2030.01.03");
+		post("callInterview", "memberIds=2&partTimeIds=1&statusId=6&YESNO=1");
+		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
+		awaitRows(a, 10);
+		assertEquals("商场礼仪模特", rowText(a, 0, R.id.tv_ra_title));
+		assertEquals("赵小刚", rowText(a, 0, R.id.tv_ra_name));
+		assertEquals("面试通知", rowText(a, 0, R.id.btn_ra_broad));
+		a.onPullUpToRefresh(null); // what the list calls when the user lets go of a pull at its end
+		awaitRows(a, 15);
+		a.onPullUpToRefresh(null);
+		awaitToast("已到最后一页，再无数据");
+
+		clickRowButton(a, 0);
+		Intent notice = startedForResult(a, InterViewNoticeActivity.class, 1);
+		assertEquals("3/6/0", notice.getStringExtra("memberIds") + "/" + notice.getStringExtra("partTimeIds") + "/"
+				+ notice.getIntExtra("flag", 0));
+		assertEquals("直接录用", rowText(a, 14, R.id.btn_ra_broad));
+		clickRowButton(a, 14);
+		confirmDialog("确定直接录用?");
+		notice = started(a, InterViewNoticeActivity.class);
+		assertEquals("3/1/9", notice.getStringExtra("memberIds") + "/" + notice.getStringExtra("partTimeIds") + "/"
+				+ notice.getIntExtra("flag", 0));
+		tapRow(a, 0);
+		Intent detail = startedForResult(a, ApplicationDetailActivity.class, 1);
+		assertEquals(3, detail.getIntExtra("memberId", 0));
+		assertEquals(1, detail.getIntExtra("INTERVIEW_TYPE", 0));
+		assertEquals(6, ((ReceivedApplicationBean) detail.getSerializableExtra("JobReceive")).partTimeId);
+
+		tab(a, R.id.ll_ra_isinterviewed, 1); // from page 2 of tab 1: tab 2 starts at its page 1
+		assertEquals("2030.01.029:00", rowText(a, 0, R.id.tv_ra_time));
+		assertEquals("Hall-A", rowText(a, 0, R.id.tv_ra_location));
+		assertEquals("面试通过", rowText(a, 0, R.id.btn_ra_broad));
+		clickRowButton(a, 0);
+		notice = started(a, InterViewNoticeActivity.class);
+		assertEquals("1/2/8/1", notice.getStringExtra("memberIds") + "/" + notice.getStringExtra("partTimeIds") + "/"
+				+ notice.getIntExtra("flag", 0) + "/" + notice.getIntExtra("YesOrNo", 0));
+
+		tab(a, R.id.ll_ra_mountguard, 1);
+		assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.ll_common_nointerview).getVisibility());
+		assertEquals("确认上岗", rowText(a, 0, R.id.btn_ra_broad));
+		clickRowButton(a, 0);
+		awaitToast("已确认上岗");
+		awaitRows(a, 0);
+		assertEquals(12, statusOf(1, 1));
+
+		tab(a, R.id.ll_ra_posts, 2);
+		assertEquals("评价", rowText(a, 0, R.id.btn_ra_broad));
+		clickRowButton(a, 0);
+		Intent comment = startedForResult(a, EnterpriceCommentActivity.class, 4);
+		assertEquals(2, ((ReceivedApplicationBean) comment.getSerializableExtra("RecevicedBean")).memberId);
+	}
+}
