@@ -225,4 +225,80 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		Intent comment = startedForResult(a, EnterpriceCommentActivity.class, 4);
 		assertEquals(2, ((ReceivedApplicationBean) comment.getSerializableExtra("RecevicedBean")).memberId);
 	}
+
+	@Test
+	public void j57_noticesOfInterviewAndWork() throws Exception {
+		loginEnterprise(ENTERPRISE);
+		apply(1, 1); // no interview
+		apply(1, 2); // interview
+		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
+		awaitRows(a, 2);
+		clickRowButton(a, 0);
+		InterViewNoticeActivity n = follow(a, InterViewNoticeActivity.class);
+		fillNotice(n, "面试时间不能为空", "具体时间不能为空", "联系人不能为空", "面试地点不能为空", "联系方式不能为空");
+		awaitToast("面试通知已发送");
+		String date = text(n, R.id.tv_notice_ymd);
+		back(n, a);
+		awaitRows(a, 1);
+		Map<?, ?> row = last(store.application(1, 2));
+		assertEquals("5 " + date + " 09:00 会展中心东门 张经理 13900000000", row.get("statusId") + " " + row.get("interviewDate") + " "
+				+ row.get("interviewTime") + " " + row.get("interviewAddress") + " " + row.get("interviewPerson") + " "
+				+ row.get("interviewPH"));
+
+		clickRowButton(a, 0);
+		confirmDialog("确定直接录用?");
+		n = follow(a, InterViewNoticeActivity.class);
+		assertEquals("上岗时间", text(n, R.id.tv_notice_time));
+		assertEquals("上岗地点", text(n, R.id.tv_jobaddress));
+		fillNotice(n, "上岗时间不能为空");
+		awaitFinish(n);
+		awaitRows(a, 0); // the notice's event reloads tab 1
+		row = last(store.application(1, 1));
+		assertEquals("6 " + date + "09:00 张经理", row.get("statusId") + " " + row.get("workDate") + " " + row.get("workPerson"));
+
+		tab(a, R.id.ll_ra_isinterviewed, 1);
+		clickRowButton(a, 0);
+		fillNotice(follow(a, InterViewNoticeActivity.class));
+		awaitRows(a, 0); // the notice's event reloads tab 2
+		row = last(store.application(1, 2));
+		assertEquals("10 " + date + " 09:00 13900000000", row.get("statusId") + " " + row.get("workDate") + " " + row.get("workPH"));
+	}
+
+	/** Taps star n (1..5) of a rating row. */
+	private static void rate(Activity a, int ratingView, int n) {
+		int[] stars = { R.id.iv_rating1, R.id.iv_rating2, R.id.iv_rating3, R.id.iv_rating4, R.id.iv_rating5 };
+		a.findViewById(ratingView).findViewById(stars[n - 1]).performClick();
+	}
+
+	@Test
+	public void j58_appraiseAWorker() throws Exception {
+		loginEnterprise(ENTERPRISE);
+		apply(1, 1);
+		post("justPassWork", "memberIds=1&partTimeIds=1");
+		post("callInterview", "memberIds=1&partTimeIds=1&statusId=6&YESNO=1");
+		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
+		tab(a, R.id.ll_ra_posts, 1);
+		clickRowButton(a, 0);
+		EnterpriceCommentActivity c = follow(a, EnterpriceCommentActivity.class);
+		assertEquals("李小明", text(c, R.id.tv_enterprice_username));
+		click(c, R.id.tv_setting_text);
+		assertEquals("请选择工作表现分数", ShadowToast.getTextOfLatestToast());
+		rate(c, R.id.rv_comment_common1, 5);
+		rate(c, R.id.rv_comment_common2, 4);
+		rate(c, R.id.rv_comment_common3, 3);
+		click(c, R.id.tv_setting_text);
+		assertEquals("请选择人员形象分数", ShadowToast.getTextOfLatestToast());
+		rate(c, R.id.rv_comment_common4, 2);
+		type(c, R.id.et_comment_content, "认真负责");
+		click(c, R.id.tv_setting_text);
+		awaitToast("评价成功");
+		Map<String, Object> ap = store.table("appraises").get(0);
+		assertEquals("5 4 3 2 认真负责", ap.get("performance") + " " + ap.get("serviceAttitude") + " " + ap.get("workTime") + " "
+				+ ap.get("personalImage") + " " + ap.get("content"));
+		back(c, a);
+		awaitRows(a, 1);
+		assertEquals(View.GONE, row(a, 0).findViewById(R.id.btn_ra_broad).getVisibility());
+		tapRow(a, 0);
+		assertEquals("已评价", text(follow(a, ApplicationDetailActivity.class), R.id.btn_ad_broadcast));
+	}
 }
