@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,6 @@ import com.bm.xiaohuolang.logic.enterprice.EnterpriceCommentActivity;
 import com.bm.xiaohuolang.logic.enterprice.InterViewNoticeActivity;
 import com.bm.xiaohuolang.logic.enterprice.PersonnelManagementActivity;
 import com.bm.xiaohuolang.logic.enterprice.ReceivedApplicationActivity;
-import com.bm.xiaohuolang.views.RatingView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** [received-applications] J55–J60: the enterprise handles the applications to its jobs, and manages its staff. */
@@ -264,6 +264,81 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		assertEquals("10 " + date + " 09:00 13900000000", row.get("statusId") + " " + row.get("workDate") + " " + row.get("workPH"));
 	}
 
+	private static boolean checked(ReceivedApplicationActivity a, int i) {
+		View cb = row(a, i).findViewById(R.id.cb_ra_currentstatus);
+		return cb.getVisibility() == View.VISIBLE && ((CheckBox) cb).isChecked();
+	}
+
+	private static String ids(Intent i) {
+		return i.getStringExtra("memberIds") + "/" + i.getStringExtra("partTimeIds") + "/" + i.getIntExtra("flag", 0);
+	}
+
+	@Test
+	public void j56_oneKeyActionsOnSeveralRows() throws Exception {
+		loginEnterprise(ENTERPRISE);
+		addMember(2, "王小红");
+		apply(1, 1);
+		apply(2, 1);
+		apply(1, 2);
+		apply(2, 2); // rows: (2,2) (1,2) interview, (2,1) (1,1) direct hire
+		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
+		awaitRows(a, 4);
+		longPressRow(a, 0);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_ra_1).getVisibility());
+		assertEquals("一键通知面试 全选", text(a, R.id.btn_ra_onekeybroadcast) + " " + text(a, R.id.tv_setting_text));
+		tapRow(a, 2);
+		awaitToast("请选择同类型的数据!");
+		tapRow(a, 0);
+		click(a, R.id.ll_setting_text);
+		awaitToast("请至少选择一个面试通知或直接录用类型进行全选");
+		tapRow(a, 1);
+		click(a, R.id.ll_setting_text);
+		assertEquals("true true false false", checked(a, 0) + " " + checked(a, 1) + " " + checked(a, 2) + " " + checked(a, 3));
+		click(a, R.id.btn_ra_onekeybroadcast);
+		assertEquals("2,1/2,2/0", ids(startedForResult(a, InterViewNoticeActivity.class, 1)));
+		InterViewNoticeActivity n = follow(a, InterViewNoticeActivity.class);
+		fillNotice(n);
+		awaitToast("面试通知已发送");
+		back(n, a);
+		awaitRows(a, 2);
+		assertEquals(5, statusOf(2, 2));
+
+		longPressRow(a, 0);
+		assertEquals("一键直接录用", text(a, R.id.btn_ra_onekeybroadcast));
+		tapRow(a, 1);
+		click(a, R.id.btn_ra_onekeybroadcast);
+		confirmDialog("确定直接录用?");
+		assertEquals("2,1/1,1/9", ids(shadowOf(a).peekNextStartedActivity()));
+		fillNotice(follow(a, InterViewNoticeActivity.class));
+		awaitRows(a, 0);
+		assertEquals(6, statusOf(1, 1));
+
+		tab(a, R.id.ll_ra_isinterviewed, 2);
+		longPressRow(a, 0);
+		click(a, R.id.ll_setting_text);
+		click(a, R.id.btn_ra_onekey_success);
+		Intent pass = startedForResult(a, InterViewNoticeActivity.class, 2);
+		assertEquals("2,1/2,2/8/1", ids(pass) + "/" + pass.getIntExtra("YesOrNo", 0));
+		click(a, R.id.ll_longstaus_left);
+		assertEquals("取消", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, a.findViewById(R.id.ll_ra_common).getVisibility());
+		longPressRow(a, 0);
+		tapRow(a, 1);
+		click(a, R.id.btn_ra_onekey_fail);
+		awaitToast("已设为面试未通过");
+		awaitRows(a, 0);
+		assertEquals(11, statusOf(1, 2));
+
+		tab(a, R.id.ll_ra_mountguard, 2);
+		longPressRow(a, 0);
+		assertEquals("一键通过上岗 一键不通过上岗", text(a, R.id.btn_ra_onekey_success) + " " + text(a, R.id.btn_ra_onekey_fail));
+		tapRow(a, 1);
+		click(a, R.id.btn_ra_onekey_success);
+		awaitToast("已确认上岗");
+		awaitRows(a, 0);
+		assertEquals(12, statusOf(2, 1));
+	}
+
 	/** Taps star n (1..5) of a rating row. */
 	private static void rate(Activity a, int ratingView, int n) {
 		int[] stars = { R.id.iv_rating1, R.id.iv_rating2, R.id.iv_rating3, R.id.iv_rating4, R.id.iv_rating5 };
@@ -300,5 +375,58 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		assertEquals(View.GONE, row(a, 0).findViewById(R.id.btn_ra_broad).getVisibility());
 		tapRow(a, 0);
 		assertEquals("已评价", text(follow(a, ApplicationDetailActivity.class), R.id.btn_ad_broadcast));
+	}
+
+	private static void awaitText(final Activity a, final int id, final String value) {
+		idleUntil(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return value.equals(text(a, id));
+			}
+		});
+	}
+
+	@Test
+	public void j59_resumeAndDecisionPerTab() throws Exception {
+		loginEnterprise(ENTERPRISE);
+		apply(1, 1);
+		post("justPassWork", "memberIds=1&partTimeIds=1");
+		apply(1, 2);
+		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
+		awaitRows(a, 1);
+		tapRow(a, 0);
+		ApplicationDetailActivity d = follow(a, ApplicationDetailActivity.class);
+		awaitText(d, R.id.tv_ad_name, "李小明");
+		assertEquals("会展中心客服 编号:2 元/小时 待处理申请 工作经历(暂无)", text(d, R.id.tv_common_title) + " " + text(d, R.id.text_code)
+				+ " " + text(d, R.id.tv_common_salary_unit) + " " + text(d, R.id.tv_ad_status) + " " + text(d, R.id.tv_work_exp));
+		click(d, R.id.btn_ad_broadcast);
+		assertEquals("面试通知", ShadowToast.getTextOfLatestToast());
+		InterViewNoticeActivity n = follow(d, InterViewNoticeActivity.class);
+		fillNotice(n);
+		awaitToast("面试通知已发送");
+		back(n, d);
+		back(d, a);
+		awaitRows(a, 0); // the list reloads its tab
+		assertEquals(5, statusOf(1, 2));
+
+		tab(a, R.id.ll_ra_isinterviewed, 1);
+		tapRow(a, 0);
+		d = follow(a, ApplicationDetailActivity.class);
+		assertEquals("待面试 面试不通过", text(d, R.id.tv_ad_status) + " " + text(d, R.id.btn_ad_fail));
+		click(d, R.id.btn_ad_fail);
+		awaitToast("已设为面试未通过");
+		back(d, a);
+		awaitRows(a, 0);
+		assertEquals(11, statusOf(1, 2));
+
+		tab(a, R.id.ll_ra_mountguard, 1);
+		tapRow(a, 0);
+		d = follow(a, ApplicationDetailActivity.class);
+		assertEquals("待上岗 确认未上岗", text(d, R.id.tv_ad_status) + " " + text(d, R.id.btn_ad_fail));
+		click(d, R.id.btn_ad_fail);
+		awaitToast("已确认未上岗");
+		back(d, a);
+		awaitRows(a, 0);
+		assertEquals(13, statusOf(1, 1));
 	}
 }

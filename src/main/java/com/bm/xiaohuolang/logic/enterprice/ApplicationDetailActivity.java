@@ -410,10 +410,12 @@ public class ApplicationDetailActivity extends BaseActivity implements
 		if (requestCode == 1) {
 			// 面试通知界面返回成功时关闭自己
 			if (resultCode == RESULT_OK) {
+				setResult(RESULT_OK);
 				this.finish();
 			}
 		} else if (requestCode == 4) {
 			if (resultCode == RESULT_OK) {
+				setResult(RESULT_OK);
 				this.finish();
 			}
 		}
