@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,7 @@ import com.bm.xiaohuolang.logic.enterprice.EnterpriceCommentActivity;
 import com.bm.xiaohuolang.logic.enterprice.InterViewNoticeActivity;
 import com.bm.xiaohuolang.logic.enterprice.PersonnelManagementActivity;
 import com.bm.xiaohuolang.logic.enterprice.ReceivedApplicationActivity;
+import com.bm.xiaohuolang.views.RatingView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** [received-applications] J55–J60: the enterprise handles the applications to its jobs, and manages its staff. */
@@ -118,6 +120,11 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		return i;
 	}
 
+	/** memberIds/partTimeIds/flag of a notice's intent. */
+	private static String ids(Intent i) {
+		return i.getStringExtra("memberIds") + "/" + i.getStringExtra("partTimeIds") + "/" + i.getIntExtra("flag", 0);
+	}
+
 	/** The finished screen's result goes back to the screen that started it, as Android hands it. */
 	private static void back(Activity from, Activity to) {
 		assertTrue(from.isFinishing());
@@ -145,7 +152,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 				assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 			}
 			if (i == 0) {
-				click(n, R.id.iv_notice_ymd);
+				click(n, ids[0]);
 				ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confir).performClick();
 			} else {
 				type(n, ids[i], values[i]);
@@ -155,7 +162,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 	}
 
 	private static Map<?, ?> last(Map<String, Object> app) {
-		java.util.List<?> rows = (java.util.List<?>) app.get("rows");
+		List<?> rows = (List<?>) app.get("rows");
 		return (Map<?, ?>) rows.get(rows.size() - 1);
 	}
 
@@ -188,14 +195,12 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 
 		clickRowButton(a, 0);
 		Intent notice = startedForResult(a, InterViewNoticeActivity.class, 1);
-		assertEquals("3/6/0", notice.getStringExtra("memberIds") + "/" + notice.getStringExtra("partTimeIds") + "/"
-				+ notice.getIntExtra("flag", 0));
+		assertEquals("3/6/0", ids(notice));
 		assertEquals("直接录用", rowText(a, 14, R.id.btn_ra_broad));
 		clickRowButton(a, 14);
 		confirmDialog("确定直接录用?");
 		notice = started(a, InterViewNoticeActivity.class);
-		assertEquals("3/1/9", notice.getStringExtra("memberIds") + "/" + notice.getStringExtra("partTimeIds") + "/"
-				+ notice.getIntExtra("flag", 0));
+		assertEquals("3/1/9", ids(notice));
 		tapRow(a, 0);
 		Intent detail = startedForResult(a, ApplicationDetailActivity.class, 1);
 		assertEquals(3, detail.getIntExtra("memberId", 0));
@@ -208,8 +213,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		assertEquals("面试通过", rowText(a, 0, R.id.btn_ra_broad));
 		clickRowButton(a, 0);
 		notice = started(a, InterViewNoticeActivity.class);
-		assertEquals("1/2/8/1", notice.getStringExtra("memberIds") + "/" + notice.getStringExtra("partTimeIds") + "/"
-				+ notice.getIntExtra("flag", 0) + "/" + notice.getIntExtra("YesOrNo", 0));
+		assertEquals("1/2/8/1", ids(notice) + "/" + notice.getIntExtra("YesOrNo", 0));
 
 		tab(a, R.id.ll_ra_mountguard, 1);
 		assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.ll_common_nointerview).getVisibility());
@@ -267,10 +271,6 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 	private static boolean checked(ReceivedApplicationActivity a, int i) {
 		View cb = row(a, i).findViewById(R.id.cb_ra_currentstatus);
 		return cb.getVisibility() == View.VISIBLE && ((CheckBox) cb).isChecked();
-	}
-
-	private static String ids(Intent i) {
-		return i.getStringExtra("memberIds") + "/" + i.getStringExtra("partTimeIds") + "/" + i.getIntExtra("flag", 0);
 	}
 
 	@Test
@@ -428,5 +428,38 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		back(d, a);
 		awaitRows(a, 0);
 		assertEquals(13, statusOf(1, 1));
+	}
+
+	@Test
+	public void j60_addAWorkerToStaff() {
+		loginEnterprise(ENTERPRISE);
+		PersonnelManagementActivity p = start(PersonnelManagementActivity.class);
+		click(p, R.id.tv_setting_text);
+		assertTrue(p.isFinishing());
+		AddManagePersonActivity add = follow(p, AddManagePersonActivity.class);
+		type(add, R.id.edit_name, "周师傅");
+		type(add, R.id.edit_remark, "仓库");
+		click(add, R.id.tv_setting_text);
+		awaitToast("请输入：[记录, 内容]");
+		type(add, R.id.edit_record, "三次准时");
+		type(add, R.id.edit_evaluate, "踏实肯干");
+		rate(add, R.id.ratingBar, 4);
+		click(add, R.id.tv_setting_text);
+		awaitFinish(add);
+		assertEquals(4L, store.table("workManagements").get(0).get("score"));
+		p = follow(add, PersonnelManagementActivity.class);
+		final ListView lv = (ListView) p.findViewById(R.id.list_add_person);
+		idleUntil(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return lv.getAdapter().getCount() == 1;
+			}
+		});
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("周师傅 仓库 三次准时 踏实肯干 4", ((TextView) row.findViewById(R.id.text_name)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.text_Remark)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.text_Record)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.text_evaluate)).getText() + " "
+				+ ((RatingView) row.findViewById(R.id.ratingBar)).getLevel());
 	}
 }
