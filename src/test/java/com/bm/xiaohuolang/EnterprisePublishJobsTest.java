@@ -251,6 +251,7 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 			assertTrue(k, String.valueOf(e.get(k)).contains("/xhl/upload/"));
 		}
 		assertEquals(String.valueOf(e.get("id")), prefs().getEnterpriseID());
+		assertEquals("abc123", prefs().getEnterprisePassword());
 	}
 
 	// ---- J49 ----

@@ -466,6 +466,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 		spf.setEnterpriseLicenceImage(enterprise.licenceImage);
 		spf.setEnterpriseTaxImage(enterprise.taxImage);
 		spf.setEnterpriseIndustryID(industryId + "");
+		spf.setEnterprisePassword(password);
 		btn_acti_detail_confirm.setVisibility(View.GONE);
 		Intent it = new Intent(this, EnterpriceMainActivity.class);
 		startActivity(it);
