@@ -125,9 +125,14 @@ public abstract class AppTestBase {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
-	/** Starts the activity that {@code from} started last, with its intent; fails when it started none. */
-	@SuppressWarnings("unchecked")
-	protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+	/** Starts the activity that {@code from} starts next (waiting for the app to start it), with its intent. */
+	protected <T extends Activity> T follow(final Activity from, Class<T> expected) {
+		idleUntil(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
 			fail("expected " + expected.getSimpleName() + " to be started, got " + next);
