@@ -145,6 +145,8 @@ public class ApplicationJobsTest extends AppTestBase {
 		JobApplicationDetailActivity d = follow(a, JobApplicationDetailActivity.class);
 		idleUntil(() -> text(d, R.id.tv_jobapplication_title).length() > 0);
 		assertEquals("超市饮料促销员", text(d, R.id.tv_jobapplication_title));
+		shadowOf(a).receiveResult(d.getIntent(), Activity.RESULT_OK, null); // the detail's back sets RESULT_OK
+		idleUntil(() -> rows(lv) == 2); // reloaded from page 1
 	}
 
 	@Test

@@ -21,7 +21,7 @@ class AccountApi implements StandInServer.Area {
 	@Override
 	public String[] names() {
 		return new String[] { "obtainVCode", "checkVCode", "register", "login", "forThirdLogin", "findBackPassword",
-				"updatePassword", "updateStatisticCount", "inviteFriends", "my/apprenticeList" };
+				"updatePassword", "updateStatisticCount", "my/apprenticeList" };
 	}
 
 	static Map<String, Object> memberOut(Map<String, Object> m) {
@@ -165,14 +165,6 @@ class AccountApi implements StandInServer.Area {
 			}
 			m.put("inviteCount", n(m.get("inviteCount")) + 1);
 			return ok("邀请成功");
-		}
-		if (name.equals("inviteFriends")) {
-			if (st.get("members", r.l("memberId")) == null || phone == null || !phone.matches("1\\d{10}")) {
-				return fail("请输入正确的手机号");
-			}
-			st.insert("invitations", map("memberId", r.l("memberId"), "phone", phone, "createDate", Store.now()));
-			System.out.println("[stand-in] invitation SMS to " + phone + " from member " + r.l("memberId"));
-			return ok("邀请已发送");
 		}
 		// my/apprenticeList: the members this member invited, and the ones they invited.
 		List<Object> sons = new ArrayList<Object>();

@@ -4,7 +4,6 @@
 // What the real service does outside the app, and what this stand-in does instead:
 // - SMS codes (obtainVCode) are not sent: the code is kept in the Store and printed to stdout as
 //   "[stand-in] SMS code for PHONE: CODE"; tests read it with Store.lastCode(phone).
-// - Invitations (inviteFriends) are not sent by SMS either: they are recorded and printed to stdout.
 // - No payment reaches the server (the app's billing stand-ins answer unpaid), so payOrder only records the way
 //   chosen and the order stays unpaid; an offline payment is confirmed outside the app. Store.confirmPayment(orderNumber)
 //   stands for that confirmation: the order is paid and its job moves on to review (2).

@@ -2,7 +2,7 @@
 // Tables of rows (LinkedHashMap, written by Gson as they are), loaded from seed.json next to this file:
 // members, enterprises, parttimes (jobs), applications (each with its timeline "rows"), stores (favourites), innerwords
 // (experiences), messages, coupons, orders, workManagements, codes (SMS codes "sent"), comments, complaints,
-// appraises, invitations; the reference data (areas, workTypes, parttimeTypes, industries, guides, ads, form,
+// appraises; the reference data (areas, workTypes, parttimeTypes, industries, guides, ads, form,
 // versionName, versionUrl) in ref; uploaded files in uploads. In seed.json a date "+N" means today plus N days.
 // For tests: lastCode(phone), member/enterprise(account), job(id), application(memberId, parttimeId), table(name),
 // upload(path), confirmPayment(orderNumber), review(parttimeId, pass), setLatestVersion(name), reset().
@@ -26,8 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 public class Store {
 	static final String[] TABLES = { "members", "enterprises", "parttimes", "applications", "stores", "innerwords",
-			"messages", "coupons", "orders", "workManagements", "codes", "comments", "complaints", "appraises",
-			"invitations" };
+			"messages", "coupons", "orders", "workManagements", "codes", "comments", "complaints", "appraises" };
 	final Map<String, List<Map<String, Object>>> t = new HashMap<String, List<Map<String, Object>>>();
 	final Map<String, Long> lastId = new HashMap<String, Long>();
 	Map<String, Object> ref = new LinkedHashMap<String, Object>();

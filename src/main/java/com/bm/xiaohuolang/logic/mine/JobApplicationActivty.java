@@ -166,6 +166,7 @@ public class JobApplicationActivty extends BaseActivity implements
 			loadingDialog.show();
 			mJobManager.list.clear();
 			mJobManager.refreshListView();
+			page.pageNo = 1;
 			mJobManager.getData(page,succssListener(),errorListener());
 		}
 		super.onActivityResult(requestCode, resultCode, data);
