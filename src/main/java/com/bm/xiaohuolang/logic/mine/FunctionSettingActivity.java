@@ -128,7 +128,7 @@ public class FunctionSettingActivity extends BaseActivity implements
 	@Override
 	public void getChildenInfo(String string, String tag) {
 		// On confirm, the box is already unchecked, so setChecked(false) does not fire the
-		// listener again. Only the false value is stored.
+		// listener again. Push is stopped and false is stored.
 		if ("close".equals(tag)) {
 			JPushInterface.stopPush(getApplicationContext());
 			chk_register_protocol.setChecked(false);
