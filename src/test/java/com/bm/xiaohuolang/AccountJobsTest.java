@@ -1,7 +1,5 @@
 package com.bm.xiaohuolang;
 
-import static com.bm.xiaohuolang.LaunchJobsTest.awaitStart;
-import static com.bm.xiaohuolang.LaunchJobsTest.prefsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,17 +11,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -43,8 +37,6 @@ import com.bm.xiaohuolang.logic.mine.SettingsActivity;
 
 /** [account] J6–J11, J20, J40, J42–J45: the job seeker's account, the settings and push. */
 public class AccountJobsTest extends AppTestBase {
-	private final Application app = RuntimeEnvironment.getApplication();
-
 	private LoginActivity userLogin() {
 		prefs().setLoginType("User");
 		return start(LoginActivity.class);
@@ -56,16 +48,11 @@ public class AccountJobsTest extends AppTestBase {
 		click(a, R.id.btn_login);
 	}
 
-	private static void confirm(Dialog d) {
-		d.findViewById(R.id.btn_dialog_confir).performClick();
-		idleFor(50);
-	}
-
 	/** A logged-in member taps item of the settings list; the screen it opens is started. */
 	private <T extends Activity> T fromSettings(int item, Class<T> cls) {
 		loginMember(MEMBER);
 		SettingsActivity s = start(SettingsActivity.class);
-		((ListView) s.findViewById(R.id.list_settings_layout)).performItemClick(null, item, item);
+		clickRow(s.findViewById(R.id.list_settings_layout), item);
 		return follow(s, cls);
 	}
 
@@ -77,7 +64,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void j6LogInWithAccountAndPassword() {
 		MainActivity guest = start(MainActivity.class);
 		click(guest, R.id.ll_menu_news);
-		confirm(ShadowDialog.getLatestDialog());
+		tap(dialog(), R.id.btn_dialog_confir);
 		LoginActivity login = follow(guest, LoginActivity.class);
 		login(login, "1380013800", PASSWORD);
 		awaitToast("请正确输入账户");
@@ -86,7 +73,7 @@ public class AccountJobsTest extends AppTestBase {
 		login(login, MEMBER, "654321");
 		awaitToast("账号或密码错误");
 		login(login, MEMBER, PASSWORD);
-		MainActivity main = awaitStart(this, login, MainActivity.class);
+		MainActivity main = follow(login, MainActivity.class);
 		assertTrue(guest.isFinishing() && login.isFinishing());
 		Map<String, Object> m = store.member(MEMBER);
 		assertEquals(String.valueOf(m.get("id")), prefs().getUserID());
@@ -114,8 +101,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("QQ用户", prefs().getThirdAccount());
 
 		prefs().setUserID("");
-		LaunchJobsTest.notFirstLaunch();
-		awaitStart(this, LaunchJobsTest.launch(this), MainActivity.class);
+		notFirstLaunch();
+		follow(launch(), MainActivity.class);
 		assertEquals(members + 1, store.table("members").size());
 		assertEquals(String.valueOf(m.get("id")), prefs().getUserID());
 	}
@@ -140,12 +127,12 @@ public class AccountJobsTest extends AppTestBase {
 		((CheckBox) reg.findViewById(R.id.chk_choose_agreement)).setChecked(true);
 		click(reg, R.id.btn_next);
 		awaitToast("验证成功！");
-		ResetPasswordActivity set = awaitStart(this, reg, ResetPasswordActivity.class);
+		ResetPasswordActivity set = follow(reg, ResetPasswordActivity.class);
 		assertEquals("设置密码", text(set, R.id.tv_top_title));
 		type(set, R.id.edit_input_password, "abc123");
 		type(set, R.id.edit_input_password_again, "abc123");
 		click(set, R.id.btn_get);
-		awaitStart(this, set, LoginActivity.class);
+		follow(set, LoginActivity.class);
 		Map<String, Object> m = store.member(phone);
 		assertEquals("abc123", m.get("password"));
 		assertEquals(inviter.get("id"), m.get("parentUId"));
@@ -172,7 +159,7 @@ public class AccountJobsTest extends AppTestBase {
 		click(reg, R.id.btn_next);
 		awaitToast("注册失败，此手机号是否已注册");
 
-		ResetPasswordActivity set = start(ResetPasswordActivity.class, new Intent(app, ResetPasswordActivity.class)
+		ResetPasswordActivity set = start(ResetPasswordActivity.class, new Intent(app(), ResetPasswordActivity.class)
 				.putExtra("type", 0).putExtra("phone", "13900000009").putExtra("invitenum", ""));
 		type(set, R.id.edit_input_password, "abc12");
 		type(set, R.id.edit_input_password_again, "abc12");
@@ -200,7 +187,7 @@ public class AccountJobsTest extends AppTestBase {
 		awaitToast("请填写验证码");
 		type(back, R.id.edit_vcode, store.lastCode(MEMBER));
 		click(back, R.id.btn_next);
-		ResetPasswordActivity reset = awaitStart(this, back, ResetPasswordActivity.class);
+		ResetPasswordActivity reset = follow(back, ResetPasswordActivity.class);
 		assertEquals("重置密码", text(reset, R.id.tv_top_title));
 		type(reset, R.id.edit_input_password, "654321");
 		type(reset, R.id.edit_input_password_again, "654321");
@@ -210,7 +197,7 @@ public class AccountJobsTest extends AppTestBase {
 		login(again, MEMBER, PASSWORD);
 		awaitToast("账号或密码错误");
 		login(again, MEMBER, "654321");
-		awaitStart(this, again, MainActivity.class);
+		follow(again, MainActivity.class);
 		assertEquals("654321", prefs().getUserPassWord());
 	}
 
@@ -241,8 +228,8 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void j11LogOutFromSettings() {
 		loginMember(MEMBER);
-		JPushInterface.setAlias(app, "member_1", null);
-		LaunchJobsTest.notFirstLaunch();
+		JPushInterface.setAlias(app(), "member_1", null);
+		notFirstLaunch();
 		SettingsActivity settings = start(SettingsActivity.class);
 		click(settings, R.id.btn_quit_current_account);
 		assertTrue(settings.isFinishing());
@@ -258,17 +245,17 @@ public class AccountJobsTest extends AppTestBase {
 	public void j20APushReachesTheApp() {
 		loginMember(MEMBER);
 		MainActivity main = start(MainActivity.class);
-		JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+		JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
 		idleFor(50);
 		assertEquals(View.VISIBLE, dot(main).getVisibility());
 		boolean refresh = false;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
 			refresh |= "com.bm.jpush.refresh".equals(i.getAction());
 		}
 		assertTrue(refresh);
-		JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, null);
+		JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_OPENED, null);
 		idleFor(50);
-		Intent opened = shadowOf(app).getNextStartedActivity();
+		Intent opened = shadowOf(app()).getNextStartedActivity();
 		assertEquals(2, opened.getIntExtra("startType", 0));
 		MainActivity news = start(MainActivity.class, opened);
 		assertTrue(news.getSupportFragmentManager().findFragmentByTag("news").isVisible());
@@ -289,9 +276,9 @@ public class AccountJobsTest extends AppTestBase {
 		String[] toasts = { "请填写邀请人ID", "邀请失败", "邀请成功" };
 		for (int i = 0; i < typed.length; i++) {
 			click(settings, R.id.tv_setting_text);
-			Dialog d = ShadowDialog.getLatestDialog();
+			Dialog d = dialog();
 			((TextView) d.findViewById(R.id.edit_content)).setText(typed[i]);
-			confirm(d);
+			tap(d, R.id.btn_dialog_confir);
 			awaitToast(toasts[i]);
 		}
 		assertEquals(1L, inviter.get("inviteCount"));
@@ -354,19 +341,19 @@ public class AccountJobsTest extends AppTestBase {
 		box.performClick();
 		assertTrue(prefsOf("jpush").getBoolean("isclose", false));
 		box.performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		assertFalse(shadowOf(d).isCancelable());
 		d.findViewById(R.id.btn_dialog_cancel).performClick();
-		assertTrue(box.isChecked() && !JPushInterface.isPushStopped(app));
+		assertTrue(box.isChecked() && !JPushInterface.isPushStopped(app()));
 		box.performClick();
-		confirm(ShadowDialog.getLatestDialog());
+		tap(dialog(), R.id.btn_dialog_confir);
 		assertFalse(box.isChecked() || prefsOf("jpush").getBoolean("isclose", true));
-		assertTrue(JPushInterface.isPushStopped(app));
-		JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+		assertTrue(JPushInterface.isPushStopped(app()));
+		JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
 		idleFor(50);
 		assertEquals(View.GONE, dot(main).getVisibility());
 		box.performClick();
-		JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+		JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
 		idleFor(50);
 		assertEquals(View.VISIBLE, dot(main).getVisibility());
 	}

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,12 +21,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.xiaohuolang.activity.MainActivity;
 import com.bm.xiaohuolang.bean.MyExperienceBean;
@@ -55,36 +48,12 @@ public class ApplicationJobsTest extends AppTestBase {
 		for (int i = 0; i < kv.length; i += 2) {
 			q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
 		}
-		try (Scanner s = new Scanner(new URL(server.baseUrl() + "/xhl/app/" + name + ".htm?" + q).openStream(), "UTF-8")) {
-			String out = s.useDelimiter("\\A").next();
-			assertTrue(out, out.contains("\"status\":\"1\""));
-		}
-	}
-
-	/** Data rows of a list (PullToRefresh adds a header and a footer). */
-	static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** The view the list shows for data row i. */
-	static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-	}
-
-	static void clickRow(ListView lv, int i) {
-		lv.performItemClick(row(lv, i), i + lv.getHeaderViewsCount(), 0);
-		idleFor(50);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		call(name, q.toString());
 	}
 
 	/** The statusId of the last timeline row of member 1's application to the job. */
-	@SuppressWarnings("unchecked")
 	private Object last(int job) {
-		List<Map<String, Object>> rows = (List<Map<String, Object>>) store.application(1, job).get("rows");
-		return rows.get(rows.size() - 1).get("statusId");
+		return lastRow(store.application(1, job)).get("statusId");
 	}
 
 	private JobApplicationActivty myApplications() {
@@ -119,7 +88,7 @@ public class ApplicationJobsTest extends AppTestBase {
 		JobApplicationActivty a = applications = myApplications();
 		clickRow(list(a), i);
 		final JobApplicationDetailActivity d = follow(a, JobApplicationDetailActivity.class);
-		idleUntil(() -> text(d, R.id.tv_jobapplication_title).length() > 0);
+		awaitShown(d, R.id.tv_jobapplication_title);
 		return d;
 	}
 
@@ -143,10 +112,10 @@ public class ApplicationJobsTest extends AppTestBase {
 		awaitToast("已到最后一页，再无数据");
 		clickRow(lv, 1);
 		JobApplicationDetailActivity d = follow(a, JobApplicationDetailActivity.class);
-		idleUntil(() -> text(d, R.id.tv_jobapplication_title).length() > 0);
+		awaitShown(d, R.id.tv_jobapplication_title);
 		assertEquals("超市饮料促销员", text(d, R.id.tv_jobapplication_title));
 		shadowOf(a).receiveResult(d.getIntent(), Activity.RESULT_OK, null); // the detail's back sets RESULT_OK
-		idleUntil(() -> rows(lv) == 2); // reloaded from page 1
+		awaitRows(lv, 2); // reloaded from page 1
 	}
 
 	@Test
@@ -164,7 +133,7 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_interviewd).getVisibility());
 		click(d, R.id.btn_interviewd_agree);
 		awaitToast("已接受面试邀请");
-		idleUntil(() -> rows(tl) == 3);
+		awaitRows(tl, 3);
 		assertEquals("接受了面试邀请", text(row(tl, 2), R.id.tv_timeline_details));
 		assertEquals(View.GONE, d.findViewById(R.id.ll_interviewd).getVisibility());
 		assertEquals(7, last(2));
@@ -172,7 +141,7 @@ public class ApplicationJobsTest extends AppTestBase {
 		final JobApplicationDetailActivity other = detail(0);
 		click(other, R.id.btn_interviewd_disagree);
 		awaitToast("已拒绝面试邀请");
-		idleUntil(() -> "失败".equals(text(other, R.id.tv_jobapplication_status)));
+		awaitText(other, R.id.tv_jobapplication_status, "失败");
 		assertEquals(9, last(4));
 	}
 
@@ -199,9 +168,9 @@ public class ApplicationJobsTest extends AppTestBase {
 		JobApplicationDetailActivity d = detail(0);
 		assertEquals("失败", text(d, R.id.tv_jobapplication_status));
 		click(d, R.id.iv_delete);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("确认删除?", text(dialog.findViewById(android.R.id.content), R.id.tv_notitle_msg));
-		dialog.findViewById(R.id.btn_notitle_confir).performClick();
+		Dialog dialog = dialog();
+		assertEquals("确认删除?", text(dialog, R.id.tv_notitle_msg));
+		tap(dialog, R.id.btn_notitle_confir);
 		awaitToast("删除成功");
 		assertTrue(d.isFinishing());
 		assertEquals(true, store.application(1, 2).get("hidden"));
@@ -217,15 +186,14 @@ public class ApplicationJobsTest extends AppTestBase {
 		JobApplicationDetailActivity d = detail(0);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_ptdetail_bottom).getVisibility());
 		click(d, R.id.btn_ptdetail_complaint);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup content = (ViewGroup) dialog.findViewById(R.id.ll_common_addview);
-		assertEquals("确认投诉该公司未及时发放工资？", ((TextView) content.getChildAt(0)).getText().toString());
-		dialog.findViewById(R.id.btn_dialog_confir).performClick();
+		Dialog dialog = dialog();
+		assertEquals("确认投诉该公司未及时发放工资？", message(dialog));
+		tap(dialog, R.id.btn_dialog_confir);
 		awaitToast("投诉成功，我们会尽快处理");
 		assertEquals(View.GONE, d.findViewById(R.id.ll_ptdetail_bottom).getVisibility());
 		assertEquals(14, last(3));
 		assertEquals(1L, store.table("complaints").get(0).get("enterpriseId"));
-		idleUntil(() -> rows((ListView) d.findViewById(R.id.lv_timeline)) == 4);
+		awaitRows((ListView) d.findViewById(R.id.lv_timeline), 4);
 	}
 
 	@Test
@@ -239,11 +207,10 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals("地铁口发单员", text(c, R.id.tv_jobapplication_title));
 		String[] checks = { "请选择工作环境分数", "请选择工资结算时间分数", "请选择工作时间长度分数", "请选择工作培训分数" };
 		int[] ratings = { R.id.rv_comment_common1, R.id.rv_comment_common2, R.id.rv_comment_common3, R.id.rv_comment_common4 };
-		int[] stars = { R.id.iv_rating2, R.id.iv_rating3, R.id.iv_rating4, R.id.iv_rating5 };
 		for (int i = 0; i < 4; i++) {
 			click(c, R.id.tv_setting_text);
 			awaitToast(checks[i]);
-			c.findViewById(ratings[i]).findViewById(stars[i]).performClick();
+			rate(c, ratings[i], i + 2);
 		}
 		click(c, R.id.tv_setting_text);
 		awaitToast("请输入评价内容 不能为空");
@@ -256,7 +223,7 @@ public class ApplicationJobsTest extends AppTestBase {
 				comment.get("train"), comment.get("workTime"), comment.get("content"), comment.get("enterpriseId")).toString());
 		shadowOf(d).receiveResult(sent, Activity.RESULT_OK, null);
 		assertEquals(View.GONE, d.findViewById(R.id.ll_ptdetail_bottom).getVisibility());
-		idleUntil(() -> "已评价".equals(text(d, R.id.tv_jobapplication_status)));
+		awaitText(d, R.id.tv_jobapplication_status, "已评价");
 		assertEquals(15, last(3));
 	}
 
@@ -268,7 +235,7 @@ public class ApplicationJobsTest extends AppTestBase {
 		step("addStoreInnerword", 0, "innerwordId", "1");
 		MyFavoritesActivity f = start(MyFavoritesActivity.class);
 		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
-		idleUntil(() -> rows(lv) == 2);
+		awaitRows(lv, 2);
 		assertEquals("会展中心客服", text(row(lv, 0), R.id.text_item_title));
 		click(f, R.id.tv_setting_text);
 		assertEquals("删除", text(f, R.id.tv_setting_text));
@@ -290,7 +257,7 @@ public class ApplicationJobsTest extends AppTestBase {
 				.getSerializableExtra("PartTimeList")).id);
 
 		click(f, R.id.text_my_experience);
-		idleUntil(() -> rows(lv) == 1);
+		awaitRows(lv, 1);
 		assertEquals("第一次做促销员", text(row(lv, 0), R.id.text_my_experience_item_title));
 		clickRow(lv, 0);
 		assertEquals(1, follow(f, ExperienceDetailsActivity.class).getIntent().getIntExtra("innerwordId", 0));
@@ -302,7 +269,7 @@ public class ApplicationJobsTest extends AppTestBase {
 	}
 
 	private static Intent experiences(String type) {
-		return new Intent(RuntimeEnvironment.getApplication(), MyExperienceActivity.class).putExtra("type", type);
+		return new Intent(app(), MyExperienceActivity.class).putExtra("type", type);
 	}
 
 	@Test
@@ -312,26 +279,25 @@ public class ApplicationJobsTest extends AppTestBase {
 		}
 		MyExperienceActivity p = start(MyExperienceActivity.class, experiences("public"));
 		final ListView lv = (ListView) p.findViewById(R.id.list_my_experience);
-		idleUntil(() -> rows(lv) == 10);
+		awaitRows(lv, 10);
 		assertEquals("心得体验", text(p, R.id.tv_top_title));
 		assertEquals("心得11", text(row(lv, 0), R.id.text_my_experience_title));
 		lv.setSelection(9);
 		idleFor(50);
 		p.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the list stops at its end
-		idleUntil(() -> rows(lv) == 11);
+		awaitRows(lv, 11);
 		assertEquals("第一次做促销员", text(row(lv, 10), R.id.text_my_experience_title));
 		lv.setSelection(10);
 		idleFor(50);
 		p.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		awaitToast("已经是全部信息了");
 		click(p, R.id.tv_setting_text); // 填写, logged out
-		ViewGroup prompt = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_common_addview);
-		assertEquals("请先登录！", ((TextView) prompt.getChildAt(0)).getText().toString());
+		assertEquals("请先登录！", message(dialog()));
 
 		loginMember(MEMBER);
 		MyExperienceActivity mine = start(MyExperienceActivity.class, experiences("private"));
 		final ListView ml = (ListView) mine.findViewById(R.id.list_my_experience);
-		idleUntil(() -> rows(ml) == 10);
+		awaitRows(ml, 10);
 		assertEquals("我的心得", text(mine, R.id.tv_top_title));
 		clickRow(ml, 0);
 		assertEquals(11, follow(mine, ExperienceDetailsActivity.class).getIntent().getIntExtra("innerwordId", 0));
@@ -341,12 +307,12 @@ public class ApplicationJobsTest extends AppTestBase {
 	}
 
 	private static Intent experience(int id) {
-		return new Intent(RuntimeEnvironment.getApplication(), ExperienceDetailsActivity.class).putExtra("innerwordId", id);
+		return new Intent(app(), ExperienceDetailsActivity.class).putExtra("innerwordId", id);
 	}
 
 	private ExperienceDetailsActivity readExperience(int id) {
 		final ExperienceDetailsActivity e = start(ExperienceDetailsActivity.class, experience(id));
-		idleUntil(() -> text(e, R.id.text_experence_title).length() > 0);
+		awaitShown(e, R.id.text_experence_title);
 		return e;
 	}
 
@@ -365,8 +331,8 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals(1, store.table("stores").size());
 
 		click(e, R.id.tv_setting_text);
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		assertEquals("分享到朋友圈", ((TextView) sheet.findViewById(R.id.btn_takephoto1)).getText().toString());
+		Dialog sheet = dialog();
+		assertEquals("分享到朋友圈", text(sheet, R.id.btn_takephoto1));
 		sheet.findViewById(R.id.btn_takephoto1).performClick();
 		assertFalse(sheet.isShowing());
 		idleUntil(() -> ShadowLog.getLogsForTag("chenyu").toString().contains("complete")); // the share's answer
@@ -375,13 +341,12 @@ public class ApplicationJobsTest extends AppTestBase {
 	/** Takes a photo for the experience and waits for its upload. */
 	private static void photo(ReleaseExperienceActivity r) {
 		click(r, R.id.img_my_experience_upload);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_takephoto1).performClick();
+		tap(dialog(), R.id.btn_takephoto1);
 		Intent camera = shadowOf(r).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		shadowOf(r).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-		final Dialog loading = ShadowDialog.getLatestDialog();
-		idleUntil(() -> !loading.isShowing());
+		settled();
 	}
 
 	@Test
@@ -403,7 +368,7 @@ public class ApplicationJobsTest extends AppTestBase {
 		type(r2, R.id.edit_release_content, "耐心解答每位观众的问题。");
 		photo(r2);
 		click(r2, R.id.tv_setting_text);
-		idleUntil(() -> r2.isFinishing());
+		awaitFinish(r2);
 		String image = (String) store.table("innerwords").get(3).get("image");
 		assertTrue(image, store.upload(image.substring(image.indexOf("/xhl/"))) != null);
 		MyExperienceActivity list = follow(r2, MyExperienceActivity.class);

@@ -13,24 +13,17 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -51,49 +44,6 @@ import com.bm.xiaohuolang.views.ScrollerNumberPicker;
 /** Issue 11 [enterprise-publish]: J46–J50 and the date pickers of J63. */
 public class EnterprisePublishJobsTest extends AppTestBase {
 
-	// ---- helpers: wheels, dialogs, the gallery ----
-
-	static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	static void tap(Dialog d, int id) {
-		d.findViewById(id).performClick();
-		idleFor(50);
-	}
-
-	static List<ScrollerNumberPicker> wheels(View v, List<ScrollerNumberPicker> out) {
-		if (v instanceof ScrollerNumberPicker) {
-			out.add((ScrollerNumberPicker) v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				wheels(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-		return out;
-	}
-
-	/** Drags the wheel as a finger would until text is the middle row. */
-	static void spin(ScrollerNumberPicker w, String text) {
-		int rows = w.getData().indexOf(text) - w.getSelected();
-		assertTrue(text, w.getData().contains(text));
-		float y = 100 - rows * 40 * w.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-	}
-
-	/** In the latest dialog, turns its wheels to the texts in order and confirms. */
-	static void choose(String... texts) {
-		Dialog d = dialog();
-		List<ScrollerNumberPicker> ws = wheels(d.getWindow().getDecorView(), new ArrayList<ScrollerNumberPicker>());
-		for (int i = 0; i < texts.length; i++) {
-			spin(ws.get(i), texts[i]);
-		}
-		tap(d, R.id.btn_dialog_confir);
-	}
-
 	/** Answers the gallery pick that the activity asked for with a small picture. */
 	static void galleryPick(Activity a) {
 		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -104,49 +54,6 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		tap(dialog(), R.id.btn_takephoto2);
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-	}
-
-	/** Waits until the latest dialog (the loading one) has closed. */
-	static void settled() {
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return !dialog().isShowing();
-			}
-		});
-	}
-
-	/** Waits until a dialog of this class is showing. */
-	static void awaitDialog(final Class<?> c) {
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return c.isInstance(dialog()) && dialog().isShowing();
-			}
-		});
-	}
-
-	static void awaitText(final Activity a, final int id, final String t) {
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return text(a, id).equals(t);
-			}
-		});
-	}
-
-	/** Waits until a list has n rows, or a layout n children. */
-	static void awaitCount(final View v, final int n) {
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return (v instanceof AdapterView ? ((AdapterView<?>) v).getAdapter().getCount() : ((ViewGroup) v).getChildCount()) == n;
-			}
-		});
-	}
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
 	}
 
 	// ---- J46 ----
@@ -166,7 +73,7 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		assertEquals("1", prefs().getEnterpriseID());
 		assertEquals("Business", prefs().getLoginType());
 		assertEquals(PASSWORD, prefs().getEnterprisePassword());
-		assertEquals("enterprise_1", app().getSharedPreferences("jpush_sdk", 0).getString("alias", ""));
+		assertEquals("enterprise_1", prefsOf("jpush_sdk").getString("alias", ""));
 		assertEquals("长沙星火会展服务有限公司", text(main, R.id.txt_user_name));
 	}
 
@@ -277,15 +184,10 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 	/** Opens the publish form from the main screen's grid (checkEnterprise first). */
 	PublishPartTimeActivity publish(EnterpriceMainActivity main) {
 		GridView grid = (GridView) main.findViewById(R.id.mGridView);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		clickRow(grid, 0);
 		settled();
 		final PublishPartTimeActivity pub = follow(main, PublishPartTimeActivity.class);
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return pub.workTypeList != null;
-			}
-		});
+		idleUntil(() -> pub.workTypeList != null);
 		return pub;
 	}
 
@@ -394,9 +296,9 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		loginEnterprise(ENTERPRISE);
 		EnterpriceMainActivity main = start(EnterpriceMainActivity.class);
 		GridView grid = (GridView) main.findViewById(R.id.mGridView);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		clickRow(grid, 0);
 		awaitDialog(NoTitleDialog.class);
-		assertEquals("请先完善信息后再发布兼职", ((TextView) dialog().findViewById(R.id.tv_notitle_msg)).getText().toString());
+		assertEquals("请先完善信息后再发布兼职", text(dialog(), R.id.tv_notitle_msg));
 		tap(dialog(), R.id.btn_notitle_confir);
 		CompletePersonalInfoActivity info = follow(main, CompletePersonalInfoActivity.class);
 		awaitText(info, R.id.text_company_type, "会展活动");
@@ -420,9 +322,9 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// the gallery pick above
 		}
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		clickRow(grid, 0);
 		awaitDialog(NoTitleDialog.class);
-		assertEquals("您的企业已被列入黑名单，不能发布兼职", ((TextView) dialog().findViewById(R.id.tv_notitle_msg)).getText().toString());
+		assertEquals("您的企业已被列入黑名单，不能发布兼职", text(dialog(), R.id.tv_notitle_msg));
 		tap(dialog(), R.id.btn_notitle_confir);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -455,7 +357,7 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		awaitToast("选择的时间存在重复时段");
 		ListView times = (ListView) pub.findViewById(R.id.ls_publishparttime_worktime);
 		assertEquals(2, times.getAdapter().getCount());
-		times.performItemClick(times.getChildAt(0), 0, 0);
+		clickRow(times, 0);
 		assertEquals(1, times.getAdapter().getCount());
 		assertEquals("2030-03-20 – 2030-03-20", ((TextView) times.getAdapter().getView(0, null, times)).getText().toString());
 	}

@@ -14,8 +14,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,18 +59,18 @@ public class FindJobsTest extends AppTestBase {
 	public void j12HomePage() {
 		MainActivity main = start(MainActivity.class);
 		PullToRefreshListView guess = main.findViewById(R.id.lv_homepage_guesswhat);
-		idleUntil(() -> rows(guess.getRefreshableView()) == 5);
+		awaitRows(guess.getRefreshableView(), 5);
 		// first run: 长沙市 and its districts
 		assertEquals("430100", prefs().getLocationId());
 		assertEquals("长沙市", city(main));
 		assertEquals(7, DataSupport.findAll(AreaList.class).size());
-		idleUntil(() -> "1".equals(text(main, R.id.tv_count_person)));
+		awaitText(main, R.id.tv_count_person, "1");
 		ViewPager ads = main.getSupportFragmentManager().findFragmentById(R.id.fr_ads).getView().findViewById(R.id.vp_ads);
 		HorizontalListView exp = main.findViewById(R.id.hlv_homepage_parttimelist);
 		HorizontalListView hot = main.findViewById(R.id.hlv_homepage_hotjoblist);
 		idleUntil(() -> ads.getAdapter().getCount() == 3 && exp.getChildCount() == 2 && hot.getChildCount() == 2);
 		ListView lv = guess.getRefreshableView();
-		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		View row = row(lv, 0);
 		assertEquals("周末数学家教 80元/小时 雨花区 长沙星火会展服务有限公司", text(row, R.id.tv_homepage_guess_title) + " "
 				+ text(row, R.id.tv_homepage_guess_price) + text(row, R.id.tv_homepage_guess_moneyway) + " "
 				+ text(row, R.id.tv_homepage_guess_location) + " " + text(row, R.id.tv_homepage_companyname));
@@ -83,7 +81,7 @@ public class FindJobsTest extends AppTestBase {
 		assertEquals(1, follow(main, ExperienceDetailsActivity.class).getIntent().getIntExtra("innerwordId", 0));
 		tap(hot, hot.getChildAt(1).getLeft() + 5, 5);
 		PartTimeDetailActivity detail = follow(main, PartTimeDetailActivity.class);
-		idleUntil(() -> "超市饮料促销员".equals(text(detail, R.id.tv_parttimedetail_title)));
+		awaitText(detail, R.id.tv_parttimedetail_title, "超市饮料促销员");
 	}
 
 	@Test
@@ -108,7 +106,7 @@ public class FindJobsTest extends AppTestBase {
 		MainActivity again = follow(cities, MainActivity.class);
 		assertEquals("株洲市", city(again));
 		ListView guess = ((PullToRefreshListView) again.findViewById(R.id.lv_homepage_guesswhat)).getRefreshableView();
-		idleUntil(() -> rows(guess) == 1);
+		awaitRows(guess, 1);
 		assertEquals("商场礼仪模特", ((PartTimeListBean) guess.getItemAtPosition(guess.getHeaderViewsCount())).name);
 	}
 
@@ -125,18 +123,18 @@ public class FindJobsTest extends AppTestBase {
 		PullToRefreshListView result = search.findViewById(R.id.lv_search_result);
 		type(search, R.id.et_search, "发单");
 		click(search, R.id.tv_search_confirm);
-		idleUntil(() -> rows(result.getRefreshableView()) == 10);
+		awaitRows(result.getRefreshableView(), 10);
 		pullUp(result);
-		idleUntil(() -> rows(result.getRefreshableView()) == 11);
+		awaitRows(result.getRefreshableView(), 11);
 		pullUp(result);
 		awaitToast("已到最后一页，再无数据");
 		// a new keyword starts again at page 1
 		type(search, R.id.et_search, "促销");
 		click(search, R.id.tv_search_confirm);
-		idleUntil(() -> rows(result.getRefreshableView()) == 1);
-		clickRow(result.getRefreshableView(), result.getRefreshableView().getHeaderViewsCount());
+		awaitRows(result.getRefreshableView(), 1);
+		clickRow(result.getRefreshableView(), 0);
 		PartTimeDetailActivity detail = follow(search, PartTimeDetailActivity.class);
-		idleUntil(() -> "超市饮料促销员".equals(text(detail, R.id.tv_parttimedetail_title)));
+		awaitText(detail, R.id.tv_parttimedetail_title, "超市饮料促销员");
 	}
 
 	@Test
@@ -147,45 +145,44 @@ public class FindJobsTest extends AppTestBase {
 		click(main, R.id.ll_menu_parttimelist);
 		PullToRefreshListView list = main.findViewById(R.id.lv_parttime_result);
 		ListView lv = list.getRefreshableView();
-		idleUntil(() -> rows(lv) == 10);
+		awaitRows(lv, 10);
 		pullUp(list);
-		idleUntil(() -> rows(lv) == 15);
+		awaitRows(lv, 15);
 		pullUp(list);
 		awaitToast("已到最后一页，再无数据");
 		filter(main, R.id.tv_parttime_filter1, "小时工");
-		idleUntil(() -> rows(lv) == 10);
+		awaitRows(lv, 10);
 		assertEquals("[芙蓉区, 天心区, 岳麓区, 开福区, 雨花区, 望城区, 长沙县, 不限]", filter(main, R.id.tv_parttime_filter4, "天心区").toString());
-		idleUntil(() -> rows(lv) == 1);
+		awaitRows(lv, 1);
 		assertEquals("会展中心客服", ((PartTimeListBean) lv.getItemAtPosition(lv.getHeaderViewsCount())).name);
 		assertEquals("天心区", text(main, R.id.tv_parttime_filter4));
 		filter(main, R.id.tv_parttime_filter4, "不限");
-		idleUntil(() -> rows(lv) == 10);
+		awaitRows(lv, 10);
 		filter(main, R.id.tv_parttime_filter2, "客服");
-		idleUntil(() -> rows(lv) == 1);
+		awaitRows(lv, 1);
 		filter(main, R.id.tv_parttime_filter3, "日结");
-		idleUntil(() -> rows(lv) == 0);
+		awaitRows(lv, 0);
 	}
 
 	@Test
 	public void j16j17j18DetailApplyAndFavourite() {
 		loginMember(MEMBER);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartTimeDetailActivity.class).putExtra("id", 2);
+		Intent intent = new Intent(app(), PartTimeDetailActivity.class).putExtra("id", 2);
 		PartTimeDetailActivity d = start(PartTimeDetailActivity.class, intent);
-		idleUntil(() -> "会展中心客服".equals(text(d, R.id.tv_parttimedetail_title)));
+		awaitText(d, R.id.tv_parttimedetail_title, "会展中心客服");
 		assertEquals("湖南省长沙市天心区湘府中路国际会展中心", text(d, R.id.tv_parttimedetail_location));
 		assertEquals("18元/小时 是 女 3 138*****000", text(d, R.id.tv_parttimedetail_price) + text(d, R.id.tv_pt_workTreatment) + " "
 				+ text(d, R.id.tv_ptdetail_interview) + " " + text(d, R.id.tv_ptdetail_sex) + " "
 				+ text(d, R.id.tv_ptdetail_people) + " " + text(d, R.id.tv_company_phone));
 		click(d, R.id.btn_ptdetail_register);
 		awaitToast("报名成功");
-		Button apply = d.findViewById(R.id.btn_ptdetail_register);
-		idleUntil(() -> "已报名".equals(apply.getText().toString()));
-		assertFalse(apply.isEnabled());
-		Map<String, Object> row = last(store.application(1, 2));
+		awaitText(d, R.id.btn_ptdetail_register, "已报名");
+		assertFalse(d.findViewById(R.id.btn_ptdetail_register).isEnabled());
+		Map<String, Object> row = lastRow(store.application(1, 2));
 		assertEquals("1 投递成功 成功投递简历", row.get("statusId") + " " + row.get("status") + " " + row.get("message"));
 		click(d, R.id.btn_ptdetail_collection);
 		awaitToast("收藏成功");
-		assertEquals("收藏成功", text(ShadowDialog.getLatestDialog(), R.id.tv_notitle_msg));
+		assertEquals("收藏成功", text(dialog(), R.id.tv_notitle_msg));
 		Button fav = d.findViewById(R.id.btn_ptdetail_collection);
 		idleUntil(() -> "已收藏".equals(fav.getText().toString()) && !fav.isEnabled());
 		assertTrue(store.table("stores").toString().contains("parttimeId=2"));
@@ -195,13 +192,13 @@ public class FindJobsTest extends AppTestBase {
 	public void j17GuestIsAskedToLogIn() {
 		PartTimeListBean bean = new PartTimeListBean();
 		bean.id = 1;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartTimeDetailActivity.class).putExtra("PartTimeList", bean);
+		Intent intent = new Intent(app(), PartTimeDetailActivity.class).putExtra("PartTimeList", bean);
 		PartTimeDetailActivity d = start(PartTimeDetailActivity.class, intent);
-		idleUntil(() -> "超市饮料促销员".equals(text(d, R.id.tv_parttimedetail_title)));
+		awaitText(d, R.id.tv_parttimedetail_title, "超市饮料促销员");
 		click(d, R.id.btn_ptdetail_register);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialog();
 		assertEquals("请先登录", text(dialog, R.id.tv_notitle_msg));
-		dialog.findViewById(R.id.btn_notitle_confir).performClick();
+		tap(dialog, R.id.btn_notitle_confir);
 		follow(d, LoginActivity.class);
 		assertTrue(store.table("applications").isEmpty());
 	}
@@ -222,11 +219,11 @@ public class FindJobsTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.ll_menu_news);
 		SwipeMenuListView push = main.findViewById(R.id.list_message);
-		idleUntil(() -> rows(push) == 10);
+		awaitRows(push, 10);
 		push.setSelection(9);
 		idleFor(50);
 		drag(push, 100, push.getHeight() - 10, 0, -200);
-		idleUntil(() -> rows(push) == 11);
+		awaitRows(push, 11);
 		// past the last page the footer just goes
 		drag(push, 100, push.getHeight() - 10, 0, -200);
 		idleFor(300);
@@ -239,9 +236,9 @@ public class FindJobsTest extends AppTestBase {
 		assertEquals("湖南省长沙市芙蓉区", text(first, R.id.text_address));
 		assertEquals("立即抢单", text(first, R.id.btn_grap_now));
 		first.findViewById(R.id.btn_grap_now).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialog();
 		assertEquals("是否确定抢单?", text(dialog, R.id.textv_msg));
-		dialog.findViewById(R.id.btn_dialog_confir).performClick();
+		tap(dialog, R.id.btn_dialog_confir);
 		awaitToast("抢单成功");
 		assertNotNull(store.application(1, 3));
 		// swipe the row left and tap 删除
@@ -254,10 +251,10 @@ public class FindJobsTest extends AppTestBase {
 		assertEquals(10, rows(push));
 		clickRow(push, 0);
 		PartTimeDetailActivity detail = follow(main, PartTimeDetailActivity.class);
-		idleUntil(() -> "地铁口发单员".equals(text(detail, R.id.tv_parttimedetail_title)));
+		awaitText(detail, R.id.tv_parttimedetail_title, "地铁口发单员");
 		click(main, R.id.text_table_msg);
 		SwipeMenuListView notes = main.findViewById(R.id.list_message_note);
-		idleUntil(() -> rows(notes) == 1);
+		awaitRows(notes, 1);
 		assertEquals("您报名的「地铁口发单员」：成功投递简历", text(notes.getChildAt(0), R.id.text_worning_content));
 	}
 
@@ -300,44 +297,18 @@ public class FindJobsTest extends AppTestBase {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> last(Map<String, Object> app) {
-		List<Map<String, Object>> rows = (List<Map<String, Object>>) app.get("rows");
-		return rows.get(rows.size() - 1);
-	}
-
 	/** Opens a filter of the list, picks value in its dialog and confirms; returns the dialog's choices. */
 	private static List<String> filter(Activity a, int tab, String value) {
 		click(a, tab);
-		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		CustomDialog dialog = (CustomDialog) dialog();
 		List<String> choices = ((ScrollerNumberPicker) dialog.findViewById(R.id.picker)).getData();
 		dialog.setDefault(choices.indexOf(value));
-		dialog.findViewById(R.id.btn_dialog_confir).performClick();
-		idleFor(50);
+		tap(dialog, R.id.btn_dialog_confir);
 		return choices;
 	}
 
 	private static String city(Activity a) {
 		return ((TextView) ((ViewGroup) a.findViewById(R.id.ll_location)).getChildAt(0)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** Rows of a list, without its headers and footers. */
-	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static void clickRow(AdapterView<?> list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		idleFor(50);
 	}
 
 	private static void clickText(ViewGroup g, String text) {

@@ -6,23 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bm.xiaohuolang.activity.MainActivity;
@@ -39,26 +34,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 /** [invite-reward] J39 my invitation code, J41 tipping the platform. */
 public class InviteRewardJobsTest extends AppTestBase {
 
-	private static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(null, position, position);
-		idleFor(50);
-	}
-
-	private static BooleanSupplier started(final Activity a) {
-		return new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return shadowOf(a).peekNextStartedActivity() != null;
-			}
-		};
-	}
-
 	/** The amounts a reward page offers, as its rows read. */
 	private static String amounts(RewardPlatformActivity r) {
 		ListView list = (ListView) r.findViewById(R.id.list_reward_money);
 		String s = "";
 		for (int i = 0; i < list.getChildCount(); i++) {
-			s += ((TextView) list.getChildAt(i).findViewById(R.id.text_reward_money)).getText() + " ";
+			s += text(list.getChildAt(i), R.id.text_reward_money) + " ";
 		}
 		return s.trim();
 	}
@@ -71,13 +52,13 @@ public class InviteRewardJobsTest extends AppTestBase {
 	@Test
 	public void j39MyInvitationCodeFromSettings() throws Exception {
 		loginMember(MEMBER);
-		ResumeJobsTest.post("register", "phone=13900139001&password=654321&parentUId=800001");
+		call("register", "phone=13900139001&password=654321&parentUId=800001");
 		prefs().setUserNickName("");
 		SettingsActivity s = start(SettingsActivity.class);
-		clickItem((AdapterView<?>) s.findViewById(R.id.list_settings_layout), 5);
+		clickRow(s.findViewById(R.id.list_settings_layout), 5);
 		awaitToast("请完善资料后再来邀请好友");
 		prefs().setUserNickName("李小明");
-		clickItem((AdapterView<?>) s.findViewById(R.id.list_settings_layout), 5);
+		clickRow(s.findViewById(R.id.list_settings_layout), 5);
 		final InvitationCodeActivity a = follow(s, InvitationCodeActivity.class);
 		assertEquals("800001", text(a, R.id.tv_invite_mynum));
 		Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.im_invite_numpic)).getDrawable()).getBitmap();
@@ -88,13 +69,8 @@ public class InviteRewardJobsTest extends AppTestBase {
 				.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText());
 
 		// the member registered with this code is listed under the inviter
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return a.findViewById(R.id.tv_hasinvitation_count) != null && text(a, R.id.tv_hasinvitation_count).equals("1人");
-			}
-		});
-		clickItem((AdapterView<?>) a.findViewById(R.id.ls_invitation), 0);
+		idleUntil(() -> a.findViewById(R.id.tv_hasinvitation_count) != null && text(a, R.id.tv_hasinvitation_count).equals("1人"));
+		clickRow(a.findViewById(R.id.ls_invitation), 0);
 		assertEquals("13900139001", text(a, R.id.tv_invitation_son_account));
 		assertEquals(1L, store.member(MEMBER).get("inviteCount"));
 
@@ -104,7 +80,7 @@ public class InviteRewardJobsTest extends AppTestBase {
 		assertEquals("800001", cb.getPrimaryClip().getItemAt(0).getText().toString());
 
 		click(a, R.id.tv_invitation_share);
-		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow share = shadowOf(app()).getLatestPopupWindow();
 		share.getContentView().findViewById(R.id.ll_shareview_qq).performClick();
 		awaitToast("分享中...");
 		assertFalse(share.isShowing());
@@ -117,7 +93,7 @@ public class InviteRewardJobsTest extends AppTestBase {
 		assertEquals("¥1 ¥2 ¥5 ¥10", amounts(r));
 		click(r, R.id.btn_confirm_reward);
 		awaitToast("请选择付款金额");
-		clickItem((AdapterView<?>) r.findViewById(R.id.list_reward_money), 2);
+		clickRow(r.findViewById(R.id.list_reward_money), 2);
 		click(r, R.id.btn_confirm_reward);
 		ChoosePayActivity p = follow(r, ChoosePayActivity.class);
 		assertEquals("5.0", text(p, R.id.text_money));
@@ -126,7 +102,7 @@ public class InviteRewardJobsTest extends AppTestBase {
 		click(p, R.id.ll_reward_platform);
 		PayTask.setNextResultStatus("9000");
 		click(p, R.id.btn_pay_zhifubao);
-		idleUntil(started(p));
+		awaitStarted(p);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("reward 1 5.0 false", lastOrder().get("kind") + " " + lastOrder().get("memberId") + " "
 				+ lastOrder().get("payPrice") + " " + lastOrder().get("paid"));
@@ -139,15 +115,15 @@ public class InviteRewardJobsTest extends AppTestBase {
 	@Test
 	public void j41EnterpriseTipsUnpaidThenAgainWithWeChat() {
 		loginEnterprise(ENTERPRISE);
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), RewardPlatformActivity.class).putExtra("loginType", 0);
+		Intent it = new Intent(app(), RewardPlatformActivity.class).putExtra("loginType", 0);
 		RewardPlatformActivity r = start(RewardPlatformActivity.class, it);
 		assertEquals("¥5 ¥10 ¥20 ¥50 ¥100", amounts(r));
-		clickItem((AdapterView<?>) r.findViewById(R.id.list_reward_money), 4);
+		clickRow(r.findViewById(R.id.list_reward_money), 4);
 		click(r, R.id.btn_confirm_reward);
 		ChoosePayActivity p = follow(r, ChoosePayActivity.class);
 		click(p, R.id.ll_reward_platform);
 		click(p, R.id.btn_pay_zhifubao);
-		idleUntil(started(p));
+		awaitStarted(p);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("1 100.0 false", lastOrder().get("enterpriseId") + " " + lastOrder().get("payPrice") + " "
 				+ lastOrder().get("paid"));
@@ -158,7 +134,7 @@ public class InviteRewardJobsTest extends AppTestBase {
 		click(s, R.id.btn_contune_reward);
 		r = follow(s, RewardPlatformActivity.class);
 		assertEquals("¥5 ¥10 ¥20 ¥50 ¥100", amounts(r));
-		clickItem((AdapterView<?>) r.findViewById(R.id.list_reward_money), 3);
+		clickRow(r.findViewById(R.id.list_reward_money), 3);
 		click(r, R.id.btn_confirm_reward);
 		p = follow(r, ChoosePayActivity.class);
 		click(p, R.id.ll_reward_wechatpay);

@@ -4,26 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bm.xiaohuolang.activity.GuidancePagerActivity;
 import com.bm.xiaohuolang.activity.MainActivity;
@@ -38,27 +28,6 @@ import com.bm.xiaohuolang.views.CommonPickerDialog;
 
 /** [start] J1–J5: first launch, choosing a side, automatic log-in, the update check and the main tabs. */
 public class LaunchJobsTest extends AppTestBase {
-
-	/** Waits until a started the next activity, then starts it (it must be of class cls). */
-	static <T extends Activity> T awaitStart(AppTestBase t, Activity a, Class<T> cls) {
-		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return t.follow(a, cls);
-	}
-
-	/** Starts the launcher screen and lets its 2 s wait pass. */
-	static WelcomeActivity launch(AppTestBase t) {
-		WelcomeActivity w = t.start(WelcomeActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		return w;
-	}
-
-	static void notFirstLaunch() {
-		prefsOf("IS_FIRST").edit().putString("IS_FIRST_KEY", "1").commit();
-	}
-
-	static SharedPreferences prefsOf(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
 
 	@Test
 	public void j1FirstLaunchShowsTheGuidePagesFromTheServerThenTheWelcomeScreen() {
@@ -107,16 +76,16 @@ public class LaunchJobsTest extends AppTestBase {
 		notFirstLaunch();
 		loginMember(MEMBER);
 		prefs().setUserNickName("");
-		WelcomeActivity welcome = launch(this);
+		WelcomeActivity welcome = launch();
 		assertEquals(View.GONE, welcome.findViewById(R.id.ll_welcome).getVisibility());
-		awaitStart(this, welcome, MainActivity.class);
+		follow(welcome, MainActivity.class);
 		assertTrue(welcome.isFinishing());
 		assertEquals(store.member(MEMBER).get("name"), prefs().getUserNickName());
 		assertEquals("member_" + store.member(MEMBER).get("id"), prefsOf("jpush_sdk").getString("alias", ""));
 		assertTrue(MainActivity.isLogin);
 
 		loginEnterprise(ENTERPRISE);
-		awaitStart(this, launch(this), EnterpriceMainActivity.class);
+		follow(launch(), EnterpriceMainActivity.class);
 		assertEquals("enterprise_1", prefsOf("jpush_sdk").getString("alias", ""));
 	}
 
@@ -125,11 +94,11 @@ public class LaunchJobsTest extends AppTestBase {
 		notFirstLaunch();
 		loginMember(MEMBER);
 		store.member(MEMBER).put("password", "changed1");
-		awaitStart(this, launch(this), MainActivity.class);
+		follow(launch(), MainActivity.class);
 		loginEnterprise(ENTERPRISE);
 		store.enterprise(ENTERPRISE).put("password", "changed1");
-		WelcomeActivity welcome = launch(this);
-		awaitStart(this, welcome, LoginActivity.class);
+		WelcomeActivity welcome = launch();
+		follow(welcome, LoginActivity.class);
 		assertFalse(welcome.isFinishing());
 	}
 
@@ -137,9 +106,8 @@ public class LaunchJobsTest extends AppTestBase {
 	public void j4UpdateCheck() {
 		store.setLatestVersion("1.1");
 		Dialog update = showUpdate();
-		assertEquals("检测到有新版本，立即更新?", ((TextView) ((ViewGroup) update.findViewById(R.id.ll_common_addview))
-				.getChildAt(0)).getText().toString());
-		assertEquals("不再提示", ((TextView) update.findViewById(R.id.btn_dialog_cancel)).getText().toString());
+		assertEquals("检测到有新版本，立即更新?", message(update));
+		assertEquals("不再提示", text(update, R.id.btn_dialog_cancel));
 		update.findViewById(R.id.btn_dialog_cancel).performClick();
 		assertFalse(update.isShowing());
 		assertEquals("1", prefs().getUpdate());
@@ -157,7 +125,7 @@ public class LaunchJobsTest extends AppTestBase {
 	private Dialog showUpdate() {
 		start(MainActivity.class);
 		idleUntil(() -> pickerDialogs() == 1);
-		return ShadowDialog.getLatestDialog();
+		return dialog();
 	}
 
 	private static int pickerDialogs() {
@@ -178,8 +146,8 @@ public class LaunchJobsTest extends AppTestBase {
 		assertShown(guest, "homepage", HomePageFragment.class);
 		click(guest, R.id.ll_menu_mine);
 		assertNull(fragment(guest, "mine"));
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		prompt.findViewById(R.id.btn_dialog_confir).performClick();
+		Dialog prompt = dialog();
+		tap(prompt, R.id.btn_dialog_confir);
 		follow(guest, LoginActivity.class);
 		assertEquals("User", prefs().getLoginType());
 

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
-import java.net.URL;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -22,7 +17,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.xiaohuolang.bean.ReceivedApplicationBean;
 import com.bm.xiaohuolang.logic.enterprice.AddManagePersonActivity;
@@ -37,15 +31,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /** [received-applications] J55–J60: the enterprise handles the applications to its jobs, and manages its staff. */
 public class ReceivedApplicationJobsTest extends AppTestBase {
 
-	/** Calls the stand-in as the other side would (the member applies ...); the call must succeed. */
-	private void post(String name, String query) throws IOException {
-		try (Scanner in = new Scanner(new URL(server.baseUrl() + "/xhl/app/" + name + ".htm?" + query).openStream(), "UTF-8")) {
-			assertTrue(in.nextLine().contains("\"status\":\"1\""));
-		}
-	}
-
 	private void apply(long member, long job) throws IOException {
-		post("doRegistration", "memberId=" + member + "&partTimeId=" + job);
+		call("doRegistration", "memberId=" + member + "&partTimeId=" + job);
 	}
 
 	private void addMember(long id, String name) {
@@ -61,24 +48,8 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		return ((PullToRefreshListView) a.findViewById(R.id.lv_ra_content)).getRefreshableView();
 	}
 
-	/** Waits until the list shows count rows (the list has a header and a footer). */
-	private static void awaitRows(final ReceivedApplicationActivity a, final int count) {
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return list(a).getAdapter().getCount() - 2 == count;
-			}
-		});
-	}
-
-	/** Row i as the list's adapter makes it. */
 	private static View row(ReceivedApplicationActivity a, int i) {
-		ListView lv = list(a);
-		return lv.getAdapter().getView(i + 1, null, lv);
-	}
-
-	private static String rowText(ReceivedApplicationActivity a, int i, int id) {
-		return ((TextView) row(a, i).findViewById(id)).getText().toString();
+		return row(list(a), i);
 	}
 
 	private static void clickRowButton(ReceivedApplicationActivity a, int i) {
@@ -98,13 +69,12 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 
 	private static void tab(ReceivedApplicationActivity a, int id, int rows) {
 		click(a, id);
-		awaitRows(a, rows);
+		awaitRows(list(a), rows);
 	}
 
 	private static void confirmDialog(String msg) {
-		assertEquals(msg, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_notitle_msg)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_notitle_confir).performClick();
-		idleFor(50);
+		assertEquals(msg, text(dialog(), R.id.tv_notitle_msg));
+		tap(dialog(), R.id.btn_notitle_confir);
 	}
 
 	/** The activity from started last, for a result with that request code. */
@@ -132,15 +102,6 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		idleFor(50);
 	}
 
-	private static void awaitFinish(final Activity a) {
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return a.isFinishing();
-			}
-		});
-	}
-
 	/** Fills the notice form field by field in the order it checks them; before field i, 确定 must toast toasts[i]. */
 	private static void fillNotice(InterViewNoticeActivity n, String... toasts) {
 		int[] ids = { R.id.iv_notice_ymd, R.id.et_notice_detail_time, R.id.et_notice_detail_contact_person,
@@ -153,7 +114,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 			}
 			if (i == 0) {
 				click(n, ids[0]);
-				ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confir).performClick();
+				tap(dialog(), R.id.btn_dialog_confir);
 			} else {
 				type(n, ids[i], values[i]);
 			}
@@ -161,13 +122,8 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		click(n, R.id.tv_setting_text);
 	}
 
-	private static Map<?, ?> last(Map<String, Object> app) {
-		List<?> rows = (List<?>) app.get("rows");
-		return (Map<?, ?>) rows.get(rows.size() - 1);
-	}
-
 	private long statusOf(long member, long job) {
-		return ((Number) last(store.application(member, job)).get("statusId")).longValue();
+		return ((Number) lastRow(store.application(member, job)).get("statusId")).longValue();
 	}
 
 	@Test
@@ -180,23 +136,23 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 				apply(m, job);
 			}
 		}
-		post("callInterview", "memberIds=1&partTimeIds=2&statusId=2&interviewDate=2030.01.02&addTime=9:00&address=Hall-A");
-		post("justPassWork", "memberIds=1,2&partTimeIds=1,1&workDate=2030.01.03");
-		post("callInterview", "memberIds=2&partTimeIds=1&statusId=6&YESNO=1");
+		call("callInterview", "memberIds=1&partTimeIds=2&statusId=2&interviewDate=2030.01.02&addTime=9:00&address=Hall-A");
+		call("justPassWork", "memberIds=1,2&partTimeIds=1,1&workDate=2030.01.03");
+		call("callInterview", "memberIds=2&partTimeIds=1&statusId=6&YESNO=1");
 		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
-		awaitRows(a, 10);
-		assertEquals("商场礼仪模特", rowText(a, 0, R.id.tv_ra_title));
-		assertEquals("赵小刚", rowText(a, 0, R.id.tv_ra_name));
-		assertEquals("面试通知", rowText(a, 0, R.id.btn_ra_broad));
+		awaitRows(list(a), 10);
+		assertEquals("商场礼仪模特", text(row(a, 0), R.id.tv_ra_title));
+		assertEquals("赵小刚", text(row(a, 0), R.id.tv_ra_name));
+		assertEquals("面试通知", text(row(a, 0), R.id.btn_ra_broad));
 		a.onPullUpToRefresh(null); // what the list calls when the user lets go of a pull at its end
-		awaitRows(a, 15);
+		awaitRows(list(a), 15);
 		a.onPullUpToRefresh(null);
 		awaitToast("已到最后一页，再无数据");
 
 		clickRowButton(a, 0);
 		Intent notice = startedForResult(a, InterViewNoticeActivity.class, 1);
 		assertEquals("3/6/0", ids(notice));
-		assertEquals("直接录用", rowText(a, 14, R.id.btn_ra_broad));
+		assertEquals("直接录用", text(row(a, 14), R.id.btn_ra_broad));
 		clickRowButton(a, 14);
 		confirmDialog("确定直接录用?");
 		notice = started(a, InterViewNoticeActivity.class);
@@ -208,23 +164,23 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		assertEquals(6, ((ReceivedApplicationBean) detail.getSerializableExtra("JobReceive")).partTimeId);
 
 		tab(a, R.id.ll_ra_isinterviewed, 1); // from page 2 of tab 1: tab 2 starts at its page 1
-		assertEquals("2030.01.029:00", rowText(a, 0, R.id.tv_ra_time));
-		assertEquals("Hall-A", rowText(a, 0, R.id.tv_ra_location));
-		assertEquals("面试通过", rowText(a, 0, R.id.btn_ra_broad));
+		assertEquals("2030.01.029:00", text(row(a, 0), R.id.tv_ra_time));
+		assertEquals("Hall-A", text(row(a, 0), R.id.tv_ra_location));
+		assertEquals("面试通过", text(row(a, 0), R.id.btn_ra_broad));
 		clickRowButton(a, 0);
 		notice = started(a, InterViewNoticeActivity.class);
 		assertEquals("1/2/8/1", ids(notice) + "/" + notice.getIntExtra("YesOrNo", 0));
 
 		tab(a, R.id.ll_ra_mountguard, 1);
 		assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.ll_common_nointerview).getVisibility());
-		assertEquals("确认上岗", rowText(a, 0, R.id.btn_ra_broad));
+		assertEquals("确认上岗", text(row(a, 0), R.id.btn_ra_broad));
 		clickRowButton(a, 0);
 		awaitToast("已确认上岗");
-		awaitRows(a, 0);
+		awaitRows(list(a), 0);
 		assertEquals(12, statusOf(1, 1));
 
 		tab(a, R.id.ll_ra_posts, 2);
-		assertEquals("评价", rowText(a, 0, R.id.btn_ra_broad));
+		assertEquals("评价", text(row(a, 0), R.id.btn_ra_broad));
 		clickRowButton(a, 0);
 		Intent comment = startedForResult(a, EnterpriceCommentActivity.class, 4);
 		assertEquals(2, ((ReceivedApplicationBean) comment.getSerializableExtra("RecevicedBean")).memberId);
@@ -236,15 +192,15 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		apply(1, 1); // no interview
 		apply(1, 2); // interview
 		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
-		awaitRows(a, 2);
+		awaitRows(list(a), 2);
 		clickRowButton(a, 0);
 		InterViewNoticeActivity n = follow(a, InterViewNoticeActivity.class);
 		fillNotice(n, "面试时间不能为空", "具体时间不能为空", "联系人不能为空", "面试地点不能为空", "联系方式不能为空");
 		awaitToast("面试通知已发送");
 		String date = text(n, R.id.tv_notice_ymd);
 		back(n, a);
-		awaitRows(a, 1);
-		Map<?, ?> row = last(store.application(1, 2));
+		awaitRows(list(a), 1);
+		Map<?, ?> row = lastRow(store.application(1, 2));
 		assertEquals("5 " + date + " 09:00 会展中心东门 张经理 13900000000", row.get("statusId") + " " + row.get("interviewDate") + " "
 				+ row.get("interviewTime") + " " + row.get("interviewAddress") + " " + row.get("interviewPerson") + " "
 				+ row.get("interviewPH"));
@@ -256,15 +212,15 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		assertEquals("上岗地点", text(n, R.id.tv_jobaddress));
 		fillNotice(n, "上岗时间不能为空");
 		awaitFinish(n);
-		awaitRows(a, 0); // the notice's event reloads tab 1
-		row = last(store.application(1, 1));
+		awaitRows(list(a), 0); // the notice's event reloads tab 1
+		row = lastRow(store.application(1, 1));
 		assertEquals("6 " + date + "09:00 张经理", row.get("statusId") + " " + row.get("workDate") + " " + row.get("workPerson"));
 
 		tab(a, R.id.ll_ra_isinterviewed, 1);
 		clickRowButton(a, 0);
 		fillNotice(follow(a, InterViewNoticeActivity.class));
-		awaitRows(a, 0); // the notice's event reloads tab 2
-		row = last(store.application(1, 2));
+		awaitRows(list(a), 0); // the notice's event reloads tab 2
+		row = lastRow(store.application(1, 2));
 		assertEquals("10 " + date + " 09:00 13900000000", row.get("statusId") + " " + row.get("workDate") + " " + row.get("workPH"));
 	}
 
@@ -282,7 +238,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		apply(1, 2);
 		apply(2, 2); // rows: (2,2) (1,2) interview, (2,1) (1,1) direct hire
 		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
-		awaitRows(a, 4);
+		awaitRows(list(a), 4);
 		longPressRow(a, 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_ra_1).getVisibility());
 		assertEquals("一键通知面试 全选", text(a, R.id.btn_ra_onekeybroadcast) + " " + text(a, R.id.tv_setting_text));
@@ -300,7 +256,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		fillNotice(n);
 		awaitToast("面试通知已发送");
 		back(n, a);
-		awaitRows(a, 2);
+		awaitRows(list(a), 2);
 		assertEquals(5, statusOf(2, 2));
 
 		longPressRow(a, 0);
@@ -310,7 +266,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		confirmDialog("确定直接录用?");
 		assertEquals("2,1/1,1/9", ids(shadowOf(a).peekNextStartedActivity()));
 		fillNotice(follow(a, InterViewNoticeActivity.class));
-		awaitRows(a, 0);
+		awaitRows(list(a), 0);
 		assertEquals(6, statusOf(1, 1));
 
 		tab(a, R.id.ll_ra_isinterviewed, 2);
@@ -326,7 +282,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		tapRow(a, 1);
 		click(a, R.id.btn_ra_onekey_fail);
 		awaitToast("已设为面试未通过");
-		awaitRows(a, 0);
+		awaitRows(list(a), 0);
 		assertEquals(11, statusOf(1, 2));
 
 		tab(a, R.id.ll_ra_mountguard, 2);
@@ -335,22 +291,16 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		tapRow(a, 1);
 		click(a, R.id.btn_ra_onekey_success);
 		awaitToast("已确认上岗");
-		awaitRows(a, 0);
+		awaitRows(list(a), 0);
 		assertEquals(12, statusOf(2, 1));
-	}
-
-	/** Taps star n (1..5) of a rating row. */
-	private static void rate(Activity a, int ratingView, int n) {
-		int[] stars = { R.id.iv_rating1, R.id.iv_rating2, R.id.iv_rating3, R.id.iv_rating4, R.id.iv_rating5 };
-		a.findViewById(ratingView).findViewById(stars[n - 1]).performClick();
 	}
 
 	@Test
 	public void j58_appraiseAWorker() throws Exception {
 		loginEnterprise(ENTERPRISE);
 		apply(1, 1);
-		post("justPassWork", "memberIds=1&partTimeIds=1");
-		post("callInterview", "memberIds=1&partTimeIds=1&statusId=6&YESNO=1");
+		call("justPassWork", "memberIds=1&partTimeIds=1");
+		call("callInterview", "memberIds=1&partTimeIds=1&statusId=6&YESNO=1");
 		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
 		tab(a, R.id.ll_ra_posts, 1);
 		clickRowButton(a, 0);
@@ -371,29 +321,20 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		assertEquals("5 4 3 2 认真负责", ap.get("performance") + " " + ap.get("serviceAttitude") + " " + ap.get("workTime") + " "
 				+ ap.get("personalImage") + " " + ap.get("content"));
 		back(c, a);
-		awaitRows(a, 1);
+		awaitRows(list(a), 1);
 		assertEquals(View.GONE, row(a, 0).findViewById(R.id.btn_ra_broad).getVisibility());
 		tapRow(a, 0);
 		assertEquals("已评价", text(follow(a, ApplicationDetailActivity.class), R.id.btn_ad_broadcast));
-	}
-
-	private static void awaitText(final Activity a, final int id, final String value) {
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return value.equals(text(a, id));
-			}
-		});
 	}
 
 	@Test
 	public void j59_resumeAndDecisionPerTab() throws Exception {
 		loginEnterprise(ENTERPRISE);
 		apply(1, 1);
-		post("justPassWork", "memberIds=1&partTimeIds=1");
+		call("justPassWork", "memberIds=1&partTimeIds=1");
 		apply(1, 2);
 		ReceivedApplicationActivity a = start(ReceivedApplicationActivity.class);
-		awaitRows(a, 1);
+		awaitRows(list(a), 1);
 		tapRow(a, 0);
 		ApplicationDetailActivity d = follow(a, ApplicationDetailActivity.class);
 		awaitText(d, R.id.tv_ad_name, "李小明");
@@ -406,7 +347,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		awaitToast("面试通知已发送");
 		back(n, d);
 		back(d, a);
-		awaitRows(a, 0); // the list reloads its tab
+		awaitRows(list(a), 0); // the list reloads its tab
 		assertEquals(5, statusOf(1, 2));
 
 		tab(a, R.id.ll_ra_isinterviewed, 1);
@@ -416,7 +357,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		click(d, R.id.btn_ad_fail);
 		awaitToast("已设为面试未通过");
 		back(d, a);
-		awaitRows(a, 0);
+		awaitRows(list(a), 0);
 		assertEquals(11, statusOf(1, 2));
 
 		tab(a, R.id.ll_ra_mountguard, 1);
@@ -426,7 +367,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		click(d, R.id.btn_ad_fail);
 		awaitToast("已确认未上岗");
 		back(d, a);
-		awaitRows(a, 0);
+		awaitRows(list(a), 0);
 		assertEquals(13, statusOf(1, 1));
 	}
 
@@ -448,18 +389,11 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		awaitFinish(add);
 		assertEquals(4L, store.table("workManagements").get(0).get("score"));
 		p = follow(add, PersonnelManagementActivity.class);
-		final ListView lv = (ListView) p.findViewById(R.id.list_add_person);
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return lv.getAdapter().getCount() == 1;
-			}
-		});
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("周师傅 仓库 三次准时 踏实肯干 4", ((TextView) row.findViewById(R.id.text_name)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.text_Remark)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.text_Record)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.text_evaluate)).getText() + " "
+		ListView lv = (ListView) p.findViewById(R.id.list_add_person);
+		awaitCount(lv, 1);
+		View row = row(lv, 0);
+		assertEquals("周师傅 仓库 三次准时 踏实肯干 4", text(row, R.id.text_name) + " " + text(row, R.id.text_Remark) + " "
+				+ text(row, R.id.text_Record) + " " + text(row, R.id.text_evaluate) + " "
 				+ ((RatingView) row.findViewById(R.id.ratingBar)).getLevel());
 	}
 }

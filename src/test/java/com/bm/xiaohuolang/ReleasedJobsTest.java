@@ -1,12 +1,5 @@
 package com.bm.xiaohuolang;
 
-import static com.bm.xiaohuolang.EnterprisePublishJobsTest.app;
-import static com.bm.xiaohuolang.EnterprisePublishJobsTest.awaitCount;
-import static com.bm.xiaohuolang.EnterprisePublishJobsTest.awaitDialog;
-import static com.bm.xiaohuolang.EnterprisePublishJobsTest.choose;
-import static com.bm.xiaohuolang.EnterprisePublishJobsTest.dialog;
-import static com.bm.xiaohuolang.EnterprisePublishJobsTest.settled;
-import static com.bm.xiaohuolang.EnterprisePublishJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +11,6 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.bm.xiaohuolang.logic.enterprice.CheckoutCounterActivity;
 import com.bm.xiaohuolang.logic.enterprice.CommitOrderActivity;
@@ -42,12 +33,6 @@ import com.bm.xiaohuolang.views.NoTitleDialog;
 
 /** Issue 12 [released-jobs]: J51–J54. */
 public class ReleasedJobsTest extends AppTestBase {
-
-	/** A list row as the list's adapter draws it. */
-	static String row(ListView l, int position, int id) {
-		View v = l.getAdapter().getView(position, null, l);
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** A copy of seed job 1 under another id, owner and status. */
 	Map<String, Object> addJob(long id, long enterpriseId, long status) {
@@ -93,14 +78,14 @@ public class ReleasedJobsTest extends AppTestBase {
 		awaitToast("加载完成！");
 		assertEquals(8, active.getAdapter().getCount());
 		assertEquals(2 + 1, invalid.getAdapter().getCount()); // with the list's footer
-		assertEquals("审核失败", row(invalid, 0, R.id.tv_common_type));
-		assertEquals("编号： 5", row(invalid, 1, R.id.text_code));
-		assertEquals("招人中", row(active, 0, R.id.tv_common_type));
+		assertEquals("审核失败", text(row(invalid, 0), R.id.tv_common_type));
+		assertEquals("编号： 5", text(row(invalid, 1), R.id.text_code));
+		assertEquals("招人中", text(row(active, 0), R.id.tv_common_type));
 		// scrolling to the bottom loads the next page, then says there is no more
 		ScrollView scroll = (ScrollView) rel.findViewById(R.id.scrollview);
 		scroll.scrollTo(0, 100000);
 		awaitCount(active, 9);
-		assertEquals("超市饮料促销员", row(active, 8, R.id.tv_common_title));
+		assertEquals("超市饮料促销员", text(row(active, 8), R.id.tv_common_title));
 		scroll.scrollTo(0, 0);
 		scroll.scrollTo(0, 100000);
 		awaitToast("已经是最新的数据了");
@@ -111,9 +96,9 @@ public class ReleasedJobsTest extends AppTestBase {
 		((ViewGroup) ((ViewGroup) first).getChildAt(1)).getChildAt(0).performClick();
 		awaitToast("删除成功");
 		assertNull(store.job(6));
-		assertEquals("编号： 5", row(invalid, 0, R.id.text_code));
+		assertEquals("编号： 5", text(row(invalid, 0), R.id.text_code));
 		assertEquals(2L, store.job(20).get("enterpriseId"));
-		active.performItemClick(active.getChildAt(0), 0, 0);
+		clickRow(active, 0);
 		Intent next = shadowOf(rel).getNextStartedActivity();
 		assertEquals(15L, next.getLongExtra("parttimeTypeId", -1));
 	}
@@ -135,7 +120,7 @@ public class ReleasedJobsTest extends AppTestBase {
 		assertEquals("6", text(pub, R.id.et_work_per_hour));
 		ListView times = (ListView) pub.findViewById(R.id.ls_publishparttime_worktime);
 		assertEquals(2, times.getAdapter().getCount());
-		times.performItemClick(times.getChildAt(1), 1, 1);
+		clickRow(times, 1);
 		awaitCount(times, 1);
 		idleFor(100);
 		assertEquals(1, times.getChildCount()); // the list shown is the one told of the change
@@ -144,7 +129,7 @@ public class ReleasedJobsTest extends AppTestBase {
 		SubmitPartTimeActivity sub = follow(pub, SubmitPartTimeActivity.class);
 		awaitCount(sub.findViewById(R.id.add_child), 1);
 		View r = ((ViewGroup) sub.findViewById(R.id.add_child)).getChildAt(0);
-		assertEquals("3", ((TextView) r.findViewById(R.id.et_q_parttime_peoplecount)).getText().toString());
+		assertEquals("3", text(r, R.id.et_q_parttime_peoplecount));
 		r.findViewById(R.id.tv_q_parttime_province).performClick();
 		choose("湖南省");
 		r.findViewById(R.id.tv_q_parttime_city).performClick();
@@ -168,7 +153,7 @@ public class ReleasedJobsTest extends AppTestBase {
 			tap(dialog(), R.id.btn_takephoto1);
 			if (toast == null) {
 				awaitDialog(NoTitleDialog.class);
-				assertEquals("通过本次分享，您总共获得了10元优惠券", ((TextView) dialog().findViewById(R.id.tv_notitle_msg)).getText().toString());
+				assertEquals("通过本次分享，您总共获得了10元优惠券", text(dialog(), R.id.tv_notitle_msg));
 				tap(dialog(), R.id.btn_notitle_confir);
 			} else {
 				awaitToast(toast);
@@ -193,8 +178,8 @@ public class ReleasedJobsTest extends AppTestBase {
 		UseCouponActivity use = follow(order, UseCouponActivity.class);
 		ListView coupons = (ListView) use.findViewById(R.id.lv_usecoupon);
 		awaitCount(coupons, 2);
-		assertEquals("20", row(coupons, 0, R.id.tv_usecoupon_price));
-		coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+		assertEquals("20", text(row(coupons, 0), R.id.tv_usecoupon_price));
+		clickRow(coupons, 0);
 		assertTrue(use.isFinishing());
 		shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, shadowOf(use).getResultCode(),
 				shadowOf(use).getResultIntent());
@@ -256,11 +241,11 @@ public class ReleasedJobsTest extends AppTestBase {
 		MyCouponActivity my = start(MyCouponActivity.class);
 		ListView list = (ListView) my.findViewById(R.id.list_coupon);
 		awaitCount(list, 10);
-		assertEquals("10", row(list, 0, R.id.tv_usecoupon_price));
-		assertEquals("2015-06-01-", row(list, 0, R.id.tv_usecoupon_validate_start));
+		assertEquals("10", text(row(list, 0), R.id.tv_usecoupon_price));
+		assertEquals("2015-06-01-", text(row(list, 0), R.id.tv_usecoupon_validate_start));
 		drag(list, 100, 400, 100, -2000);
 		awaitCount(list, 12);
-		assertEquals("20", row(list, 10, R.id.tv_usecoupon_price));
+		assertEquals("20", text(row(list, 10), R.id.tv_usecoupon_price));
 		drag(list, 100, 400, 100, -2000);
 		awaitToast("已经是全部信息了");
 	}

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -23,10 +19,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -41,41 +35,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /** [resume] J22–J28 with the wheel pickers J61, J62. */
 public class ResumeJobsTest extends AppTestBase {
 
-	private static BooleanSupplier shown(final Activity a, final int id) {
-		return new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return text(a, id).length() > 0;
-			}
-		};
-	}
-
-	private static BooleanSupplier started(final Activity a) {
-		return new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return shadowOf(a).peekNextStartedActivity() != null;
-			}
-		};
-	}
-
-	/** Drags a wheel (ScrollerNumberPicker) by rows: positive rows move the selection down the list. */
-	private static void spin(View wheel, int rows) {
-		float y = 100 - rows * 40 * wheel.getResources().getDisplayMetrics().density;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y, 0));
-	}
-
 	/** Opens the wheel dialog of a row (CommonPickerDialog), turns its one or two wheels and confirms. */
 	private static void pick(Activity a, int row, int... turns) {
 		click(a, row);
-		Dialog dlg = ShadowDialog.getLatestDialog();
+		Dialog dlg = dialog();
 		int[] wheels = { R.id.dialogpicker_first, R.id.dialogpicker_second };
 		for (int i = 0; i < turns.length; i++) {
 			spin(dlg.findViewById(wheels[i]).findViewById(R.id.picker), turns[i]);
 		}
-		dlg.findViewById(R.id.btn_dialog_confir).performClick();
+		tap(dlg, R.id.btn_dialog_confir);
 	}
 
 	/** The row of a list or grid of check boxes (txt_item_job_intent) that reads name. */
@@ -89,10 +57,6 @@ public class ResumeJobsTest extends AppTestBase {
 		throw new AssertionError("no row " + name);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void check(ViewGroup list, String... names) {
 		for (String n : names) {
 			row(list, n).findViewById(R.id.chk_item_job_intent).performClick();
@@ -100,24 +64,11 @@ public class ResumeJobsTest extends AppTestBase {
 		}
 	}
 
-	private static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(null, position, position);
-		idleFor(50);
-	}
-
-	/** A request to the server stand-in made by another party (the enterprise, another user). */
-	static String post(String name, String query) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/xhl/app/" + name + ".htm?" + query)
-				.openConnection();
-		c.setRequestMethod("POST");
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
-
 	@Test
 	public void j22ViewMyResumeThenEdit() {
 		loginMember(MEMBER);
 		LookOverResumeActivity a = start(LookOverResumeActivity.class);
-		idleUntil(shown(a, R.id.txt_resume_user_name));
+		awaitShown(a, R.id.txt_resume_user_name);
 		assertEquals("李小明", text(a, R.id.txt_resume_user_name));
 		assertEquals("13800138001", text(a, R.id.txt_resume_phone_num));
 		assertEquals("1995-6", text(a, R.id.text_resume_user_birthday));
@@ -157,33 +108,30 @@ public class ResumeJobsTest extends AppTestBase {
 
 		final Field cities = UserInfoDetailActivity.class.getDeclaredField("leverArea");
 		cities.setAccessible(true);
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				try {
-					return cities.get(d) != null; // loadAreaList answered
-				} catch (IllegalAccessException e) {
-					throw new AssertionError(e);
-				}
+		idleUntil(() -> {
+			try {
+				return cities.get(d) != null; // loadAreaList answered
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
 			}
 		});
 		click(d, R.id.rl_detail_live_where);
-		Dialog city = ShadowDialog.getLatestDialog();
+		Dialog city = dialog();
 		spin(city.findViewById(R.id.first_picker), 1); // 湖南省 → 广东省: its cities come in
 		spin(city.findViewById(R.id.second_picker), 1); // 广州市 → 深圳市
 		((TextView) city.findViewById(R.id.edit_detail_address_input)).setText("南山区科技园");
-		city.findViewById(R.id.btn_dialog_confir).performClick();
+		tap(city, R.id.btn_dialog_confir);
 		assertEquals("广东省深圳市", text(d, R.id.text_info_live_where));
 
 		click(d, R.id.btn_acti_detail_confirm);
-		idleUntil(started(d));
+		awaitStarted(d);
 		Map<String, Object> m = store.member(MEMBER);
 		assertEquals("王小红|0|1992-11|0|440300| 南山区科技园|162|48|湖南大学 ", m.get("name") + "|" + m.get("sex") + "|"
 				+ m.get("birthDay") + "|" + m.get("healthy") + "|" + m.get("areaId") + "|" + m.get("nowAddress") + "|"
 				+ m.get("high") + "|" + m.get("weigth") + "|" + m.get("majorName"));
 		assertEquals("王小红", prefs().getUserNickName());
 		LookOverResumeActivity r = follow(d, LookOverResumeActivity.class);
-		idleUntil(shown(r, R.id.txt_resume_user_name));
+		awaitShown(r, R.id.txt_resume_user_name);
 		assertEquals("王小红", text(r, R.id.txt_resume_user_name));
 		assertEquals("广东省深圳市 南山区科技园", text(r, R.id.text_resume_address));
 		assertEquals("没有健康证", text(r, R.id.text_resume_health_state));
@@ -215,12 +163,12 @@ public class ResumeJobsTest extends AppTestBase {
 		loginMember(MEMBER);
 		UserInfoDetailActivity d = start(UserInfoDetailActivity.class);
 		click(d, R.id.rl_info_contact);
-		Dialog c = ShadowDialog.getLatestDialog();
+		Dialog c = dialog();
 		((TextView) c.findViewById(R.id.edit_dialog_phonenum)).setText("13900139000");
-		c.findViewById(R.id.btn_dialog_get_message).performClick();
+		tap(c, R.id.btn_dialog_get_message);
 		awaitToast("获取成功，请等待！");
 		((TextView) c.findViewById(R.id.edit_dialog_code)).setText(store.lastCode("13900139000"));
-		c.findViewById(R.id.btn_dialog_confir).performClick();
+		tap(c, R.id.btn_dialog_confir);
 		awaitToast("验证成功！");
 		assertEquals("13900139000", text(d, R.id.text_info_contact));
 	}
@@ -230,7 +178,7 @@ public class ResumeJobsTest extends AppTestBase {
 		loginMember(MEMBER);
 		UserInfoDetailActivity d = start(UserInfoDetailActivity.class);
 		click(d, R.id.img_acti_detail_face);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_takephoto1).performClick();
+		tap(dialog(), R.id.btn_takephoto1);
 		Intent camera = shadowOf(d).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(d).receiveResult(camera, Activity.RESULT_OK,
@@ -240,11 +188,11 @@ public class ResumeJobsTest extends AppTestBase {
 		assertNotNull(store.upload(new URL(photo).getPath()));
 		assertEquals(photo, prefs().getUserIcon());
 		assertEquals("com.bm.jpush.refresh.icon",
-				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+				shadowOf(app()).getBroadcastIntents().get(0).getAction());
 
 		ShadowToast.reset();
 		click(d, R.id.btn_acti_detail_upload_img);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_takephoto2).performClick();
+		tap(dialog(), R.id.btn_takephoto2);
 		Intent gallery = shadowOf(d).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		shadowOf(d).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -262,7 +210,7 @@ public class ResumeJobsTest extends AppTestBase {
 	public void j25ExpectedSalary() {
 		loginMember(MEMBER);
 		JobHuntIntentActivity j = start(JobHuntIntentActivity.class);
-		idleUntil(shown(j, R.id.edit_job_intent_expect_salary1));
+		awaitShown(j, R.id.edit_job_intent_expect_salary1);
 		assertEquals("15", text(j, R.id.edit_job_intent_expect_salary));
 		assertEquals("120", text(j, R.id.edit_job_intent_expect_salary1));
 		type(j, R.id.edit_job_intent_expect_salary, "");
@@ -274,7 +222,7 @@ public class ResumeJobsTest extends AppTestBase {
 		awaitToast("期望薪资已保存");
 		assertEquals(20L, store.member(MEMBER).get("hopeSalaryHour"));
 		LookOverResumeActivity r = follow(j, LookOverResumeActivity.class);
-		idleUntil(shown(r, R.id.text_resume_expected_salary));
+		awaitShown(r, R.id.text_resume_expected_salary);
 		assertEquals("150元/天,20元/小时", text(r, R.id.text_resume_expected_salary));
 	}
 
@@ -282,19 +230,14 @@ public class ResumeJobsTest extends AppTestBase {
 	public void j26WorkTypesOccupationsIndustries() {
 		loginMember(MEMBER);
 		JobHuntIntentActivity j = start(JobHuntIntentActivity.class);
-		idleUntil(shown(j, R.id.edit_job_intent_expect_salary1));
+		awaitShown(j, R.id.edit_job_intent_expect_salary1);
 		int[] rows = { 0, 2, 3 };
 		String[][] picks = { { "小时工", "寒假工" }, { "临促", "家教" }, { "零售", "物流" } };
 		for (int i = 0; i < rows.length; i++) {
-			clickItem((AdapterView<?>) j.findViewById(R.id.list_job_intent), rows[i]);
+			clickRow(j.findViewById(R.id.list_job_intent), rows[i]);
 			BaseDetailJobIntentActivity b = follow(j, BaseDetailJobIntentActivity.class);
 			final ViewGroup grid = (ViewGroup) b.findViewById(R.id.mGridView_job_intent);
-			idleUntil(new BooleanSupplier() {
-				@Override
-				public boolean getAsBoolean() {
-					return grid.getChildCount() > 0;
-				}
-			});
+			idleUntil(() -> grid.getChildCount() > 0);
 			assertTrue(((CheckBox) row(grid, picks[i][0]).findViewById(R.id.chk_item_job_intent)).isChecked());
 			check(grid, picks[i][0]);
 			if (i == 2) { // the only industry unchecked: nothing chosen
@@ -312,7 +255,7 @@ public class ResumeJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList(2L, 5L), m.get("parttimeTypeIds"));
 		assertEquals(Arrays.asList(6L), m.get("industryIds"));
 		LookOverResumeActivity r = start(LookOverResumeActivity.class);
-		idleUntil(shown(r, R.id.txt_resume_user_name));
+		awaitShown(r, R.id.txt_resume_user_name);
 		assertEquals("日结工 , 寒假工 |客服 , 家教 |物流 ", text(r, R.id.text_resume_property) + "|"
 				+ text(r, R.id.text_resume_occupation) + "|" + text(r, R.id.text_resume_industry));
 	}
@@ -321,18 +264,13 @@ public class ResumeJobsTest extends AppTestBase {
 	public void j27WorkPlace() {
 		loginMember(MEMBER);
 		JobHuntIntentActivity j = start(JobHuntIntentActivity.class);
-		idleUntil(shown(j, R.id.edit_job_intent_expect_salary1));
-		clickItem((AdapterView<?>) j.findViewById(R.id.list_job_intent), 1);
+		awaitShown(j, R.id.edit_job_intent_expect_salary1);
+		clickRow(j.findViewById(R.id.list_job_intent), 1);
 		WorkPlaceSelectActivity w = follow(j, WorkPlaceSelectActivity.class);
 		ViewGroup place = (ViewGroup) w.findViewById(R.id.list_place_outside_or_inside);
 		ViewGroup province = (ViewGroup) w.findViewById(R.id.list_work_province);
 		final ViewGroup city = (ViewGroup) w.findViewById(R.id.list_work_city);
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return city.getChildCount() > 0;
-			}
-		});
+		idleUntil(() -> city.getChildCount() > 0);
 		assertTrue(((CheckBox) row(place, "场内").findViewById(R.id.chk_item_job_intent)).isChecked());
 		check(place, "场内");
 		click(w, R.id.btn_base_job_intent_confirm);
@@ -349,17 +287,12 @@ public class ResumeJobsTest extends AppTestBase {
 	@Test
 	public void j28MyWorkExperience() throws Exception {
 		loginMember(MEMBER);
-		post("doRegistration", "memberId=1&partTimeId=2");
-		post("justPassWork", "memberIds=1&partTimeIds=2");
-		post("sureWorkOn", "memberIds=1&partTimeIds=2&statusIds=6&YESNO=1");
+		call("doRegistration", "memberId=1&partTimeId=2");
+		call("justPassWork", "memberIds=1&partTimeIds=2");
+		call("sureWorkOn", "memberIds=1&partTimeIds=2&statusIds=6&YESNO=1");
 		MyWorkExpActivity a = start(MyWorkExpActivity.class);
 		final ViewGroup list = ((PullToRefreshListView) a.findViewById(R.id.lv_show_work_exp)).getRefreshableView();
-		idleUntil(new BooleanSupplier() {
-			@Override
-			public boolean getAsBoolean() {
-				return list.findViewById(R.id.name) != null;
-			}
-		});
+		idleUntil(() -> list.findViewById(R.id.name) != null);
 		assertEquals("会展中心客服", text(list, R.id.name));
 		Map<String, Object> started = store.application(1, 2);
 		assertEquals(((Map<?, ?>) ((java.util.List<?>) started.get("rows")).get(2)).get("enrollDate"), text(list, R.id.time));
