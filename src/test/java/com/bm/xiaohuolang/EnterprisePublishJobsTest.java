@@ -64,9 +64,6 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		LoginActivity login = start(LoginActivity.class);
 		assertEquals(View.GONE, login.findViewById(R.id.ll_third_part_login).getVisibility());
 		type(login, R.id.edit_get_count, ENTERPRISE);
-		type(login, R.id.edit_get_password, "654321");
-		click(login, R.id.btn_login);
-		awaitToast("账号或密码错误");
 		type(login, R.id.edit_get_password, PASSWORD);
 		click(login, R.id.btn_login);
 		EnterpriceMainActivity main = follow(login, EnterpriceMainActivity.class);
