@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.bm.xiaohuolang.R;
 import com.bm.xiaohuolang.bean.BaseData;
 import com.bm.xiaohuolang.bean.RecommendAd;
@@ -78,7 +76,7 @@ public class RecommendAdFragment extends Fragment {
 	}
 
 	/**
-	 * 取广告列表（data.adverList），取到后换上新的页面和圆点。
+	 * 取广告列表（data.adverList），取到后换上新的页面和圆点；取不到时保持原样。
 	 */
 	public void doGetAdeverTistMentData() {
 		new HttpVolleyRequest<BaseData>().HttpVolleyRequestPost(
@@ -94,13 +92,7 @@ public class RecommendAdFragment extends Fragment {
 							addDots();
 						}
 					}
-				}, new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						Log.i("devtag", "findAdList: " + error);
-					}
-				});
+				}, null);
 	}
 
 	private void addDots() {

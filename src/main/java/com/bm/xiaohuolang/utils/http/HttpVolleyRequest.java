@@ -9,7 +9,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.bm.xiaohuolang.App;
-import com.bm.xiaohuolang.utils.common.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -23,8 +22,6 @@ import java.util.Map;
  * 描述: Volley的POST请求，表单提交参数，返回的JSON用Gson解析成clazz后在主线程交给listener
  */
 public class HttpVolleyRequest<T> {
-
-	private static final String TAG = "HttpVolleyRequest";
 
 	/**
 	 * 服务器设置：JVM系统属性xhl.server（如 http://127.0.0.1:8080）设置时，替换url的协议、主机和端口，
@@ -55,7 +52,7 @@ public class HttpVolleyRequest<T> {
 	 * @param clazz     返回数据的类型（BaseData）
 	 * @param itemClass data.list中元素的类型，null时不指定
 	 */
-	public void HttpVolleyRequestPost(final String url, final Map<String, String> params, Class<T> clazz, Class<?> itemClass,
+	public void HttpVolleyRequestPost(String url, final Map<String, String> params, Class<T> clazz, Class<?> itemClass,
 			final Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		final Type type = itemClass == null ? clazz : TypeToken.getParameterized(clazz, itemClass).getType();
 		Request<T> request = new Request<T>(Request.Method.POST, serverUrl(url), errorListener) {
@@ -73,7 +70,6 @@ public class HttpVolleyRequest<T> {
 			protected Response<T> parseNetworkResponse(NetworkResponse response) {
 				try {
 					String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-					Logger.i(TAG, url + " " + params + " -> " + json);
 					T data = new Gson().fromJson(json, type);
 					return Response.success(data, HttpHeaderParser.parseCacheHeaders(response));
 				} catch (UnsupportedEncodingException e) {
