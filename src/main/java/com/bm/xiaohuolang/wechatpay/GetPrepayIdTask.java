@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.bm.xiaohuolang.bean.BaseData;
+import com.bm.xiaohuolang.utils.common.ImageUploader;
 import com.bm.xiaohuolang.utils.common.ToastMgr;
 import com.bm.xiaohuolang.utils.constant.URLS;
 import com.bm.xiaohuolang.utils.http.HttpVolleyRequest;
@@ -64,11 +65,7 @@ public class GetPrepayIdTask extends AsyncTask<Void, Void, String> {
 			out.close();
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, len);
-			}
+			ImageUploader.copy(in, bytes);
 			in.close();
 			conn.disconnect();
 			BaseData<?> data = new Gson().fromJson(bytes.toString("UTF-8"), BaseData.class);

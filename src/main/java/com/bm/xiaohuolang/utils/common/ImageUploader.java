@@ -116,7 +116,10 @@ public class ImageUploader {
 		}.start();
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	/**
+	 * 把in读完写入out，两者都不关闭
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int len;
 		while ((len = in.read(buffer)) != -1) {
