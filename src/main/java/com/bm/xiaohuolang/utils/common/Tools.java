@@ -7,10 +7,8 @@ import java.util.regex.Pattern;
  */
 public class Tools {
 
-	/** 大陆手机号：1开头，第二位3-9，共11位数字 */
 	private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
 
-	/** 登录密码：6到16位字母或数字 */
 	private static final Pattern LOGIN_PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,16}$");
 
 	/**
