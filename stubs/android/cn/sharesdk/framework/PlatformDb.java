@@ -1,19 +1,17 @@
-// Stand-in for ShareSDK's PlatformDb: the signed-in user a Platform stand-in keeps.
+// Stand-in for ShareSDK's PlatformDb: the signed-in user a Platform stand-in keeps; it has no icon and no gender.
 package cn.sharesdk.framework;
 
 public class PlatformDb {
 	String token;
-	String userIcon;
 	String userName;
 	String userId;
-	String userGender;
 
 	public String getToken() {
 		return token;
 	}
 
 	public String getUserIcon() {
-		return userIcon;
+		return null;
 	}
 
 	public String getUserName() {
@@ -25,6 +23,6 @@ public class PlatformDb {
 	}
 
 	public String getUserGender() {
-		return userGender;
+		return null;
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for LitePal's DataSupport: a table per subclass, named after the class and created on
-// first use from its declared non-static int/long/String/boolean/double fields; "id" is the
-// autoincrement key and is set on the object after save. Values are bound as parameters.
+// first use from its declared non-static int and String fields (the app's one subclass, AreaList,
+// has no others); "id" is the autoincrement int key and is set on the object after save. Values are
+// bound as parameters.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -22,8 +23,7 @@ public class DataSupport {
 		List<Field> fields = new ArrayList<Field>();
 		for (Field f : c.getDeclaredFields()) {
 			Class<?> t = f.getType();
-			if (!Modifier.isStatic(f.getModifiers()) && (t == int.class || t == long.class
-					|| t == String.class || t == boolean.class || t == double.class)) {
+			if (!Modifier.isStatic(f.getModifiers()) && (t == int.class || t == String.class)) {
 				f.setAccessible(true);
 				fields.add(f);
 			}
@@ -36,9 +36,7 @@ public class DataSupport {
 				+ " (id INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field f : columns(c)) {
 			if (!f.getName().equals("id")) {
-				Class<?> t = f.getType();
-				sql.append(", ").append(f.getName()).append(t == String.class ? " TEXT"
-						: t == double.class ? " REAL" : " INTEGER");
+				sql.append(", ").append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
 			}
 		}
 		SQLiteDatabase db = LitePal.getDatabase();
@@ -52,17 +50,10 @@ public class DataSupport {
 			ContentValues values = new ContentValues();
 			Field idField = null;
 			for (Field f : columns(getClass())) {
-				Class<?> t = f.getType();
 				if (f.getName().equals("id")) {
 					idField = f;
-				} else if (t == int.class) {
+				} else if (f.getType() == int.class) {
 					values.put(f.getName(), f.getInt(this));
-				} else if (t == long.class) {
-					values.put(f.getName(), f.getLong(this));
-				} else if (t == boolean.class) {
-					values.put(f.getName(), f.getBoolean(this) ? 1 : 0);
-				} else if (t == double.class) {
-					values.put(f.getName(), f.getDouble(this));
 				} else {
 					values.put(f.getName(), (String) f.get(this));
 				}
@@ -71,10 +62,8 @@ public class DataSupport {
 			if (rowId == -1) {
 				return false;
 			}
-			if (idField != null && idField.getType() == int.class) {
+			if (idField != null) {
 				idField.setInt(this, (int) rowId);
-			} else if (idField != null && idField.getType() == long.class) {
-				idField.setLong(this, rowId);
 			}
 			return true;
 		} catch (IllegalAccessException e) {
@@ -93,15 +82,8 @@ public class DataSupport {
 				T row = constructor.newInstance();
 				for (Field f : fields) {
 					int i = cursor.getColumnIndex(f.getName());
-					Class<?> t = f.getType();
-					if (t == int.class) {
+					if (f.getType() == int.class) {
 						f.setInt(row, cursor.getInt(i));
-					} else if (t == long.class) {
-						f.setLong(row, cursor.getLong(i));
-					} else if (t == boolean.class) {
-						f.setBoolean(row, cursor.getInt(i) != 0);
-					} else if (t == double.class) {
-						f.setDouble(row, cursor.getDouble(i));
 					} else {
 						f.set(row, cursor.getString(i));
 					}

@@ -15,13 +15,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
-	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("jpush_sdk", Context.MODE_PRIVATE);
