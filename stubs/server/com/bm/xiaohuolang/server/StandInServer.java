@@ -75,10 +75,6 @@ public class StandInServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	/** State back to the seed. */
 	public void reset() {
 		store.reset();
@@ -113,20 +109,13 @@ public class StandInServer {
 				send(ex, 200, "application/vnd.android.package-archive", "stand-in apk".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			Req r = new Req(store, host);
+			Req r = new Req(store);
 			parse(r.p, ex.getRequestURI().getRawQuery());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
 				multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 			} else {
 				parse(r.p, new String(body, StandardCharsets.UTF_8));
-			}
-			if (path.equals("/xhl/app/download.jsp")) {
-				String html = "<html><head><meta charset=\"utf-8\"><title>下载</title></head><body><p>邀请码："
-						+ (r.s("inviteCode") == null ? "" : r.s("inviteCode")) + "</p><p><a href=\"http://" + host
-						+ Store.str(store.ref.get("versionUrl")) + "\">下载客户端</a></p></body></html>";
-				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-				return;
 			}
 			String name = path.startsWith("/xhl/app/") && path.endsWith(".htm") ? path.substring(9, path.length() - 4) : "";
 			Object out;
@@ -148,20 +137,14 @@ public class StandInServer {
 		}
 	}
 
-	/** Keeps each uploaded file and answers {"status":"1", PART: url, ..., "urls":{PART: url}}. */
+	/** Keeps each uploaded file and answers {PART: url, ...} (ImageUploader.dataToUrls reads img1). */
 	private Object upload(Req r) {
-		Map<String, Object> out = map("status", r.files.isEmpty() ? "0" : "1");
-		Map<String, Object> urls = map();
+		Map<String, Object> out = map();
 		for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
 			String ext = r.fileNames.get(f.getKey()).toLowerCase().endsWith(".png") ? ".png" : ".jpg";
 			String path = "/xhl/upload/" + (++uploadCount) + ext;
 			store.uploads.put(path, f.getValue());
 			out.put(f.getKey(), path);
-			urls.put(f.getKey(), path);
-		}
-		out.put("urls", urls);
-		if (r.files.isEmpty()) {
-			out.put("msg", "没有收到图片");
 		}
 		return out;
 	}
@@ -267,14 +250,14 @@ public class StandInServer {
 		return map("status", "0", "msg", msg, "data", map());
 	}
 
-	/** One page of rows under data[key] (pageNo, pageSize from the request), with page{pageNo,pageSize,pageCount,totalCount}. */
+	/** One page of rows under data[key] (pageNo, pageSize from the request), with page{pageNo,pageSize,pageCount}. */
 	static Map<String, Object> page(Req r, String msg, String key, List<?> all, Object... kv) {
 		int no = Math.max(1, r.i("pageNo"));
 		int size = r.i("pageSize") > 0 ? r.i("pageSize") : 10;
 		int from = Math.min(all.size(), (no - 1) * size);
 		Map<String, Object> out = ok(msg, kv);
 		((Map<String, Object>) out.get("data")).put(key, new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
-		out.put("page", map("pageNo", no, "pageSize", size, "pageCount", (all.size() + size - 1) / size, "totalCount", all.size()));
+		out.put("page", map("pageNo", no, "pageSize", size, "pageCount", (all.size() + size - 1) / size));
 		return out;
 	}
 
@@ -295,11 +278,9 @@ public class StandInServer {
 		final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		final Map<String, String> fileNames = new HashMap<String, String>();
 		final Store st;
-		final String host;
 
-		Req(Store st, String host) {
+		Req(Store st) {
 			this.st = st;
-			this.host = host;
 		}
 
 		/** The first of the keys with a value; "" and "null" count as no value. */
