@@ -30,7 +30,7 @@ class AccountApi implements StandInServer.Area {
 
 	static Map<String, Object> enterpriseOut(Store st, Map<String, Object> e) {
 		Map<String, Object> out = pick(e, "id,account,password,companyName,icon,address,areaId,industryId,description,"
-				+ "licenceImage,taxImage,status,isOnline,regDate,lastLoginDate");
+				+ "licenceImage,taxImage");
 		Map<String, Object> a = st.area(n(e.get("areaId")));
 		out.put("provinceName", a.get("provinceName"));
 		out.put("cityName", a.get("cityName"));
@@ -58,7 +58,7 @@ class AccountApi implements StandInServer.Area {
 
 	static Map<String, Object> newMember(Store st, Map<String, Object> fields) {
 		Map<String, Object> m = st.insert("members", map("sex", 2L, "loginType", 0L, "inviteCount", 0L, "hopeSalary", 0L,
-				"hopeSalaryDay", 0L, "hopeSalaryHour", 0L, "regDate", Store.now()));
+				"hopeSalaryDay", 0L, "hopeSalaryHour", 0L));
 		m.putAll(fields);
 		m.put("memId", String.valueOf(800000 + n(m.get("id"))));
 		return m;
@@ -80,8 +80,7 @@ class AccountApi implements StandInServer.Area {
 				return fail("该手机号尚未注册");
 			}
 			String code = String.format("%06d", new Random().nextInt(1000000));
-			st.insert("codes", map("phone", phone, "role", r.s("role"), "type", r.s("type"), "code", code, "expires",
-					System.currentTimeMillis() + 600000L));
+			st.insert("codes", map("phone", phone, "code", code, "expires", System.currentTimeMillis() + 600000L));
 			System.out.println("[stand-in] SMS code for " + phone + ": " + code);
 			return ok("验证码已发送");
 		}
@@ -107,8 +106,7 @@ class AccountApi implements StandInServer.Area {
 				Map<String, Object> e = st.insert("enterprises", map("account", phone, "password", r.s("password"),
 						"companyName", r.s("companyName"), "icon", r.s("icon"), "address", r.s("address"), "areaId",
 						r.l("cityId"), "industryId", r.l("industryId"), "description", r.s("description"),
-						"licenceImage", r.s("licenceImage"), "taxImage", r.s("taxImage"), "status", 1L, "regDate",
-						Store.now()));
+						"licenceImage", r.s("licenceImage"), "taxImage", r.s("taxImage")));
 				return ok("注册成功", "enterprise", enterpriseOut(st, e));
 			}
 			Map<String, Object> parent = inviter(st, r.s("parentUId"));
@@ -124,7 +122,6 @@ class AccountApi implements StandInServer.Area {
 			if (u == null || !str(u.get("password")).equals(str(r.s("password")))) {
 				return fail("账号或密码错误");
 			}
-			u.put("lastLoginDate", Store.now());
 			return "0".equals(r.s("role")) ? ok("登录成功", "enterprise", enterpriseOut(st, u)) : ok("登录成功", "member", memberOut(u));
 		}
 		if (name.equals("forThirdLogin")) {
@@ -179,8 +176,7 @@ class AccountApi implements StandInServer.Area {
 	}
 
 	private static Map<String, Object> invitee(Map<String, Object> m) {
-		Map<String, Object> out = pick(m, "id,account,memId,contact");
-		out.put("icon", m.get("photo"));
+		Map<String, Object> out = pick(m, "id,account");
 		out.put("score", String.format("%.1f", (double) n(m.get("inviteCount"))));
 		return out;
 	}
