@@ -98,10 +98,8 @@ class ProfileApi implements StandInServer.Area {
 			return fail("用户不存在，请先登录");
 		}
 		if (name.equals("findMyResume")) {
-			Map<String, Object> res = pick(m, "id,name,account,regDate,lastLoginDate,sex,loginType,photo,birthDay,areaId,"
-					+ "high,weigth,healthy,isOut,education,majorName,nowAddress,workStatus,workAreaId,hopeSalary,"
-					+ "hopeSalaryDay,hopeSalaryHour,contact");
-			res.put("status", 0);
+			Map<String, Object> res = pick(m, "name,sex,photo,birthDay,areaId,high,weigth,healthy,isOut,education,"
+					+ "majorName,nowAddress,workStatus,workAreaId,hopeSalary,hopeSalaryDay,hopeSalaryHour,contact");
 			res.put("fullName", st.fullName(n(m.get("areaId"))));
 			res.put("workCity", st.area(n(m.get("workAreaId"))).get("cityName"));
 			res.put("workTypeList", chosen(st, m, "workTypeIds", "workTypes"));
@@ -117,12 +115,7 @@ class ProfileApi implements StandInServer.Area {
 		if (name.equals("findMyworkExperience")) {
 			List<Object> exp = new ArrayList<Object>();
 			for (Map<String, Object> s : started(st, n(m.get("id")))) {
-				Map<String, Object> job = (Map<String, Object>) s.get("job");
-				Map<String, Object> ent = st.get("enterprises", n(job.get("enterpriseId")));
-				exp.add(map("id", String.valueOf(job.get("id")), "name", job.get("name"), "companyName",
-						ent == null ? null : ent.get("companyName"), "enrollDate", ((Map<?, ?>) s.get("row")).get("enrollDate"),
-						"publishDate", job.get("publishDate"), "areaId", String.valueOf(job.get("areaId")), "areaName",
-						st.area(n(job.get("areaId"))).get("name"), "account", m.get("account")));
+				exp.add(map("name", ((Map<?, ?>) s.get("job")).get("name"), "enrollDate", ((Map<?, ?>) s.get("row")).get("enrollDate")));
 			}
 			return ok("获取成功", "workExperience", exp);
 		}
