@@ -34,9 +34,9 @@ class JobApi implements StandInServer.Area {
 
 	/** A job as a list row (PartTimeListBean). */
 	static Map<String, Object> row(Store st, Map<String, Object> job) {
-		Map<String, Object> out = pick(job, "id,name,workTypeId,parttimeTypeId,areaId,money,workTreatment,settlementType,"
+		Map<String, Object> out = pick(job, "id,name,workTypeId,parttimeTypeId,money,workTreatment,settlementType,"
 				+ "publishDate,recruitmentNum,isInterview,status,validityDate,workTime,workContent,otherDescription,"
-				+ "address,sex,age,high,education,enterpriseId");
+				+ "address,sex,age,high,education");
 		Map<String, Object> wt = st.refRow("workTypes", job.get("workTypeId"));
 		out.put("workTypeName", wt.get("name"));
 		out.put("workTypeIcon", wt.get("icon"));
@@ -149,13 +149,13 @@ class JobApi implements StandInServer.Area {
 				Map<String, Object> row;
 				if (r.l("type") == 0) {
 					Map<String, Object> job = st.job(n(s.get("parttimeId")));
-					row = job == null ? null : pick(row(st, job), "workTypeIcon,workTypeName,name,areaName,money,workTreatment,settlementType,companyName");
+					row = job == null ? null : pick(row(st, job), "workTypeIcon,workTypeName,name,areaName,money,workTreatment");
 				} else {
 					Map<String, Object> w = st.get("innerwords", n(s.get("innerwordId")));
 					row = w == null ? null : pick(w, "image,title,description");
 				}
 				if (row != null) {
-					row.putAll(pick(s, "id,parttimeId,innerwordId,createDate,type"));
+					row.putAll(pick(s, "id,parttimeId,innerwordId,createDate"));
 					out.add(row);
 				}
 			}
@@ -212,14 +212,12 @@ class JobApi implements StandInServer.Area {
 				return fail("请填写工作地点和招聘人数");
 			}
 		}
-		List<Object> ids = new ArrayList<Object>();
 		for (int i = 0; i < areas.length; i++) {
 			Map<String, Object> job = st.insert("parttimes", fields);
 			job.putAll(map("status", 0L, "publishDate", Store.now(), "areaId", n(areas[i]), "address", addresses[i].trim(),
-					"recruitmentNum", n(nums[i]), "totalMoney", FEE * n(nums[i]), "payMoney", FEE * n(nums[i]), "shared", false));
-			ids.add(job.get("id"));
+					"recruitmentNum", n(nums[i]), "totalMoney", FEE * n(nums[i]), "payMoney", FEE * n(nums[i])));
 		}
-		return ok("发布成功，请等待审核！", "parttimeId", str(ids.get(0)));
+		return ok("发布成功，请等待审核！");
 	}
 
 	private static int score(Map<String, Object> m, Map<String, Object> row) {
@@ -247,8 +245,6 @@ class JobApi implements StandInServer.Area {
 		out.put("startDate", str(job.get("workTime")).matches("\\d{4}-\\d{2}-\\d{2}.*") ? str(job.get("workTime")).substring(0, 10)
 				: str(job.get("publishDate")).split(" ")[0]);
 		out.put("workTime", str(job.get("workTime")));
-		Map<String, Object> o = st.find("orders", "orderNumber", job.get("orderNumber"));
-		out.put("payPrice", o == null ? job.get("payMoney") : o.get("payPrice"));
 		out.put("isApply", memberId > 0 && st.application(memberId, n(job.get("id"))) != null);
 		out.put("isStore", memberId > 0 && st.find("stores", "memberId", memberId, "type", 0, "parttimeId", job.get("id")) != null);
 		return out;
