@@ -62,9 +62,8 @@ class ApplicationApi implements StandInServer.Area {
 			}
 		}
 		Map<String, Object> job = st.job(n(app.get("parttimeId")));
-		Map<String, Object> row = map("id", st.nextId("enrolls"), "parttime_id", app.get("parttimeId"), "member_id",
-				app.get("memberId"), "statusId", statusId, "status", s[1], "message", s[2], "attendMsg", s[3], "enrollDate",
-				Store.now(), "enterpriseId", str(job.get("enterpriseId")));
+		Map<String, Object> row = map("id", st.nextId("enrolls"), "statusId", statusId, "status", s[1], "message", s[2],
+				"attendMsg", s[3], "enrollDate", Store.now(), "enterpriseId", str(job.get("enterpriseId")));
 		row.putAll(map(extra));
 		rows(app).add(row);
 		MessageApi.notice(st, n(app.get("memberId")), "您报名的「" + job.get("name") + "」：" + s[2], s[1].equals("失败") ? 1 : 0);
@@ -82,8 +81,7 @@ class ApplicationApi implements StandInServer.Area {
 			return fail("您已报名该兼职");
 		}
 		Map<String, Object> app = st.insert("applications", map("memberId", memberId, "parttimeId", parttimeId,
-				"enterpriseId", job.get("enterpriseId"), "hidden", false, "hasApraised", 0L, "createDate", Store.now(), "rows",
-				new ArrayList<Object>()));
+				"enterpriseId", job.get("enterpriseId"), "hidden", false, "hasApraised", 0L, "rows", new ArrayList<Object>()));
 		step(st, app, 1);
 		MessageApi.setApplied(st, memberId, parttimeId, 1);
 		return ok(done);
@@ -198,10 +196,8 @@ class ApplicationApi implements StandInServer.Area {
 					Map<String, Object> row = JobApi.row(st, job);
 					out.add(map("id", a.get("id"), "partTimeId", job.get("id"), "partTitle", job.get("name"), "money",
 							str(job.get("money")), "workTreatment", str(job.get("workTreatment")), "workArea", row.get("areaName"),
-							"workType", row.get("workTypeName"), "payMoneyType", job.get("settlementType"), "status",
-							last(a).get("status"), "statusId", last(a).get("statusId"), "time", last(a).get("enrollDate"),
-							"workTypeId", job.get("workTypeId"), "partTypeId", job.get("parttimeTypeId"), "areaId",
-							job.get("areaId"), "enterpriseId", job.get("enterpriseId")));
+							"workType", row.get("workTypeName"), "status", last(a).get("status"), "statusId",
+							last(a).get("statusId"), "enterpriseId", job.get("enterpriseId")));
 				}
 			}
 			return page(r, "获取成功", "MyJobList", out);
@@ -234,7 +230,7 @@ class ApplicationApi implements StandInServer.Area {
 			}
 			st.insert("appraises", map("memberId", memberId, "parttimeId", jobId, "enterpriseId", r.l("enterpriseId"),
 					"performance", r.l("performance"), "serviceAttitude", r.l("serviceAttitude"), "workTime",
-					r.l("workTime"), "personalImage", r.l("personalImage"), "content", r.s("content"), "createDate", Store.now()));
+					r.l("workTime"), "personalImage", r.l("personalImage"), "content", r.s("content")));
 			a.put("hasApraised", 1L);
 			return ok("评价成功");
 		}
@@ -245,12 +241,11 @@ class ApplicationApi implements StandInServer.Area {
 		if (name.equals("doComment")) {
 			st.insert("comments", map("memberId", memberId, "parttimeId", jobId, "enterpriseId", r.l("enterpriseId"),
 					"environment", r.l("environment"), "wageSttlementTime", r.l("wageSttlementTime"), "train", r.l("train"),
-					"workTime", r.l("workTime"), "content", r.s("content"), "createDate", Store.now()));
+					"workTime", r.l("workTime"), "content", r.s("content")));
 			step(st, a, 15);
 			return ok("评价成功");
 		}
-		st.insert("complaints", map("memberId", memberId, "parttimeId", jobId, "enterpriseId", r.l("enterpriseId"),
-				"createDate", Store.now()));
+		st.insert("complaints", map("memberId", memberId, "parttimeId", jobId, "enterpriseId", r.l("enterpriseId")));
 		step(st, a, 14);
 		return ok("投诉成功，我们会尽快处理");
 	}
@@ -270,8 +265,8 @@ class ApplicationApi implements StandInServer.Area {
 				"partTitle", job.get("name"), "publishDate", job.get("publishDate"), "money", job.get("money"), "payMoneyType",
 				job.get("settlementType"), "workTreatment", str(job.get("workTreatment")), "workArea",
 				row.get("areaFullName") + str(job.get("address")), "isInterview", job.get("isInterview"), "hasApraised",
-				a.get("hasApraised"), "type", 0, "statusId", last(a).get("statusId"), "enterpriseId", job.get("enterpriseId"),
-				"interviewDate", interview.get("interviewDate"), "interviewTime", interview.get("interviewTime"),
-				"interviewAddress", interview.get("interviewAddress"));
+				a.get("hasApraised"), "type", 0, "statusId", last(a).get("statusId"), "interviewDate",
+				interview.get("interviewDate"), "interviewTime", interview.get("interviewTime"), "interviewAddress",
+				interview.get("interviewAddress"));
 	}
 }
