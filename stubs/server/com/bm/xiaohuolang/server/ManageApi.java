@@ -28,8 +28,7 @@ class ManageApi implements StandInServer.Area {
 			return fail("请填写姓名");
 		}
 		st.insert("workManagements", map("enterpriseId", eid, "name", r.s("name"), "remarks",
-				r.s("remarks"), "record", r.s("record"), "score", r.l("score"), "content", r.s("content"), "createDate",
-				Store.now()));
+				r.s("remarks"), "record", r.s("record"), "score", r.l("score"), "content", r.s("content")));
 		return ok("添加成功");
 	}
 }

@@ -26,8 +26,7 @@ class MessageApi implements StandInServer.Area {
 	}
 
 	static void notice(Store st, long memberId, String content, int messageType) {
-		st.insert("messages", map("memberId", memberId, "type", 1L, "messageType", (long) messageType, "content", content,
-				"createDate", Store.now()));
+		st.insert("messages", map("memberId", memberId, "type", 1L, "messageType", (long) messageType, "content", content));
 	}
 
 	private static long city(Map<String, Object> m) {
@@ -39,7 +38,7 @@ class MessageApi implements StandInServer.Area {
 				&& st.find("messages", "memberId", m.get("id"), "type", 0, "parttimeId", job.get("id")) == null) {
 			st.insert("messages", map("memberId", m.get("id"), "type", 0L, "messageType", 0L, "parttimeId", job.get("id"),
 					"isApply", st.application(n(m.get("id")), n(job.get("id"))) != null ? 1L : 0L, "content",
-					"新兼职：" + job.get("name"), "createDate", Store.now()));
+					"新兼职：" + job.get("name")));
 		}
 	}
 
@@ -84,8 +83,8 @@ class MessageApi implements StandInServer.Area {
 			if (job != null) {
 				Map<String, Object> a = st.area(n(job.get("areaId")));
 				row.putAll(pick(job, "name,money,workTreatment,settlementType,address,areaId"));
-				row.putAll(map("title", job.get("name"), "provinceId", a.get("province"), "provinceName", a.get("provinceName"),
-						"cityId", a.get("city"), "cityName", a.get("cityName"), "areaName", a.get("name")));
+				row.putAll(map("title", job.get("name"), "provinceName", a.get("provinceName"), "cityName", a.get("cityName"),
+						"areaName", a.get("name")));
 			}
 			out.add(row);
 		}

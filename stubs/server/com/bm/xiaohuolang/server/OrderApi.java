@@ -33,7 +33,7 @@ class OrderApi implements StandInServer.Area {
 	private static Map<String, Object> order(Store st, Map<String, Object> fields) {
 		Map<String, Object> o = st.insert("orders", fields);
 		o.putAll(map("orderNumber", "XHL" + Store.today().replace("-", "") + String.format("%05d", n(o.get("id"))), "paid",
-				false, "createDate", Store.now()));
+				false));
 		return o;
 	}
 
@@ -63,7 +63,7 @@ class OrderApi implements StandInServer.Area {
 				return fail(r.d("money") <= 0 ? "请选择打赏金额" : "请先登录");
 			}
 			Map<String, Object> o = order(st, map("kind", "reward", member ? "memberId" : "enterpriseId",
-					r.l(member ? "memberId" : "enterpriseId"), "totalPrice", r.d("money"), "payPrice", r.d("money")));
+					r.l(member ? "memberId" : "enterpriseId"), "payPrice", r.d("money")));
 			return ok("订单已生成", "orderNumber", o.get("orderNumber"));
 		}
 		long eid = r.l("enterpriseId");
@@ -85,12 +85,10 @@ class OrderApi implements StandInServer.Area {
 				return fail(n(job.get("status")) != 5 ? "招满的兼职分享后才能获得优惠券" : "该兼职已分享");
 			}
 			job.put("shared", true);
-			Map<String, Object> c = st.insert("coupons", map("enterpriseId", eid, "money", COUPON, "createDate", Store.today(),
-					"expiryDate", Store.date(30), "used", false, "parttimeId", job.get("id")));
-			Map<String, Object> out = pick(c, "id,createDate,expiryDate");
-			out.put("money", str(c.get("money")));
+			st.insert("coupons", map("enterpriseId", eid, "money", COUPON, "createDate", Store.today(), "expiryDate",
+					Store.date(30), "used", false));
 			List<Object> list = new ArrayList<Object>();
-			list.add(out);
+			list.add(map("money", str(COUPON)));
 			return ok("分享成功", "couponList", list);
 		}
 		// submitOrder
@@ -111,8 +109,8 @@ class OrderApi implements StandInServer.Area {
 			c.put("used", true);
 		}
 		long coupon = c == null ? 0 : n(c.get("money"));
-		Map<String, Object> o = order(st, map("kind", "job", "enterpriseId", eid, "parttimeId", job.get("id"), "totalPrice",
-				total, "couponId", c == null ? null : c.get("id"), "couponPrice", coupon, "payPrice", Math.max(0, total - coupon)));
+		Map<String, Object> o = order(st, map("kind", "job", "enterpriseId", eid, "parttimeId", job.get("id"), "couponId",
+				c == null ? null : c.get("id"), "couponPrice", coupon, "payPrice", Math.max(0, total - coupon)));
 		job.put("orderNumber", o.get("orderNumber"));
 		job.put("status", 1L);
 		return ok("提交订单成功", "orderNumber", o.get("orderNumber"));
