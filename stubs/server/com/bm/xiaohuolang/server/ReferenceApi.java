@@ -1,5 +1,6 @@
 // Backend stand-in, reference data from seed.json (areas, types, industries, guide pages, ads, the about form, the
-// latest version) and counts computed from the state.
+// latest version) and counts computed from the state. The about form is empty: the app only checks that it is there,
+// then shows a fixed page.
 package com.bm.xiaohuolang.server;
 
 import static com.bm.xiaohuolang.server.StandInServer.ok;
