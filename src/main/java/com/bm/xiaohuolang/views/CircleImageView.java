@@ -13,11 +13,6 @@ public class CircleImageView extends ImageView {
 
 	private final Path circle = new Path();
 
-	public CircleImageView(Context context) {
-		super(context);
-		setScaleType(ScaleType.CENTER_CROP);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.CENTER_CROP);

@@ -12,18 +12,8 @@ import com.bm.xiaohuolang.R;
  */
 public class CustomNetworkImageView extends NetworkImageView {
 
-	public CustomNetworkImageView(Context context) {
-		super(context);
-		setErrorImageResId(R.drawable.img_load_fail);
-	}
-
 	public CustomNetworkImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setErrorImageResId(R.drawable.img_load_fail);
-	}
-
-	public CustomNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setErrorImageResId(R.drawable.img_load_fail);
 	}
 
