@@ -85,7 +85,7 @@ public class StandInServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		StandInServer s = start(8080);
 		System.out.println("[stand-in] serving " + s.baseUrl() + "/xhl/app/NAME.htm");
 	}
 
