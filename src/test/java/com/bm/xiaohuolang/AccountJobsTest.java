@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -245,9 +246,21 @@ public class AccountJobsTest extends AppTestBase {
 	public void j20APushReachesTheApp() {
 		loginMember(MEMBER);
 		MainActivity main = start(MainActivity.class);
+		click(main, R.id.ll_menu_news);
+		ListView push = main.findViewById(R.id.list_message);
+		awaitRows(push, 5);
+		Map<String, Object> msg = new HashMap<String, Object>();
+		msg.put("id", 200L);
+		msg.put("memberId", 1L);
+		msg.put("type", 0L);
+		msg.put("parttimeId", 6L);
+		store.table("messages").add(msg);
 		JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
 		idleFor(50);
 		assertEquals(View.VISIBLE, dot(main).getVisibility());
+		// the list reloads from its first page: the new message on top, no row twice
+		awaitRows(push, 6);
+		assertEquals("商场礼仪模特", text(row(push, 0), R.id.text_push_title));
 		boolean refresh = false;
 		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
 			refresh |= "com.bm.jpush.refresh".equals(i.getAction());

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.litepal.crud.DataSupport;
 
 import android.app.Activity;
@@ -250,12 +252,19 @@ public class FindJobsTest extends AppTestBase {
 		assertEquals(before - 1, store.table("messages").size());
 		assertEquals(10, rows(push));
 		clickRow(push, 0);
-		PartTimeDetailActivity detail = follow(main, PartTimeDetailActivity.class);
-		awaitText(detail, R.id.tv_parttimedetail_title, "地铁口发单员");
+		ActivityController<PartTimeDetailActivity> detail = Robolectric.buildActivity(PartTimeDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		awaitText(detail.get(), R.id.tv_parttimedetail_title, "地铁口发单员");
 		click(main, R.id.text_table_msg);
 		SwipeMenuListView notes = main.findViewById(R.id.list_message_note);
 		awaitRows(notes, 1);
 		assertEquals("您报名的「地铁口发单员」：成功投递简历", text(notes.getChildAt(0), R.id.text_worning_content));
+		// closing the detail reloads the sub-tab on screen from its first page and leaves the other as it was
+		detail.pause().stop().destroy();
+		idleFor(300);
+		assertEquals(1, rows(notes));
+		click(main, R.id.text_table_push_msg);
+		assertEquals(10, rows(push));
 	}
 
 	@Test

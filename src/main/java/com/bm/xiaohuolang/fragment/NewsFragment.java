@@ -180,11 +180,20 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 			if (messageList != null) {
 				messageList.clear();
 			}
+			reloadMessages();
+		}
+	}
+
+	// reloads the sub-tab on screen from its first page
+	private void reloadMessages() {
+		if (is_msg_table) {
 			CurrentMsgPage.pageNo = 1;
+			swipeListAdapterRemind.reSetAll();
+		} else {
 			CurrentPushPage.pageNo = 1;
 			swipeListAdapter.reSetAll();
-			doGetAllMessage();
 		}
+		doGetAllMessage();
 	}
 
 	private void setDeleteMenu(final Context context) {
@@ -404,7 +413,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 			Log.i("devtag", "\u83b7\u53d6\u6570\u636e");
 			if (isCanRefresh) {
 				Log.i("devtag", "MyDoRefreshReceiver");
-				doGetAllMessage();
+				reloadMessages();
 			}
 		}
 	}
