@@ -351,13 +351,14 @@ public class AccountJobsTest extends AppTestBase {
 	public void j45PushOnAndOff() {
 		MainActivity main = start(MainActivity.class);
 		CheckBox box = (CheckBox) fromSettings(4, FunctionSettingActivity.class).findViewById(R.id.chk_register_protocol);
-		box.performClick();
-		assertTrue(prefsOf("jpush").getBoolean("isclose", false));
+		// push is on after a log-in, and the box says so
+		assertTrue(box.isChecked());
 		box.performClick();
 		Dialog d = dialog();
 		assertFalse(shadowOf(d).isCancelable());
 		d.findViewById(R.id.btn_dialog_cancel).performClick();
 		assertTrue(box.isChecked() && !JPushInterface.isPushStopped(app()));
+		assertTrue(prefsOf("jpush").getBoolean("isclose", false));
 		box.performClick();
 		tap(dialog(), R.id.btn_dialog_confir);
 		assertFalse(box.isChecked() || prefsOf("jpush").getBoolean("isclose", true));
@@ -365,6 +366,8 @@ public class AccountJobsTest extends AppTestBase {
 		JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
 		idleFor(50);
 		assertEquals(View.GONE, dot(main).getVisibility());
+		box = (CheckBox) start(FunctionSettingActivity.class).findViewById(R.id.chk_register_protocol);
+		assertFalse(box.isChecked());
 		box.performClick();
 		JPushInterface.deliver(app(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
 		idleFor(50);

@@ -53,7 +53,7 @@ public class FunctionSettingActivity extends BaseActivity implements
     @Override
     public void init() {
         spu =new SharedPreferencesUtil(this, "jpush");
-        is_colse = spu.getBoolByKey(CLOSE_KEY);
+        is_colse = !JPushInterface.isPushStopped(getApplicationContext());
         // Restored before addListeners() attaches the change listener. That way, loading the saved
         // state does not call resumePush or open the dialog.
         chk_register_protocol.setChecked(is_colse);
