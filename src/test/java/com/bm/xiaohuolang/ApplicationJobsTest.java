@@ -219,7 +219,7 @@ public class ApplicationJobsTest extends AppTestBase {
 		awaitToast("评价成功");
 		assertTrue(c.isFinishing());
 		Map<String, Object> comment = store.table("comments").get(0);
-		assertEquals("[2, 3, 4, 5, 结算及时, 1]", Arrays.asList(comment.get("environment"), comment.get("wageSttlementTime"),
+		assertEquals("[2, 3, 5, 4, 结算及时, 1]", Arrays.asList(comment.get("environment"), comment.get("wageSttlementTime"),
 				comment.get("train"), comment.get("workTime"), comment.get("content"), comment.get("enterpriseId")).toString());
 		shadowOf(d).receiveResult(sent, Activity.RESULT_OK, null);
 		assertEquals(View.GONE, d.findViewById(R.id.ll_ptdetail_bottom).getVisibility());

@@ -155,8 +155,8 @@ public class JobCommentActivity extends BaseActivity implements View.OnClickList
 		params.put("enterpriseId", bean.enterpriseId+"");
 		params.put("environment", rv_comment_common1.getLevel()+"");
 		params.put("wageSttlementTime", rv_comment_common2.getLevel()+"");
-		params.put("train", rv_comment_common3.getLevel()+"");
-		params.put("workTime", rv_comment_common4.getLevel()+"");
+		params.put("train", rv_comment_common4.getLevel()+"");
+		params.put("workTime", rv_comment_common3.getLevel()+"");
 		params.put("content", et_comment_content.getText().toString());
 		
 		System.out.println(params.toString());
