@@ -28,7 +28,6 @@ import android.widget.ListView;
 
 import com.bm.xiaohuolang.activity.MainActivity;
 import com.bm.xiaohuolang.bean.MyExperienceBean;
-import com.bm.xiaohuolang.bean.PartTimeListBean;
 import com.bm.xiaohuolang.logic.mine.ExperienceDetailsActivity;
 import com.bm.xiaohuolang.logic.mine.JobApplicationActivty;
 import com.bm.xiaohuolang.logic.mine.JobApplicationDetailActivity;
@@ -230,13 +229,16 @@ public class ApplicationJobsTest extends AppTestBase {
 	@Test
 	public void j35FavouritesOfBothKindsDeletedInEditModeNothingCheckedSendsNothing() throws Exception {
 		loginMember(MEMBER);
-		step("addStoreParttime", 1);
 		step("addStoreParttime", 2);
+		step("addStoreParttime", 1);
 		step("addStoreInnerword", 0, "innerwordId", "1");
 		MyFavoritesActivity f = start(MyFavoritesActivity.class);
 		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
 		awaitRows(lv, 2);
-		assertEquals("会展中心客服", text(row(lv, 0), R.id.text_item_title));
+		assertEquals("超市饮料促销员", text(row(lv, 0), R.id.text_item_title));
+		// opening a favourite shows its job and leaves the row's favourite id for a later delete
+		clickRow(lv, 0);
+		awaitText(follow(f, PartTimeDetailActivity.class), R.id.tv_parttimedetail_title, "超市饮料促销员");
 		click(f, R.id.tv_setting_text);
 		assertEquals("删除", text(f, R.id.tv_setting_text));
 		click(f, R.id.tv_setting_text);
@@ -249,12 +251,9 @@ public class ApplicationJobsTest extends AppTestBase {
 		click(f, R.id.tv_setting_text);
 		awaitToast("删除成功！");
 		assertEquals(1, rows(lv));
-		assertEquals("超市饮料促销员", text(row(lv, 0), R.id.text_item_title));
+		assertEquals("会展中心客服", text(row(lv, 0), R.id.text_item_title));
 		assertEquals(2, store.table("stores").size());
-		assertEquals(1L, store.table("stores").get(0).get("parttimeId"));
-		clickRow(lv, 0);
-		assertEquals(1L, ((PartTimeListBean) follow(f, PartTimeDetailActivity.class).getIntent()
-				.getSerializableExtra("PartTimeList")).id);
+		assertEquals(2L, store.table("stores").get(0).get("parttimeId"));
 
 		click(f, R.id.text_my_experience);
 		awaitRows(lv, 1);

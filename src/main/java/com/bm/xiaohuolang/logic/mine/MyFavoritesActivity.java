@@ -420,11 +420,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         if (!is_experience_table) { // 点击兼职条目
             if (mAdapter.getCount() >= 0) {
                 it = new Intent(MyFavoritesActivity.this, PartTimeDetailActivity.class);
-                // The detail screen gets the whole bean, with its id overwritten by parttimeId.
-                // After a click, that row's id no longer holds its earlier value, and delete
-                // selection reads id.
-                mAdapter.getItem(location).id = mAdapter.getItem(location).parttimeId;
-                it.putExtra("PartTimeList", mAdapter.getItem(location));
+                it.putExtra("id", mAdapter.getItem(location).parttimeId);
             }
         } else { // 点击经验条目
             if (mExperienceAdapter.getCount() >= 0) {
