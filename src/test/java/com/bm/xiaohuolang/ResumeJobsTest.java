@@ -155,6 +155,12 @@ public class ResumeJobsTest extends AppTestBase {
 		for (String f : "生日,现居住地址,学历,工作状态,性别,身高,体重,是否有健康证".split(",")) {
 			assertTrue(t, t.contains(f));
 		}
+		// a field filled since is no longer listed
+		pick(d, R.id.rl_detail_birthday, 2, 7);
+		click(d, R.id.btn_acti_detail_confirm);
+		idleFor(50);
+		t = ShadowToast.getTextOfLatestToast();
+		assertTrue(t, t.contains("学历") && !t.contains("生日"));
 		assertEquals("李小明", store.member(MEMBER).get("name"));
 	}
 
@@ -171,6 +177,8 @@ public class ResumeJobsTest extends AppTestBase {
 		tap(c, R.id.btn_dialog_confir);
 		awaitToast("验证成功！");
 		assertEquals("13900139000", text(d, R.id.text_info_contact));
+		// saving reads the phone from the form's phone field
+		assertEquals("13900139000", text(d, R.id.edit_acti_detail_change_phone));
 	}
 
 	@Test

@@ -326,6 +326,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
 
     private boolean IsNotEmpty() {
         boolean flag = true;
+        emptyStrSet.clear();
         if (Tools.isNull(phone)) {
             emptyStrSet.add("电话号码");
             flag = false;
@@ -681,6 +682,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                     ToastMgr.display("验证成功！", 2);
                     phone = response.data.phone;
                     text_info_contact.setText(phone);
+                    edit_acti_detail_change_phone.setText(phone);
                 }
                 loadingDialog.dismiss();
             }
