@@ -30,6 +30,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -305,6 +306,12 @@ public abstract class AppTestBase {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		idleFor(50);
+	}
+
+	/** Whether views a and b overlap on screen (text takes its real size under @GraphicsMode(NATIVE)). */
+	protected static boolean overlap(View a, View b) {
+		Rect ra = new Rect(), rb = new Rect();
+		return a.getGlobalVisibleRect(ra) && b.getGlobalVisibleRect(rb) && Rect.intersects(ra, rb);
 	}
 
 	/** The dialog shown last. */

@@ -1,6 +1,7 @@
 package com.bm.xiaohuolang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -59,6 +61,7 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 	// ---- J46 ----
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void j46EnterpriseLogsIn() {
 		prefs().setLoginType("Business");
 		LoginActivity login = start(LoginActivity.class);
@@ -72,6 +75,8 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		assertEquals(PASSWORD, prefs().getEnterprisePassword());
 		assertEquals("enterprise_1", prefsOf("jpush_sdk").getString("alias", ""));
 		assertEquals("长沙星火会展服务有限公司", text(main, R.id.txt_user_name));
+		GridView grid = main.findViewById(R.id.mGridView);
+		assertFalse(overlap(main.findViewById(R.id.btn_reward), grid.getChildAt(4).findViewById(R.id.text_item)));
 	}
 
 	// ---- J48 ----

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.litepal.crud.DataSupport;
@@ -268,6 +269,7 @@ public class FindJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void j21MyPage() {
 		loginMember(MEMBER);
 		prefs().setUserIcon(server.baseUrl() + "/xhl/img/member1.png");
@@ -277,6 +279,7 @@ public class FindJobsTest extends AppTestBase {
 		android.widget.ImageView face = main.findViewById(R.id.cicle_img_face);
 		idleUntil(() -> String.valueOf(face.getDrawable()).contains("PicassoDrawable"));
 		AdapterView<?> grid = main.findViewById(R.id.mGridView);
+		assertFalse(overlap(main.findViewById(R.id.btn_reward), grid.getChildAt(4).findViewById(R.id.text_item)));
 		Class<?>[] screens = { JobHuntIntentActivity.class, JobApplicationActivty.class, MyFavoritesActivity.class,
 				MyExperienceActivity.class, InvitationCodeActivity.class, MyWorkExpActivity.class };
 		for (int i = 0; i < screens.length; i++) {

@@ -2,6 +2,7 @@ package com.bm.xiaohuolang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -74,6 +75,8 @@ public class InviteRewardJobsTest extends AppTestBase {
 		assertEquals("13900139001", text(a, R.id.tv_invitation_son_account));
 		assertEquals(1L, store.member(MEMBER).get("inviteCount"));
 
+		// 复制 is on its coloured box, which takes the taps
+		assertTrue(a.findViewById(R.id.iv_invitation_copy).getWidth() > 0);
 		click(a, R.id.iv_invitation_copy);
 		awaitToast("邀请码已经复制到剪贴板");
 		ClipboardManager cb = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
