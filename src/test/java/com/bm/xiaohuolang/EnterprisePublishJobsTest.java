@@ -357,5 +357,13 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		clickRow(times, 0);
 		assertEquals(1, times.getAdapter().getCount());
 		assertEquals("2030-03-20 – 2030-03-20", ((TextView) times.getAdapter().getView(0, null, times)).getText().toString());
+		// the dialog opens on the end tab: the end date set there stays when the start tab is chosen next
+		click(pub, R.id.tv_q_parttime_worktime);
+		date("2030-4-12");
+		tap(dialog(), R.id.ll_dg_starttime);
+		date("2030-4-10");
+		tap(dialog(), R.id.btn_dialog_confir);
+		assertEquals(2, times.getAdapter().getCount());
+		assertEquals("2030-04-10 – 2030-04-12", ((TextView) times.getAdapter().getView(1, null, times)).getText().toString());
 	}
 }

@@ -193,8 +193,8 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 	}
 
 	/**
-	 * Reads the live picker only while the end tab is active. Otherwise it returns the value taken
-	 * on entering the tab or in onCreate.
+	 * Reads the live picker only while the end tab is active. Otherwise it returns the value
+	 * saved on leaving that tab.
 	 */
 	public String getEndTime() {
 		if (current == 2) {
@@ -258,7 +258,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 	 * @param status
 	 */
 	private void setHeaderView(int status) {
-		// Clears the highlight of the tab being left. Only leaving the start tab stores a date.
+		// Clears the highlight of the tab being left and stores its date.
 		// Clicking the active tab clears it, and onClick then highlights it again.
 		previous = current;
 		switch (previous) {
@@ -271,6 +271,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 		case 2:
 			tv_dg_endtime.setTextColor(context.getResources().getColor(R.color.general_dividing_line_color));
 			v_dg_endtime.setVisibility(View.GONE);
+			endtime = dp_start_picker.getSelectedDate();
 			break;
 
 		default:
