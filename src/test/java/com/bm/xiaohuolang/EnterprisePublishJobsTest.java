@@ -303,21 +303,31 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		click(info, R.id.btn_acti_detail_confirm);
 		awaitToast("请输入：[营业执照]");
 		click(info, R.id.img_business_license_upload);
-		galleryPick(info);
+		tap(dialog(), R.id.btn_takephoto1);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		settled();
+		// another province clears the city, which the form then asks for
+		click(info, R.id.rl_detail_province);
+		choose("广东省");
+		click(info, R.id.btn_acti_detail_confirm);
+		awaitToast("请输入：[城市]");
+		click(info, R.id.rl_detail_city);
+		choose("广州市");
 		type(info, R.id.edit_acti_detail_input_name, "长沙星火会展有限公司");
 		click(info, R.id.btn_acti_detail_confirm);
 		awaitToast("修改成功");
 		assertTrue(info.isFinishing());
 		Map<String, Object> e = store.enterprise(ENTERPRISE);
 		assertEquals("长沙星火会展有限公司", e.get("companyName"));
+		assertEquals(440100L, e.get("areaId"));
 		assertTrue(String.valueOf(e.get("licenceImage")).contains("/xhl/upload/"));
 		assertEquals("长沙星火会展有限公司", prefs().getEnterpriseCompanyName());
 		publish(main);
 		// a blacklisted company only sees the dialog
 		e.put("blacklisted", true);
 		while (shadowOf(main).getNextStartedActivity() != null) {
-			// the gallery pick above
+			// the camera above
 		}
 		clickRow(grid, 0);
 		awaitDialog(NoTitleDialog.class);

@@ -317,11 +317,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 		Uri uri = null;
 		switch (requestCode) {
 		case 1:// 拍照
-			break;
 		case 2:// 相册
 			if (resultCode == RESULT_OK) {
 				uri = data.getData();
-				Bitmap bitmap = getBitmapFromUri(uri);// 生成bitmap
+				Bitmap bitmap = requestCode == 1 ? getImageToView(data) : getBitmapFromUri(uri);// 生成bitmap
 				File file = null;
 				try {
 					file = uploader.bitmapTofile(bitmap);
@@ -379,6 +378,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				}
 			}
 			text_right_city.setText("");
+			city = "";
 		}
 		if ("company_city".equals(tag)) {
 			city = value;
