@@ -247,6 +247,9 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		tapRow(a, 0);
 		click(a, R.id.ll_setting_text);
 		awaitToast("请至少选择一个面试通知或直接录用类型进行全选");
+		tapRow(a, 2); // a new selection takes its row's kind
+		assertEquals("一键直接录用", text(a, R.id.btn_ra_onekeybroadcast));
+		tapRow(a, 2);
 		tapRow(a, 1);
 		click(a, R.id.ll_setting_text);
 		assertEquals("true true false false", checked(a, 0) + " " + checked(a, 1) + " " + checked(a, 2) + " " + checked(a, 3));

@@ -355,6 +355,8 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 			if (status == 1) {
 				if (!findisAllSelected()) {
 					isInterView = bean.isInterview;
+					btn_ra_onekeybroadcast.setTag(bean);
+					btn_ra_onekeybroadcast.setText(bean.isInterview == 0 ? "一键直接录用" : "一键通知面试");
 				} else if (isInterView != bean.isInterview) {
 					ToastMgr.display("请选择同类型的数据!", 2);
 					return;
