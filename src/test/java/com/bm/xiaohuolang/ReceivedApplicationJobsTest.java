@@ -214,7 +214,7 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		awaitFinish(n);
 		awaitRows(list(a), 0); // the notice's event reloads tab 1
 		row = lastRow(store.application(1, 1));
-		assertEquals("6 " + date + "09:00 张经理", row.get("statusId") + " " + row.get("workDate") + " " + row.get("workPerson"));
+		assertEquals("6 " + date + " 09:00 张经理", row.get("statusId") + " " + row.get("workDate") + " " + row.get("workPerson"));
 
 		tab(a, R.id.ll_ra_isinterviewed, 1);
 		clickRowButton(a, 0);

@@ -261,7 +261,7 @@ public class InterViewNoticeActivity extends BaseActivity implements
         params.put("partTimeIds", partTimeIds);
         params.put("workPH", et_notice_detail_contact.getText().toString()
                 .trim());
-        params.put("workDate", tv_notice_ymd.getText().toString()
+        params.put("workDate", tv_notice_ymd.getText().toString() + " "
                 + et_notice_detail_time.getText().toString().trim());
         params.put("workAddress", et_notice_address.getText().toString()
                 .trim());
