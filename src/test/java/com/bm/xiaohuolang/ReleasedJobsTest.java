@@ -213,7 +213,10 @@ public class ReleasedJobsTest extends AppTestBase {
 		// the order waits: paying again goes straight to the checkout; a payment confirmed outside moves the job to review
 		PartTimeJobDetailActivity again = detail(1);
 		click(again, R.id.btn_ptdetail_register);
-		assertEquals(number, follow(again, CheckoutCounterActivity.class).getIntent().getStringExtra("orderNumber"));
+		CheckoutCounterActivity pay2 = follow(again, CheckoutCounterActivity.class);
+		assertEquals(number, pay2.getIntent().getStringExtra("orderNumber"));
+		assertEquals("30.0", text(pay2, R.id.text_money));
+		assertEquals(30L, store.job(1).get("payMoney"));
 		store.confirmPayment(number);
 		assertEquals("审核中", text(detail(1), R.id.text_is_paid));
 	}

@@ -112,6 +112,7 @@ class OrderApi implements StandInServer.Area {
 		Map<String, Object> o = order(st, map("kind", "job", "enterpriseId", eid, "parttimeId", job.get("id"), "couponId",
 				c == null ? null : c.get("id"), "couponPrice", coupon, "payPrice", Math.max(0, total - coupon)));
 		job.put("orderNumber", o.get("orderNumber"));
+		job.put("payMoney", o.get("payPrice"));
 		job.put("status", 1L);
 		return ok("提交订单成功", "orderNumber", o.get("orderNumber"));
 	}
