@@ -337,6 +337,27 @@ public class ApplicationJobsTest extends AppTestBase {
 		idleUntil(() -> ShadowLog.getLogsForTag("chenyu").toString().contains("complete")); // the share's answer
 	}
 
+	/** Points the app at a closed port, so that its next requests fail as without a network. */
+	private static void offline() {
+		System.setProperty("xhl.server", "http://127.0.0.1:1");
+	}
+
+	private static void online() {
+		System.setProperty("xhl.server", server.baseUrl());
+	}
+
+	@Test
+	public void j37CollectAnExperienceWhoseDetailFailedToLoad() {
+		loginMember(MEMBER);
+		offline();
+		ExperienceDetailsActivity e = start(ExperienceDetailsActivity.class, experience(2));
+		settled();
+		online();
+		click(e, R.id.img_collect);
+		awaitToast("收藏成功！");
+		assertEquals(2L, store.table("stores").get(0).get("innerwordId"));
+	}
+
 	/** Takes a photo for the experience and waits for its upload. */
 	private static void photo(ReleaseExperienceActivity r) {
 		click(r, R.id.img_my_experience_upload);

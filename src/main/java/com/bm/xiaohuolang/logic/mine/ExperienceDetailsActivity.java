@@ -196,9 +196,8 @@ public class ExperienceDetailsActivity extends BaseActivity implements
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", SharedPreferencesHelper.getInstance(this)
                 .getUserID());
-        // Uses the id from the loaded bean, not the innerwordId extra, so collecting depends on
-        // the detail having loaded.
-        params.put("innerwordId", ExperienceBean.id + "");
+        // Uses the innerwordId extra, so collecting does not depend on the detail having loaded.
+        params.put("innerwordId", innerwordId + "");
         HttpVolleyRequest<BaseData> httpVolleyRequest = new HttpVolleyRequest<>();
         httpVolleyRequest.HttpVolleyRequestPost(
                 "http://203.0.113.10:8080/xhl/app/addStoreInnerword.htm", params,
