@@ -145,6 +145,18 @@ public class ApplicationJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j30AnApplicationWithoutTimelineRowsOpens() throws Exception {
+		loginMember(MEMBER);
+		step("doRegistration", 1);
+		JobApplicationActivty a = myApplications();
+		((java.util.List<?>) store.application(1, 1).get("rows")).clear(); // the server answers an empty StatusList
+		clickRow(list(a), 0);
+		JobApplicationDetailActivity d = follow(a, JobApplicationDetailActivity.class);
+		settled();
+		assertEquals(0, rows((ListView) d.findViewById(R.id.lv_timeline)));
+	}
+
+	@Test
 	public void j31CancelAnApplicationStillInTheAppliedState() throws Exception {
 		loginMember(MEMBER);
 		step("doRegistration", 1);

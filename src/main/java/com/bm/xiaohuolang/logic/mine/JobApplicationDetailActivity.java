@@ -137,7 +137,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			@Override
 			public void onResponse(BaseData response) {
 				loadingDialog.dismiss();
-				if (response.status.equals("1") && response.data != null&&response.data.StatusList!=null) {
+				if (response.status.equals("1") && response.data != null&&response.data.StatusList!=null&&response.data.StatusList.size()>0) {
 					list_enroll.clear();
 
 					list_enroll.addAll(response.data.StatusList);
