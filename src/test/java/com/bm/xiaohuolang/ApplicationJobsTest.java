@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -277,6 +278,85 @@ public class ApplicationJobsTest extends AppTestBase {
 		click(f, R.id.tv_setting_text);
 		idleUntil(() -> f.findViewById(R.id.img_is_empty).getVisibility() == View.VISIBLE);
 		assertEquals(1, store.table("stores").size());
+	}
+
+	/** Member 1's favourites, newest first: jobs n..1 (past the seed's 6, copies of job 1 named 兼职i), experiences n..1. */
+	private void favourites(int n) throws IOException {
+		for (int i = 1; i <= n; i++) {
+			if (i > 6) {
+				Map<String, Object> job = new HashMap<String, Object>(store.job(1));
+				job.put("id", (long) i);
+				job.put("name", "兼职" + i);
+				store.table("parttimes").add(job);
+			}
+			if (i > 2) {
+				step("addInnerword", 0, "title", "心得" + i, "description", "内容" + i);
+			}
+			step("addStoreParttime", i);
+			step("addStoreInnerword", 0, "innerwordId", "" + i);
+		}
+	}
+
+	/** Whether member 1 still has the favourite whose key (parttimeId, innerwordId) is id. */
+	private boolean kept(String key, long id) {
+		return store.table("stores").stream().anyMatch(s -> Long.valueOf(id).equals(s.get(key)));
+	}
+
+	/** Scrolls the favourites to their last row, where the list stops (the next page loads). */
+	private static void toEnd(MyFavoritesActivity f, ListView lv) {
+		lv.setSelection(rows(lv) - 1);
+		idleFor(50);
+		f.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** In edit mode, ticks row i of the favourites and taps 删除. */
+	private static void delete(MyFavoritesActivity f, ListView lv, int checkBox, int i) {
+		click(f, R.id.tv_setting_text);
+		row(lv, i).findViewById(checkBox).performClick();
+		click(f, R.id.tv_setting_text);
+	}
+
+	@Test
+	public void j35AFavouriteTickedAfterTheNextPageLoadedIsTheOneDeleted() throws Exception {
+		loginMember(MEMBER);
+		favourites(11);
+		final MyFavoritesActivity f = start(MyFavoritesActivity.class);
+		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		awaitRows(lv, 10);
+		toEnd(f, lv);
+		awaitRows(lv, 11);
+		delete(f, lv, R.id.chk_item_favorities, 0);
+		idleUntil(() -> !kept("parttimeId", 11));
+		assertEquals(21, store.table("stores").size());
+		assertEquals("兼职10", text(row(lv, 0), R.id.text_item_title));
+
+		click(f, R.id.text_my_experience);
+		awaitRows(lv, 10);
+		toEnd(f, lv);
+		awaitRows(lv, 11);
+		delete(f, lv, R.id.chk_item_favorities_experience, 0);
+		idleUntil(() -> !kept("innerwordId", 11));
+		assertEquals(20, store.table("stores").size());
+		assertEquals("心得10", text(row(lv, 0), R.id.text_my_experience_item_title));
+	}
+
+	@Test
+	public void j35AFailedDeleteKeepsTheRowsAsShown() throws Exception {
+		loginMember(MEMBER);
+		favourites(3);
+		MyFavoritesActivity f = start(MyFavoritesActivity.class);
+		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		awaitRows(lv, 3);
+		offline();
+		delete(f, lv, R.id.chk_item_favorities, 0);
+		settled();
+		online();
+		assertEquals(3, rows(lv));
+		delete(f, lv, R.id.chk_item_favorities, 1);
+		awaitToast("删除成功！");
+		assertEquals("[true, false, true]", Arrays.asList(kept("parttimeId", 3), kept("parttimeId", 2), kept("parttimeId", 1)).toString());
+		assertEquals("地铁口发单员", text(row(lv, 0), R.id.text_item_title));
+		assertEquals("超市饮料促销员", text(row(lv, 1), R.id.text_item_title));
 	}
 
 	private static Intent experiences(String type) {

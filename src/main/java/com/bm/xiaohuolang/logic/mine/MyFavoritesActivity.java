@@ -55,8 +55,9 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
     private List<PartTimeListBean> data = new ArrayList<PartTimeListBean>();   //  兼职表
     private List<PartTimeListBean> ExperienceData = new ArrayList<PartTimeListBean>();   //  经验表
     /**
-     * Selection state for edit mode. The bean lists drive local row removal; the id string lists
-     * are joined into storeIds. sendCheckedMessageToActivity keeps both in step.
+     * Selection state for edit mode. The bean lists drive local row removal once the server has
+     * deleted them; the id string lists are joined into storeIds. sendCheckedMessageToActivity
+     * keeps both in step.
      */
     private List<PartTimeListBean> delExperienceData = new ArrayList<PartTimeListBean>();   //  删除经验数据
     private List<PartTimeListBean> delData = new ArrayList<PartTimeListBean>();   //  删除兼职数据
@@ -191,10 +192,6 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                         mAdapter.setChbsVisivity(false);
                         if ((delData.size() != 0) && !is_experience_table) {
                         	Log.i("devuser",""+data.size());
-                            // removeAll matches rows through PartTimeListBean.equals. The rows
-                            // leave the local list before the server answers.
-                            data.removeAll(delData);
-                            Log.i("devuser",""+data.size());
                             loadingDialog.show();
                             doPostDelFavorites();
                             // doPostDelFavorites builds storeIds synchronously inside the call
@@ -206,7 +203,6 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                     if (null != mExperienceAdapter && null != ExperienceData && null != delExperienceData) {
                         mExperienceAdapter.setChbsVisivity(false);
                         if (is_experience_table && (delExperienceData.size() != 0)) {
-                            ExperienceData.removeAll(delExperienceData);
                             loadingDialog.show();
                             doPostDelFavorites();
                             delEXPs.clear();
@@ -286,18 +282,14 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 if (response.status.equals("1")) { // 返回数据成功
                     page = response.page;
                     if (is_experience_table) { // 经验数据
-                        ExperienceData.clear(); // 防止刷新重复数据
-                        ExperienceData = (List<PartTimeListBean>) response.data.resultList;
-                        // setExpData appends this page to the adapter's rows and shows the empty
-                        // image only when this page itself is empty.
-                        mExperienceAdapter.setExpData(ExperienceData);
+                        // setExpData appends this page to ExperienceData, the list the adapter
+                        // shows, and shows the empty image only when this page itself is empty.
+                        mExperienceAdapter.setExpData((List<PartTimeListBean>) response.data.resultList);
                         // For example, the first load requests page 1, and the next scroll to the
                         // bottom requests page 2.
                         Currentpage.pageNo++;
                     } else { // 兼职数据
-                        data.clear(); // 防止刷新重复数据
-                        data = (List<PartTimeListBean>) response.data.resultList;
-                        mAdapter.setData(data);
+                        mAdapter.setData((List<PartTimeListBean>) response.data.resultList);
                         Currentpage.pageNo++;
                     }
                 }
@@ -356,14 +348,17 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         return new Response.Listener<BaseData>() {
             @Override
             public void onResponse(BaseData response) {
-                // The local list already had the selected rows removed. The adapter is only
-                // refreshed from it when the server reports status "1".
+                // The selected rows leave the local list, and the adapter is refreshed from it,
+                // only when the server reports status "1". removeAll matches rows through
+                // PartTimeListBean.equals.
                 if (response.status.equals("1")) { // 返回数据成功
                     ToastMgr.display("删除成功！", 2);
                     if (!is_experience_table) {
+                        data.removeAll(delData);
                         mAdapter.resetData(data); // 删除兼职
                         Log.i("devuser", "is_experience_table");
                     } else {
+                        ExperienceData.removeAll(delExperienceData);
                         mExperienceAdapter.resetExpData(ExperienceData); // 删除经验
                     }
                 } else {

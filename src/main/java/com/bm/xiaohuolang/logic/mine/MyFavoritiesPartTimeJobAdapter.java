@@ -285,11 +285,9 @@ public class MyFavoritiesPartTimeJobAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the current list before switching to resetData. If both are the same list object, it
-     * ends up empty.
+     * Replaces the list reference instead of copying, as resetData does.
      */
     public void resetExpData(List<PartTimeListBean> resetData) {
-        ExperienceInfodata.clear();
         ExperienceInfodata = resetData;
         if (ExperienceInfodata.size() == 0) {
             callBack.setVisiable(true);
