@@ -316,28 +316,52 @@ public class ApplicationJobsTest extends AppTestBase {
 		click(f, R.id.tv_setting_text);
 	}
 
-	@Test
-	public void j35AFavouriteTickedAfterTheNextPageLoadedIsTheOneDeleted() throws Exception {
+	/** The tabs of 我的收藏: tab, a row's checkbox and title, the favourite's key, the title of row i (prefix + i). */
+	private static final Object[][] TABS = { { R.id.text_my_part_time_job, R.id.chk_item_favorities, R.id.text_item_title, "parttimeId", "兼职" },
+			{ R.id.text_my_experience, R.id.chk_item_favorities_experience, R.id.text_my_experience_item_title, "innerwordId", "心得" } };
+
+	/** Member 1 with 11 favourites of each kind on the favourites screen, its first page shown. */
+	private MyFavoritesActivity elevenFavourites() throws IOException {
 		loginMember(MEMBER);
 		favourites(11);
-		final MyFavoritesActivity f = start(MyFavoritesActivity.class);
-		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
-		awaitRows(lv, 10);
-		toEnd(f, lv);
-		awaitRows(lv, 11);
-		delete(f, lv, R.id.chk_item_favorities, 0);
-		idleUntil(() -> !kept("parttimeId", 11));
-		assertEquals(21, store.table("stores").size());
-		assertEquals("兼职10", text(row(lv, 0), R.id.text_item_title));
+		MyFavoritesActivity f = start(MyFavoritesActivity.class);
+		awaitRows((ListView) f.findViewById(R.id.list_my_favorities), 10);
+		return f;
+	}
 
-		click(f, R.id.text_my_experience);
-		awaitRows(lv, 10);
-		toEnd(f, lv);
-		awaitRows(lv, 11);
-		delete(f, lv, R.id.chk_item_favorities_experience, 0);
-		idleUntil(() -> !kept("innerwordId", 11));
+	@Test
+	public void j35AFavouriteTickedAfterTheNextPageLoadedIsTheOneDeleted() throws Exception {
+		MyFavoritesActivity f = elevenFavourites();
+		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		for (final Object[] tab : TABS) {
+			click(f, (Integer) tab[0]);
+			awaitRows(lv, 10);
+			toEnd(f, lv);
+			awaitRows(lv, 11);
+			delete(f, lv, (Integer) tab[1], 0);
+			idleUntil(() -> !kept((String) tab[3], 11));
+			assertEquals(tab[4] + "10", text(row(lv, 0), (Integer) tab[2]));
+		}
 		assertEquals(20, store.table("stores").size());
-		assertEquals("心得10", text(row(lv, 0), R.id.text_my_experience_item_title));
+	}
+
+	@Test
+	public void j35ALaterPageArrivingEmptyLeavesTheRowsShown() throws Exception {
+		final MyFavoritesActivity f = elevenFavourites();
+		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		for (final Object[] tab : TABS) {
+			click(f, (Integer) tab[0]);
+			awaitRows(lv, 10);
+			delete(f, lv, (Integer) tab[1], 0); // the server now has 10: page 2 is empty
+			idleUntil(() -> !kept((String) tab[3], 11));
+			ShadowToast.reset();
+			idleUntil(() -> {
+				toEnd(f, lv);
+				return ShadowToast.getTextOfLatestToast() != null; // page 2 came: 已经是全部信息了
+			});
+			assertEquals(9, rows(lv));
+			assertEquals(View.GONE, f.findViewById(R.id.img_is_empty).getVisibility());
+		}
 	}
 
 	@Test

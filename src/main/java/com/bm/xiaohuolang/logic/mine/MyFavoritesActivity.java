@@ -283,7 +283,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                     page = response.page;
                     if (is_experience_table) { // 经验数据
                         // setExpData appends this page to ExperienceData, the list the adapter
-                        // shows, and shows the empty image only when this page itself is empty.
+                        // shows, and shows the empty image only when that list is empty.
                         mExperienceAdapter.setExpData((List<PartTimeListBean>) response.data.resultList);
                         // For example, the first load requests page 1, and the next scroll to the
                         // bottom requests page 2.

@@ -82,12 +82,12 @@ public class MyFavoritiesPartTimeJobAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends rather than replaces. The empty image follows the size of the page just added, not
-     * the total row count. callBack must be set first.
+     * Appends rather than replaces. The empty image follows the total row count, not the size of
+     * the page just added. callBack must be set first.
      */
     public void setData(List<PartTimeListBean> data) {
         this.data.addAll(data);
-        if (data.size() == 0) {
+        if (this.data.size() == 0) {
             callBack.setVisiable(true);
         } else {
             callBack.setVisiable(false);
@@ -97,7 +97,7 @@ public class MyFavoritiesPartTimeJobAdapter extends BaseAdapter {
 
     public void setExpData(List<PartTimeListBean> ExperienceInfodata) {
         this.ExperienceInfodata.addAll(ExperienceInfodata);
-        if (ExperienceInfodata.size() == 0) {
+        if (this.ExperienceInfodata.size() == 0) {
             callBack.setVisiable(true);
         } else {
             callBack.setVisiable(false);
