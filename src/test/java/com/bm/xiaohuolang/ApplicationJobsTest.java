@@ -383,6 +383,26 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals("超市饮料促销员", text(row(lv, 1), R.id.text_item_title));
 	}
 
+	@Test
+	public void j35ATickLeftOnTheOtherTabIsNotDeletedLater() throws Exception {
+		loginMember(MEMBER);
+		favourites(3);
+		MyFavoritesActivity f = start(MyFavoritesActivity.class);
+		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		click(f, R.id.text_my_experience);
+		awaitRows(lv, 3);
+		click(f, R.id.tv_setting_text);
+		row(lv, 0).findViewById(R.id.chk_item_favorities_experience).performClick();
+		click(f, R.id.text_my_part_time_job);
+		awaitRows(lv, 3);
+		click(f, R.id.tv_setting_text); // leaves edit mode: nothing ticked on this tab
+		click(f, R.id.text_my_experience);
+		awaitRows(lv, 3);
+		delete(f, lv, R.id.chk_item_favorities_experience, 1);
+		awaitToast("删除成功！");
+		assertEquals("[true, false, true]", Arrays.asList(kept("innerwordId", 3), kept("innerwordId", 2), kept("innerwordId", 1)).toString());
+	}
+
 	private static Intent experiences(String type) {
 		return new Intent(app(), MyExperienceActivity.class).putExtra("type", type);
 	}

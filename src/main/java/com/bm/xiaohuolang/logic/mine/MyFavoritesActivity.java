@@ -166,8 +166,8 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 list_my_favorities.setAdapter(mExperienceAdapter);
                 break;
             case R.id.tv_setting_text:
-                // Entering edit mode shows checkboxes on both tabs and drops any earlier bean
-                // selection.
+                // Entering edit mode shows checkboxes on both tabs and drops any earlier
+                // selection, beans and ids.
                 if (!edit_is_click) {
                     navbar.setRightCharText("删除");
                     edit_is_click = true;
@@ -179,9 +179,11 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (null != delData) {
                         delData.clear();
+                        delDataStr.clear();
                     }
                     if (null != delExperienceData) {
                         delExperienceData.clear();
+                        delEXPs.clear();
                     }
                 } else {
                     // Leaving edit mode hides the checkboxes. Only the active tab's selection is
