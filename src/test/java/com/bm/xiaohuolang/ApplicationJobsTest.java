@@ -320,18 +320,23 @@ public class ApplicationJobsTest extends AppTestBase {
 	private static final Object[][] TABS = { { R.id.text_my_part_time_job, R.id.chk_item_favorities, R.id.text_item_title, "parttimeId", "兼职" },
 			{ R.id.text_my_experience, R.id.chk_item_favorities_experience, R.id.text_my_experience_item_title, "innerwordId", "心得" } };
 
-	/** Member 1 with 11 favourites of each kind on the favourites screen, its first page shown. */
-	private MyFavoritesActivity elevenFavourites() throws IOException {
+	/** Member 1 with n favourites of each kind on the favourites screen, its first page shown. */
+	private MyFavoritesActivity favouritesShown(int n) throws IOException {
 		loginMember(MEMBER);
-		favourites(11);
+		favourites(n);
 		MyFavoritesActivity f = start(MyFavoritesActivity.class);
-		awaitRows((ListView) f.findViewById(R.id.list_my_favorities), 10);
+		awaitRows((ListView) f.findViewById(R.id.list_my_favorities), Math.min(n, 10));
 		return f;
+	}
+
+	/** Which of member 1's favourites 3, 2, 1 (by key) are kept. */
+	private String kept321(String key) {
+		return Arrays.asList(kept(key, 3), kept(key, 2), kept(key, 1)).toString();
 	}
 
 	@Test
 	public void j35AFavouriteTickedAfterTheNextPageLoadedIsTheOneDeleted() throws Exception {
-		MyFavoritesActivity f = elevenFavourites();
+		MyFavoritesActivity f = favouritesShown(11);
 		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
 		for (final Object[] tab : TABS) {
 			click(f, (Integer) tab[0]);
@@ -347,7 +352,7 @@ public class ApplicationJobsTest extends AppTestBase {
 
 	@Test
 	public void j35ALaterPageArrivingEmptyLeavesTheRowsShown() throws Exception {
-		final MyFavoritesActivity f = elevenFavourites();
+		final MyFavoritesActivity f = favouritesShown(11);
 		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
 		for (final Object[] tab : TABS) {
 			click(f, (Integer) tab[0]);
@@ -366,11 +371,8 @@ public class ApplicationJobsTest extends AppTestBase {
 
 	@Test
 	public void j35AFailedDeleteKeepsTheRowsAsShown() throws Exception {
-		loginMember(MEMBER);
-		favourites(3);
-		MyFavoritesActivity f = start(MyFavoritesActivity.class);
+		MyFavoritesActivity f = favouritesShown(3);
 		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
-		awaitRows(lv, 3);
 		offline();
 		delete(f, lv, R.id.chk_item_favorities, 0);
 		settled();
@@ -378,16 +380,14 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals(3, rows(lv));
 		delete(f, lv, R.id.chk_item_favorities, 1);
 		awaitToast("删除成功！");
-		assertEquals("[true, false, true]", Arrays.asList(kept("parttimeId", 3), kept("parttimeId", 2), kept("parttimeId", 1)).toString());
+		assertEquals("[true, false, true]", kept321("parttimeId"));
 		assertEquals("地铁口发单员", text(row(lv, 0), R.id.text_item_title));
 		assertEquals("超市饮料促销员", text(row(lv, 1), R.id.text_item_title));
 	}
 
 	@Test
 	public void j35ATickLeftOnTheOtherTabIsNotDeletedLater() throws Exception {
-		loginMember(MEMBER);
-		favourites(3);
-		MyFavoritesActivity f = start(MyFavoritesActivity.class);
+		MyFavoritesActivity f = favouritesShown(3);
 		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
 		click(f, R.id.text_my_experience);
 		awaitRows(lv, 3);
@@ -400,7 +400,7 @@ public class ApplicationJobsTest extends AppTestBase {
 		awaitRows(lv, 3);
 		delete(f, lv, R.id.chk_item_favorities_experience, 1);
 		awaitToast("删除成功！");
-		assertEquals("[true, false, true]", Arrays.asList(kept("innerwordId", 3), kept("innerwordId", 2), kept("innerwordId", 1)).toString());
+		assertEquals("[true, false, true]", kept321("innerwordId"));
 	}
 
 	private static Intent experiences(String type) {
