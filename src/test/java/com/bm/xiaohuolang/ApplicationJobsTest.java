@@ -403,6 +403,18 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals("[true, false, true]", kept321("innerwordId"));
 	}
 
+	@Test
+	public void j35ATabLeftBeforeItsPageCameShowsNothingOfIt() throws Exception {
+		MyFavoritesActivity f = favouritesShown(3);
+		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		f.findViewById(R.id.text_my_experience).performClick();
+		f.findViewById(R.id.text_my_part_time_job).performClick(); // before the experiences came
+		awaitRows(lv, 3);
+		idleFor(1000);
+		assertEquals(3, rows(lv));
+		assertEquals("地铁口发单员", text(row(lv, 0), R.id.text_item_title));
+	}
+
 	private static Intent experiences(String type) {
 		return new Intent(app(), MyExperienceActivity.class).putExtra("type", type);
 	}

@@ -48,7 +48,8 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
     private boolean edit_is_click = false; // 编辑被点击的标志
     /**
      * doPostGetExp sends type "1" when this is true and "0" otherwise. The success and delete
-     * handlers read it when the response arrives, not when the request was sent.
+     * handlers read it when the response arrives; the success handler drops a page asked for
+     * before a tab switch, so for it that is the tab of the request.
      */
     private boolean is_experience_table = false; // 经验表还是兼职表
     private MyFavoritiesPartTimeJobAdapter mAdapter, mExperienceAdapter;   // 兼职适配器以及经验适配器
@@ -254,7 +255,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         params.put("pageNo", Currentpage.pageNo + "");
         params.put("pageSize", Currentpage.pageSize + "");
         HttpVolleyRequest<BaseData> volleyRequestGetStatus = new HttpVolleyRequest<BaseData>();
-        volleyRequestGetStatus.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getMyAllStore.htm", params, BaseData.class, PartTimeListBean.class, successListener(), errorListener());
+        volleyRequestGetStatus.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getMyAllStore.htm", params, BaseData.class, PartTimeListBean.class, successListener(Currentpage), errorListener());
     }
 
     /**
@@ -274,14 +275,15 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
     /**
      * successListener:请求成功返回数据. <br/>
      */
-    private Response.Listener<BaseData> successListener() {
+    private Response.Listener<BaseData> successListener(final Page requested) {
         return new Response.Listener<BaseData>() {
             @SuppressWarnings("unchecked")
             @Override
             public void onResponse(BaseData response) {
-                // Any status other than "1" leaves the lists and paging unchanged, but the dialog
-                // is still dismissed.
-                if (response.status.equals("1")) { // 返回数据成功
+                // Any status other than "1", or a page asked for before a tab switch replaced
+                // Currentpage, leaves the lists and paging unchanged, but the dialog is still
+                // dismissed.
+                if (response.status.equals("1") && requested == Currentpage) { // 返回数据成功
                     page = response.page;
                     if (is_experience_table) { // 经验数据
                         // setExpData appends this page to ExperienceData, the list the adapter
