@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.bm.xiaohuolang.activity.MainActivity;
@@ -309,8 +310,9 @@ public class ApplicationJobsTest extends AppTestBase {
 		f.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** In edit mode, ticks row i of the favourites and taps 删除. */
+	/** In edit mode, ticks row i of the favourites and taps 删除 (the toast of an earlier delete goes). */
 	private static void delete(MyFavoritesActivity f, ListView lv, int checkBox, int i) {
+		ShadowToast.reset();
 		click(f, R.id.tv_setting_text);
 		row(lv, i).findViewById(checkBox).performClick();
 		click(f, R.id.tv_setting_text);
@@ -329,6 +331,12 @@ public class ApplicationJobsTest extends AppTestBase {
 		return f;
 	}
 
+	/** Shows a tab of the favourites, its first 10 rows. */
+	private static void show(MyFavoritesActivity f, Object[] tab) {
+		click(f, (Integer) tab[0]);
+		awaitRows((ListView) f.findViewById(R.id.list_my_favorities), 10);
+	}
+
 	/** Which of member 1's favourites 3, 2, 1 (by key) are kept. */
 	private String kept321(String key) {
 		return Arrays.asList(kept(key, 3), kept(key, 2), kept(key, 1)).toString();
@@ -339,12 +347,12 @@ public class ApplicationJobsTest extends AppTestBase {
 		MyFavoritesActivity f = favouritesShown(11);
 		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
 		for (final Object[] tab : TABS) {
-			click(f, (Integer) tab[0]);
-			awaitRows(lv, 10);
+			show(f, tab);
 			toEnd(f, lv);
 			awaitRows(lv, 11);
 			delete(f, lv, (Integer) tab[1], 0);
-			idleUntil(() -> !kept((String) tab[3], 11));
+			awaitToast("删除成功！");
+			assertFalse(kept((String) tab[3], 11));
 			assertEquals(tab[4] + "10", text(row(lv, 0), (Integer) tab[2]));
 		}
 		assertEquals(20, store.table("stores").size());
@@ -355,10 +363,9 @@ public class ApplicationJobsTest extends AppTestBase {
 		final MyFavoritesActivity f = favouritesShown(11);
 		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
 		for (final Object[] tab : TABS) {
-			click(f, (Integer) tab[0]);
-			awaitRows(lv, 10);
+			show(f, tab);
 			delete(f, lv, (Integer) tab[1], 0); // the server now has 10: page 2 is empty
-			idleUntil(() -> !kept((String) tab[3], 11));
+			awaitToast("删除成功！");
 			ShadowToast.reset();
 			idleUntil(() -> {
 				toEnd(f, lv);
@@ -413,6 +420,26 @@ public class ApplicationJobsTest extends AppTestBase {
 		idleFor(1000);
 		assertEquals(3, rows(lv));
 		assertEquals("地铁口发单员", text(row(lv, 0), R.id.text_item_title));
+	}
+
+	@Test
+	public void j35ATicksStayWhenTheirRowsScrollAwayAndBack() throws Exception {
+		MyFavoritesActivity f = favouritesShown(11);
+		for (final Object[] tab : TABS) {
+			show(f, tab);
+			click(f, R.id.tv_setting_text);
+			ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+			lv.getChildAt(0).findViewById((Integer) tab[1]).performClick();
+			lv.setSelection(9);
+			idleFor(50);
+			lv.setSelection(0);
+			idleFor(50);
+			assertTrue(((CheckBox) lv.getChildAt(0).findViewById((Integer) tab[1])).isChecked());
+			ShadowToast.reset();
+			click(f, R.id.tv_setting_text);
+			awaitToast("删除成功！");
+			assertFalse(kept((String) tab[3], 11));
+		}
 	}
 
 	private static Intent experiences(String type) {

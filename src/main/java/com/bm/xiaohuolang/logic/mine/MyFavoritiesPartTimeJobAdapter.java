@@ -35,6 +35,11 @@ public class MyFavoritiesPartTimeJobAdapter extends BaseAdapter {
      */
     private ViewHolder holder;
     private boolean isVisibility;
+    /**
+     * The rows ticked in edit mode, so that a row bound again (scrolled back into view) shows its
+     * tick. setChbsVisivity empties it.
+     */
+    private List<PartTimeListBean> checked = new ArrayList<PartTimeListBean>();
     private Context context;
     /**
      * workTreatment indexes this array: 0 is per hour, 1 per day, 2 per month. Any other value
@@ -72,6 +77,7 @@ public class MyFavoritiesPartTimeJobAdapter extends BaseAdapter {
      */
     public void setChbsVisivity(boolean State) {
         isVisibility = State;
+        checked.clear();
         notifyDataSetChanged();
     }
 
@@ -142,17 +148,22 @@ public class MyFavoritiesPartTimeJobAdapter extends BaseAdapter {
             holder.text_experience_title.setText(ExperienceInfodata.get(position).title);
             holder.text_experience_content.setText(ExperienceInfodata.get(position).description);
             holder.text_experience_time.setText(ExperienceInfodata.get(position).createDate);
-            // In edit mode, each bind unchecks the box and attaches a listener for this position.
-            // This keeps a recycled view from carrying over another row's check state or position.
-            // It also means a checked row scrolled off screen and back comes back unchecked.
+            // In edit mode, each bind detaches the previous listener, sets the box as this row's
+            // tick and attaches a listener for this position. This keeps a recycled view from
+            // carrying over another row's check state or position, or reporting its old row, and
+            // a checked row scrolled off screen and back comes back checked.
             if (isVisibility) { // 点击编辑，删除按钮显示
                 holder.chk_item_experience.setVisibility(View.VISIBLE);
-                // Runs while the previous listener is still attached. If a recycled box was
-                // checked, this reports its old position as unchecked.
-                holder.chk_item_experience.setChecked(false); // 防止发生复选框显示混乱
+                holder.chk_item_experience.setOnCheckedChangeListener(null);
+                holder.chk_item_experience.setChecked(checked.contains(ExperienceInfodata.get(position))); // 防止发生复选框显示混乱
                 holder.chk_item_experience.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
+                        if (isCheck) {
+                            checked.add(ExperienceInfodata.get(position));
+                        } else {
+                            checked.remove(ExperienceInfodata.get(position));
+                        }
                         if (mCheckBoxCallBack != null) {
                             mCheckBoxCallBack.sendCheckedMessageToActivity(position, isCheck, "experience");
                         }
@@ -193,10 +204,16 @@ public class MyFavoritiesPartTimeJobAdapter extends BaseAdapter {
 
             if (isVisibility) { // 点击编辑，删除按钮显示
                 holder.chk_item_favorities.setVisibility(View.VISIBLE);
-                holder.chk_item_favorities.setChecked(false); // 防止发生复选框显示混乱
+                holder.chk_item_favorities.setOnCheckedChangeListener(null);
+                holder.chk_item_favorities.setChecked(checked.contains(data.get(position))); // 防止发生复选框显示混乱
                 holder.chk_item_favorities.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
+                        if (isCheck) {
+                            checked.add(data.get(position));
+                        } else {
+                            checked.remove(data.get(position));
+                        }
                         if (mCheckBoxCallBack != null) {
                             mCheckBoxCallBack.sendCheckedMessageToActivity(position, isCheck, "part_time_job");
                         }
