@@ -147,6 +147,27 @@ public class ApplicationJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j29AFailedLaterPageKeepsTheListAndIsAskedForAgain() throws Exception {
+		loginMember(MEMBER);
+		jobs(11);
+		for (int i = 1; i <= 11; i++) {
+			step("doRegistration", i);
+		}
+		JobApplicationActivty a = myApplications();
+		ListView lv = list(a);
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.lv_jobapplication_list);
+		assertEquals(10, rows(lv));
+		offline();
+		a.onPullUpToRefresh(pull); // the list's pull up
+		idleFor(1000); // the request fails
+		assertEquals(View.VISIBLE, pull.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.rl_jobapplication_empty).getVisibility());
+		online();
+		a.onPullUpToRefresh(pull);
+		awaitRows(lv, 11);
+	}
+
+	@Test
 	public void j30AnApplicationWithoutTimelineRowsOpens() throws Exception {
 		loginMember(MEMBER);
 		step("doRegistration", 1);
@@ -281,15 +302,20 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals(1, store.table("stores").size());
 	}
 
-	/** Member 1's favourites, newest first: jobs n..1 (past the seed's 6, copies of job 1 named 兼职i), experiences n..1. */
+	/** Recruiting jobs 1..n: past the seed's 6, copies of job 1 named 兼职i. */
+	private void jobs(int n) {
+		for (int i = 7; i <= n; i++) {
+			Map<String, Object> job = new HashMap<String, Object>(store.job(1));
+			job.put("id", (long) i);
+			job.put("name", "兼职" + i);
+			store.table("parttimes").add(job);
+		}
+	}
+
+	/** Member 1's favourites, newest first: jobs n..1 (see {@link #jobs}), experiences n..1. */
 	private void favourites(int n) throws IOException {
+		jobs(n);
 		for (int i = 1; i <= n; i++) {
-			if (i > 6) {
-				Map<String, Object> job = new HashMap<String, Object>(store.job(1));
-				job.put("id", (long) i);
-				job.put("name", "兼职" + i);
-				store.table("parttimes").add(job);
-			}
 			if (i > 2) {
 				step("addInnerword", 0, "title", "心得" + i, "description", "内容" + i);
 			}

@@ -90,8 +90,12 @@ public class JobApplicationActivty extends BaseActivity implements
 			public void onErrorResponse(VolleyError arg0) {
 				loadingDialog.dismiss();
 				mPulltoRefreshList.onRefreshComplete();
-				rl_jobapplication_empty.setVisibility(View.VISIBLE);
-				mPulltoRefreshList.setVisibility(View.GONE);
+				if (mJobManager.list.size() != 0) {
+					page.pageNo--; // 下一页加载失败：保留已加载的列表，下次上拉重新请求该页
+				} else {
+					rl_jobapplication_empty.setVisibility(View.VISIBLE);
+					mPulltoRefreshList.setVisibility(View.GONE);
+				}
 			}
 		};
 	}
