@@ -19,9 +19,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.xiaohuolang.logic.mine.BaseDetailJobIntentActivity;
@@ -292,17 +294,43 @@ public class ResumeJobsTest extends AppTestBase {
 		assertEquals("场外", store.member(MEMBER).get("isOut"));
 	}
 
+	/** Member 1 applied to the job, was hired and started work there. */
+	private static void worked(int job) throws Exception {
+		call("doRegistration", "memberId=1&partTimeId=" + job);
+		call("justPassWork", "memberIds=1&partTimeIds=" + job);
+		call("sureWorkOn", "memberIds=1&partTimeIds=" + job + "&statusIds=6&YESNO=1");
+	}
+
 	@Test
 	public void j28MyWorkExperience() throws Exception {
 		loginMember(MEMBER);
-		call("doRegistration", "memberId=1&partTimeId=2");
-		call("justPassWork", "memberIds=1&partTimeIds=2");
-		call("sureWorkOn", "memberIds=1&partTimeIds=2&statusIds=6&YESNO=1");
+		worked(2);
 		MyWorkExpActivity a = start(MyWorkExpActivity.class);
 		final ViewGroup list = ((PullToRefreshListView) a.findViewById(R.id.lv_show_work_exp)).getRefreshableView();
 		idleUntil(() -> list.findViewById(R.id.name) != null);
 		assertEquals("会展中心客服", text(list, R.id.name));
 		Map<String, Object> started = store.application(1, 2);
 		assertEquals(((Map<?, ?>) ((java.util.List<?>) started.get("rows")).get(2)).get("enrollDate"), text(list, R.id.time));
+	}
+
+	@Test
+	public void j28MyWorkExperienceReloadsWhenPulledDown() throws Exception {
+		loginMember(MEMBER);
+		worked(2);
+		MyWorkExpActivity a = start(MyWorkExpActivity.class);
+		final PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.lv_show_work_exp);
+		final ListView list = pull.getRefreshableView();
+		awaitRows(list, 1);
+		worked(4);
+		// a pull down as the framework hands it over: the list takes the press, the pull view intercepts the move
+		float dp = a.getResources().getDisplayMetrics().density;
+		pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + 20 * dp, 0));
+		for (int y : new int[] { 40, 500 }) {
+			pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 10 + y * dp, 0));
+		}
+		pull.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 10 + 500 * dp, 0));
+		awaitRows(list, 2);
+		idleUntil(() -> !pull.isRefreshing());
 	}
 }

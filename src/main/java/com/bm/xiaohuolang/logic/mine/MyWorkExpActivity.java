@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -63,6 +64,13 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void addListeners() {
+		// 下拉或上拉：重新加载工作经历
+		lv_show_work_exp.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				doPostGetForm();
+			}
+		});
 	}
 
 	@Override
@@ -133,6 +141,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 				Log.i("wanglei", "VolleyError");
 				ToastMgr.display("加载失败", 2);
 				loadingDialog.dismiss();
+				lv_show_work_exp.onRefreshComplete();
 			}
 		};
 	}
@@ -151,6 +160,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 				loadingDialog.dismiss();
+				lv_show_work_exp.onRefreshComplete();
 			}};
 	}
 }
