@@ -232,6 +232,9 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 					page=response.page;
 					setData();
 					loadingDialog.dismiss();
+					}else{
+						ToastMgr.display("加载失败", 2);
+						loadingDialog.dismiss();
 					}
 				}
 			};
@@ -274,6 +277,9 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 						}
 						page=response.page;
 						setData();
+						loadingDialog.dismiss();
+					}else{
+						ToastMgr.display("加载失败", 2);
 						loadingDialog.dismiss();
 					}
 				}
