@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -101,6 +102,27 @@ public class ReleasedJobsTest extends AppTestBase {
 		clickRow(active, 0);
 		Intent next = shadowOf(rel).getNextStartedActivity();
 		assertEquals(15L, next.getLongExtra("parttimeTypeId", -1));
+	}
+
+	@Test
+	public void j51QuickScrollsToTheBottomLoadTheNextPageOnce() {
+		for (long id = 11; id <= 25; id++) {
+			addJob(id, 1, 3);
+		}
+		loginEnterprise(ENTERPRISE);
+		ReleasedPartTimeJobActivity rel = start(ReleasedPartTimeJobActivity.class);
+		ListView active = (ListView) rel.findViewById(R.id.list_released_job);
+		ListView invalid = (ListView) rel.findViewById(R.id.list_released_job_invalid);
+		awaitToast("加载完成！");
+		// three scrolls to the bottom within the load's 100 ms wait ask for page 2 once
+		ScrollView scroll = (ScrollView) rel.findViewById(R.id.scrollview);
+		for (int i = 0; i < 3; i++) {
+			scroll.scrollTo(0, 100000);
+			scroll.scrollTo(0, 0);
+		}
+		idleUntil(() -> active.getAdapter().getCount() + invalid.getAdapter().getCount() - 1 >= 20);
+		idleFor(1000);
+		assertEquals(20, active.getAdapter().getCount() + invalid.getAdapter().getCount() - 1);
 	}
 
 	// ---- J52 ----
@@ -251,5 +273,18 @@ public class ReleasedJobsTest extends AppTestBase {
 		assertEquals("20", text(row(list, 10), R.id.tv_usecoupon_price));
 		drag(list, 100, 400, 100, -2000);
 		awaitToast("已经是全部信息了");
+	}
+
+	@Test
+	public void j54ScrollAfterAFailedLoadLoadsAgain() {
+		loginEnterprise(ENTERPRISE);
+		String server = System.getProperty("xhl.server");
+		System.setProperty("xhl.server", "http://127.0.0.1:1"); // nothing answers
+		MyCouponActivity my = start(MyCouponActivity.class);
+		settled();
+		System.setProperty("xhl.server", server);
+		ListView list = (ListView) my.findViewById(R.id.list_coupon);
+		my.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the empty list is at its bottom
+		awaitCount(list, 2);
 	}
 }

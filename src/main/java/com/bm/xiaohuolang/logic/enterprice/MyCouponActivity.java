@@ -126,7 +126,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 		switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE :
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					if (Currentpage.pageNo > page.pageCount) {
+					if (page != null && Currentpage.pageNo > page.pageCount) {
 						ToastMgr.display("已经是全部信息了", 2);
 						break;
 					}

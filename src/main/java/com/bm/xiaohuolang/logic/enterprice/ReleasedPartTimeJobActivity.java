@@ -63,8 +63,9 @@ public class ReleasedPartTimeJobActivity extends BaseActivity implements View.On
     private ReleasedPartTimeJobAdapter JobAdapter;
     private ReleasedPartTimeJobAdapter JobInvalidAdapter;
     /**
-     * Set when a list request starts and cleared by both its listeners. The scroll-to-bottom
-     * handler checks it so a second page request is not sent while one is pending.
+     * Set when a scroll to the bottom schedules a load (and when a list request starts), and
+     * cleared by both its listeners. The scroll-to-bottom handler checks it so a second page
+     * request is not sent while one is scheduled or pending.
      */
     private boolean isLoading = false;
     /**
@@ -123,6 +124,7 @@ public class ReleasedPartTimeJobActivity extends BaseActivity implements View.On
                         // Shows the loading-more state on the swipe list before the delayed load
                         // starts.
                         list_released_job_invalid.setFresh(true);
+                        isLoading = true;
                         // Waits 100 ms on a worker thread, then posts message 1 so the request
                         // runs on the main thread through mHandler.
                         new Thread(new Runnable() {
