@@ -267,15 +267,7 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		click(pub, R.id.btn_q_parttime_commit);
 		awaitToast("请填写每天工作小时数");
 		assertNull(shadowOf(pub).getNextStartedActivity());
-		// the locations screen, as the form opens it
-		ReleaseJobBean job = new ReleaseJobBean();
-		job.name = "展会引导员";
-		job.workTime = "2030-03-10/2030-03-12";
-		job.money = "100";
-		job.workTreatment = "1";
-		SubmitPartTimeActivity sub = start(SubmitPartTimeActivity.class,
-				new Intent(app(), SubmitPartTimeActivity.class).putExtra("cBean", job));
-		awaitCount(sub.findViewById(R.id.add_child), 1);
+		SubmitPartTimeActivity sub = submitScreen();
 		click(sub, R.id.tv_setting_text);
 		awaitToast("请填写招聘人数或详细地址");
 		click(sub, R.id.tv_q_parttime_worktime);
@@ -288,6 +280,101 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 		click(sub, R.id.tv_setting_text);
 		awaitToast("请选择地区");
 		assertEquals(6, store.table("parttimes").size());
+	}
+
+	@Test
+	public void j49PickingAnotherProvinceOrCityKeepsTheFirstOnesLists() {
+		loginEnterprise(ENTERPRISE);
+		PublishPartTimeActivity pub = publish(start(EnterpriceMainActivity.class));
+		settled();
+		int province = R.id.tv_q_parttime_province, city = R.id.tv_q_parttime_city;
+		int[] ids = { province, city, city, province, province, city, R.id.tv_q_parttime_area };
+		String[] picks = { "湖南省", "长沙市", "株洲市", "广东省", "湖南省", "长沙市", "岳麓区" };
+		for (int i = 0; i < ids.length; i++) {
+			click(pub, ids[i]);
+			assertTrue(picks[i], dialog().isShowing()); // a list to pick from, not "请选择省份"/"请选择城市"
+			choose(picks[i]);
+		}
+		assertEquals("湖南省 长沙市 岳麓区", text(pub, R.id.tv_q_parttime_province) + " " + text(pub, R.id.tv_q_parttime_city) + " "
+				+ text(pub, R.id.tv_q_parttime_area));
+	}
+
+	@Test
+	public void j49WorkTypeTappedBeforeTheTypesCame() {
+		loginEnterprise(ENTERPRISE);
+		System.setProperty("xhl.server", "http://127.0.0.1:1"); // nothing answers
+		PublishPartTimeActivity pub = start(PublishPartTimeActivity.class);
+		idleFor(500);
+		click(pub, R.id.rl_q_parttime_workproperty);
+		awaitToast("请检查网络");
+	}
+
+	/** The locations screen, as the form opens it for a new job, with its first location row. */
+	SubmitPartTimeActivity submitScreen() {
+		ReleaseJobBean job = new ReleaseJobBean();
+		job.name = "展会引导员";
+		job.workTime = "2030-03-10/2030-03-12";
+		job.money = "100";
+		job.workTreatment = "1";
+		job.sex = "1";
+		SubmitPartTimeActivity sub = start(SubmitPartTimeActivity.class,
+				new Intent(app(), SubmitPartTimeActivity.class).putExtra("cBean", job));
+		awaitCount(sub.findViewById(R.id.add_child), 1);
+		return sub;
+	}
+
+	/** The locations screen over the form, with two locations filled in. */
+	SubmitPartTimeActivity locations() {
+		loginEnterprise(ENTERPRISE);
+		start(PublishPartTimeActivity.class);
+		SubmitPartTimeActivity sub = submitScreen();
+		row(sub, 0, "岳麓区", "2", "麓谷大道1号");
+		click(sub, R.id.tv_q_parttime_worktime);
+		row(sub, 1, "天心区", "1", "湘府路2号");
+		return sub;
+	}
+
+	static View locationRow(SubmitPartTimeActivity sub, int i) {
+		return ((ViewGroup) sub.findViewById(R.id.add_child)).getChildAt(i);
+	}
+
+	/** area id and headcount of each job published since the seed. */
+	String published() {
+		String s = "";
+		for (Map<String, Object> j : store.table("parttimes").subList(6, store.table("parttimes").size())) {
+			s += j.get("areaId") + ":" + j.get("recruitmentNum") + " ";
+		}
+		return s.trim();
+	}
+
+	@Test
+	public void j49DeletedLocationIsNotPublished() {
+		SubmitPartTimeActivity sub = locations();
+		locationRow(sub, 1).findViewById(R.id.tv_q_parttime_delete).performClick();
+		click(sub, R.id.tv_q_parttime_worktime);
+		row(sub, 1, "芙蓉区", "3", "五一大道3号");
+		click(sub, R.id.tv_setting_text);
+		awaitToast("发布兼职成功，请等待审核！");
+		assertEquals("430104:2 430102:3", published());
+	}
+
+	/** Sets the first location's headcount to count, publishes, awaits toast; the jobs published. */
+	String publishWithFirstHeadcount(String count, String toast) {
+		SubmitPartTimeActivity sub = locations();
+		((TextView) locationRow(sub, 0).findViewById(R.id.et_q_parttime_peoplecount)).setText(count);
+		click(sub, R.id.tv_setting_text);
+		awaitToast(toast);
+		return published();
+	}
+
+	@Test
+	public void j49EditingAnEarlierLocationLeavesTheLastOne() {
+		assertEquals("430104:5 430103:1", publishWithFirstHeadcount("5", "发布兼职成功，请等待审核！"));
+	}
+
+	@Test
+	public void j49ClearedHeadcountOfASavedLocation() {
+		assertEquals("", publishWithFirstHeadcount("", "请填写招聘人数和详细地址"));
 	}
 
 	// ---- J50 ----

@@ -481,6 +481,10 @@ public class PublishPartTimeActivity extends BaseActivity implements
 			break;
 		case R.id.rl_q_parttime_workproperty:
 			dataArr.clear();
+			if (workTypeList == null) {
+				ToastMgr.display("请检查网络", 2);
+				break;
+			}
 			for (int i = 0; i < workTypeList.size(); i++) {
 				dataArr.add(workTypeList.get(i).name);
 			}
@@ -667,8 +671,8 @@ public class PublishPartTimeActivity extends BaseActivity implements
 					tv_q_parttime_province.setText(dialog.getDialogSelected());
 					tv_q_parttime_city.setText("选择城市");
 					tv_q_parttime_area.setText("选择地区");
-					listCity.clear();
-					listArea.clear();
+					listCity = new ArrayList<City>();
+					listArea = new ArrayList<Area>();
 					// A new province invalidates the chosen city and district, so both labels and
 					// areaId are reset. The city list becomes that province's nextArea list.
 					areaId = -1;
@@ -703,7 +707,7 @@ public class PublishPartTimeActivity extends BaseActivity implements
 					// A new city invalidates the chosen district, so areaId goes back to -1 until
 					// a district is picked.
 					areaId = -1;
-					listArea.clear();
+					listArea = new ArrayList<Area>();
 					for (int i = 0; i < listCity.size(); i++) {
 						if (dialog.getDialogSelected().equals(
 								listCity.get(i).name)) {

@@ -123,7 +123,7 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 			showSet();
 			break;
 		case R.id.tv_q_parttime_worktime:
-			if (index == -1) {
+			if (getTagView(index) == null) {
 				addChild(this);
 				areaId = -1;
 				count = "";
@@ -224,12 +224,13 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				count = s.toString();
 				MultiPartConditionBean temBean = listMulPart.get(innerIndex + 1);
-				Log.i("submitlog", "innerIndex:" + innerIndex + "|count:" + count);
+				Log.i("submitlog", "innerIndex:" + innerIndex + "|count:" + s);
 				if (temBean != null) {
-					temBean.Count = count;
+					temBean.Count = s.toString();
 					listMulPart.put(innerIndex + 1, temBean);
+				} else {
+					count = s.toString();
 				}
 			}
 		});
@@ -246,12 +247,13 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				Addr = s.toString();
 				MultiPartConditionBean temBean = listMulPart.get(innerIndex + 1);
-				Log.i("submitlog", "innerIndex:" + innerIndex + "|Addr:" + Addr);
+				Log.i("submitlog", "innerIndex:" + innerIndex + "|Addr:" + s);
 				if (temBean != null) {
-					temBean.Addr = Addr;
+					temBean.Addr = s.toString();
 					listMulPart.put(innerIndex + 1, temBean);
+				} else {
+					Addr = s.toString();
 				}
 			}
 		});
@@ -283,7 +285,12 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 				int childcount = add_child.getChildCount();
 				if (childcount - 1 >= 0) {
 					add_child.removeView(getTagView(innerIndex));
-					index--;
+					tagView.remove(innerIndex);
+					if (innerIndex == index) {
+						areaId = -1;
+						count = "";
+						Addr = "";
+					}
 					if (innerCallback != null) {
 						innerCallback.getMsg(innerIndex);
 					}
@@ -370,11 +377,12 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 					tv_q_parttime_area.setText(dialog.getDialogSelected());
 					for (int i = 0; i < listArea.size(); i++) {
 						if (dialog.getDialogSelected().equals(listArea.get(i).name)) {
-							areaId = listArea.get(i).id;
 							MultiPartConditionBean temBean = listMulPart.get(innerIndex + 1);
 							if (temBean != null) {
-								temBean.areaID = areaId;
+								temBean.areaID = listArea.get(i).id;
 								listMulPart.put(innerIndex + 1, temBean);
+							} else {
+								areaId = listArea.get(i).id;
 							}
 							break;
 						}
@@ -450,6 +458,11 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 				Log.i("submitlog", "key:" + key + "  value:" + listMulPart.get(key).toString());
 				builderA.append(listMulPart.get(key).areaID).append(",");
 				builderB.append(listMulPart.get(key).Count).append(",");
+				if (listMulPart.get(key).Count.length() == 0) {
+					ToastMgr.display("请填写招聘人数和详细地址", 2);
+					personCount = 0;
+					return;
+				}
 				personCount += Integer.parseInt(listMulPart.get(key).Count);
 				payMoneysList.add(Integer.parseInt(listMulPart.get(key).Count));
 				builderC.append(listMulPart.get(key).Addr).append("|");
