@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 
 import com.alipay.sdk.app.PayTask;
 import com.bm.xiaohuolang.activity.MainActivity;
+import com.bm.xiaohuolang.logic.enterprice.EnterpriceRewardPlatform;
 import com.bm.xiaohuolang.logic.mine.ChoosePayActivity;
 import com.bm.xiaohuolang.logic.mine.InvitationCodeActivity;
 import com.bm.xiaohuolang.logic.mine.IsSuccessRewardActivity;
@@ -113,6 +114,16 @@ public class InviteRewardJobsTest extends AppTestBase {
 		assertEquals("打赏成功", text(s, R.id.tv_top_title));
 		click(s, R.id.btn_look_for_job);
 		assertEquals(MainActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j41EnterpriseTipOfOnlyAPointAsksForAnAmount() {
+		loginEnterprise(ENTERPRISE);
+		EnterpriceRewardPlatform r = start(EnterpriceRewardPlatform.class);
+		type(r, R.id.edit_get_sum, ".");
+		click(r, R.id.btn_confirm);
+		awaitToast("请输入金额");
+		assertEquals(null, shadowOf(r).getNextStartedActivity());
 	}
 
 	@Test

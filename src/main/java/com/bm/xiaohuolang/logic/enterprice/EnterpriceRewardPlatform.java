@@ -60,6 +60,12 @@ public class EnterpriceRewardPlatform extends BaseActivity implements View.OnCli
 				ToastMgr.display("请输入金额", 2);
 				return;
 			}
+			try {
+				Float.valueOf(edit_get_sum.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				ToastMgr.display("请输入金额", 2);
+				return;
+			}
 			if(Float.valueOf(edit_get_sum.getText().toString().trim()) > 0){
 				ToastMgr.display("金额："+Float.valueOf(edit_get_sum.getText().toString().trim()),2);
 				it = new Intent(EnterpriceRewardPlatform.this,ChoosePayActivity.class);
