@@ -1,6 +1,7 @@
 package com.bm.xiaohuolang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,17 @@ public class ReceivedApplicationJobsTest extends AppTestBase {
 		awaitRows(list(a), 0); // the notice's event reloads tab 2
 		row = lastRow(store.application(1, 2));
 		assertEquals("10 " + date + " 09:00 13900000000", row.get("statusId") + " " + row.get("workDate") + " " + row.get("workPH"));
+	}
+
+	@Test
+	public void j57_oneKeyDirectHireRefusedStaysOnTheNotice() {
+		loginEnterprise(ENTERPRISE);
+		// no application of member 1 to job 1 waits for a hire
+		InterViewNoticeActivity n = start(InterViewNoticeActivity.class, new Intent(app(), InterViewNoticeActivity.class)
+				.putExtra("memberIds", "1").putExtra("partTimeIds", "1").putExtra("flag", 9));
+		fillNotice(n);
+		awaitToast("报名状态已变化，请刷新后重试");
+		assertFalse(n.isFinishing());
 	}
 
 	private static boolean checked(ReceivedApplicationActivity a, int i) {

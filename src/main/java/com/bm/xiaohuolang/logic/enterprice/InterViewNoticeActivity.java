@@ -279,9 +279,12 @@ public class InterViewNoticeActivity extends BaseActivity implements
             @Override
             public void onResponse(BaseData baseData) {
                 loadingDialog.dismiss();
-                EventBus.getDefault().post(new EventBusBean("0", 1));
-                finishActivity();
-
+                if (baseData.status.equals("1")) {
+                    EventBus.getDefault().post(new EventBusBean("0", 1));
+                    finishActivity();
+                } else {
+                    ToastMgr.display(baseData.msg, 2);
+                }
             }
         };
     }
