@@ -379,6 +379,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 			}
 			text_right_city.setText("");
 			city = "";
+			cityId = null;
 		}
 		if ("company_city".equals(tag)) {
 			city = value;

@@ -308,9 +308,9 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 				// Only status "1" replaces bean. The loading dialog is dismissed on both paths.
 				if (response.status.equals("1")) {
 					bean = response.data.parttime;
-					orderNumber = bean.orderNumber;
-					money = bean.payMoney;
 					if (bean != null) {
+						orderNumber = bean.orderNumber;
+						money = bean.payMoney;
 						Log.i("lihua", "bean detail:" + bean.toString());
 						setDate();
 					}

@@ -479,6 +479,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 		page.isUpToLoad = true;
 		if (page.pageNo > page.pageCount) {
 			ToastMgr.display("已到最后一页，再无数据", 2);
+			page.pageNo--;
 			handler.post(runnable);
 		} else {
 			mRaManager.getData(status, page, successListener(), errorListener());
