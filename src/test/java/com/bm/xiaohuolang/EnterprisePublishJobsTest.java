@@ -373,6 +373,15 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j49AnotherDistrictForAnEarlierLocationLeavesTheLastOne() {
+		SubmitPartTimeActivity sub = locations();
+		row(sub, 0, "芙蓉区", "2", "麓谷大道1号");
+		click(sub, R.id.tv_setting_text);
+		awaitToast("发布兼职成功，请等待审核！");
+		assertEquals("430102:2 430103:1", published());
+	}
+
+	@Test
 	public void j49ClearedHeadcountOfASavedLocation() {
 		assertEquals("", publishWithFirstHeadcount("", "请填写招聘人数和详细地址"));
 	}

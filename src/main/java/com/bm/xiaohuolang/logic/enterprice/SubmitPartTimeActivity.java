@@ -261,14 +261,14 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				setProvinces(tv_q_parttime_province, tv_q_parttime_city, tv_q_parttime_area);
+				setProvinces(tv_q_parttime_province, tv_q_parttime_city, tv_q_parttime_area, innerIndex);
 			}
 		});
 		tv_q_parttime_city.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setCitys(tv_q_parttime_city, tv_q_parttime_area);
+				setCitys(tv_q_parttime_city, tv_q_parttime_area, innerIndex);
 			}
 		});
 		tv_q_parttime_area.setOnClickListener(new OnClickListener() {
@@ -307,7 +307,7 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void setProvinces(final TextView tv_q_parttime_province, final TextView tv_q_parttime_city,
-			final TextView tv_q_parttime_area) {
+			final TextView tv_q_parttime_area, final int innerIndex) {
 		ArrayList<String> strProvinces = new ArrayList<String>();
 		for (int i = 0; i < listProvince.size(); i++) {
 			strProvinces.add(listProvince.get(i).name);
@@ -321,7 +321,9 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 				tv_q_parttime_province.setText(dialog.getDialogSelected());
 				tv_q_parttime_city.setText("选择城市");
 				tv_q_parttime_area.setText("选择地区");
-				areaId = -1;
+				if (listMulPart.get(innerIndex + 1) == null) {
+					areaId = -1;
+				}
 				for (int i = 0; i < listProvince.size(); i++) {
 					if (dialog.getDialogSelected().equals(listProvince.get(i).name)) {
 						listCity = listProvince.get(i).nextArea;
@@ -333,7 +335,7 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 		});
 	}
 
-	private void setCitys(final TextView tv_q_parttime_city, final TextView tv_q_parttime_area) {
+	private void setCitys(final TextView tv_q_parttime_city, final TextView tv_q_parttime_area, final int innerIndex) {
 		if (listCity != null && listCity.size() > 0) {
 			ArrayList<String> strCitys = new ArrayList<String>();
 			for (int i = 0; i < listCity.size(); i++) {
@@ -347,7 +349,9 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 				public void onClick(View v) {
 					tv_q_parttime_city.setText(dialog.getDialogSelected());
 					tv_q_parttime_area.setText("选择地区");
-					areaId = -1;
+					if (listMulPart.get(innerIndex + 1) == null) {
+						areaId = -1;
+					}
 					for (int i = 0; i < listCity.size(); i++) {
 						if (dialog.getDialogSelected().equals(listCity.get(i).name)) {
 							listArea = listCity.get(i).nextArea;
