@@ -60,6 +60,15 @@ public class ExclusiveChbAdapter extends BaseAdapter {
         final CheckBox chk_item_job_intent = (CheckBox) itemView
                 .findViewById(R.id.chk_item_job_intent);
 
+        if (positionSelected == position) {
+            // 选中记录的位置
+            chk_item_job_intent.setChecked(true);
+        }
+        if (firstIn && position == 0) {
+            chk_item_job_intent.setChecked(true);
+            firstIn = false;
+        }
+        // 选中状态设好后再加监听，绘制时不回调
         chk_item_job_intent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -75,14 +84,6 @@ public class ExclusiveChbAdapter extends BaseAdapter {
 
             }
         });
-        if (positionSelected == position) {
-            // 选中记录的位置
-            chk_item_job_intent.setChecked(true);
-        }
-        if (firstIn && position == 0) {
-            chk_item_job_intent.setChecked(true);
-            firstIn = false;
-        }
         txt_item_job_intent.setText(data.get(position).name);
         return itemView;
     }

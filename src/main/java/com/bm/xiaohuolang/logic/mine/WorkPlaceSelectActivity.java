@@ -208,7 +208,7 @@ public class WorkPlaceSelectActivity extends BaseActivity implements View.OnClic
 
         // 省份
         ProvinceAdapter = new ExclusiveChbAdapter(this, leverArea);
-        ProvinceAdapter.setCheckBoxCallBack(new CheckBoxCallBack() {
+        final CheckBoxCallBack provinceCallBack = new CheckBoxCallBack() {
             @Override
             public void sendCheckedMessageToActivity(int Provinceposition, boolean isChecked, String checkID) {
                 // 加载对应位置的城市集合
@@ -222,10 +222,12 @@ public class WorkPlaceSelectActivity extends BaseActivity implements View.OnClic
                     }
                 });
             }
-        });
+        };
+        ProvinceAdapter.setCheckBoxCallBack(provinceCallBack);
         list_work_Province.setAdapter(ProvinceAdapter);
-        // 城市
+        // 城市：先列出第一个省份（默认选中）的城市
         CityAdapter = new ExclusiveChbCityAdapter(this, leverArea.get(0).nextArea);
+        provinceCallBack.sendCheckedMessageToActivity(0, true, leverArea.get(0).name);
         list_work_City.setAdapter(CityAdapter);
     }
 }
