@@ -61,20 +61,6 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
         final CheckBox chk_item_job_intent = (CheckBox) itemView
                 .findViewById(R.id.chk_item_job_intent);
 
-        chk_item_job_intent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (clooseChooseOne) {
-                    SetOthersFalse(position);
-                }
-                if (mCheckBoxCallBack != null) {
-                    mCheckBoxCallBack.sendCheckedMessageToActivity(position,
-                            isChecked, txt_item_job_intent.getText().toString());
-                }
-
-            }
-        });
         if (positionSelected == position) {
             // 选中记录的位置
             chk_item_job_intent.setChecked(true);
@@ -88,6 +74,27 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
         } else {
             chk_item_job_intent.setChecked(false);
         }
+        // 选中状态设好后再加监听，绘制时不回调
+        chk_item_job_intent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (clooseChooseOne) {
+                    ss.clear();
+                    SetOthersFalse(position);
+                }
+                if (isChecked) {
+                    ss.add(data.get(position));
+                } else {
+                    ss.remove(data.get(position));
+                }
+                if (mCheckBoxCallBack != null) {
+                    mCheckBoxCallBack.sendCheckedMessageToActivity(position,
+                            isChecked, txt_item_job_intent.getText().toString());
+                }
+
+            }
+        });
         txt_item_job_intent.setText(data.get(position));
         return itemView;
     }
