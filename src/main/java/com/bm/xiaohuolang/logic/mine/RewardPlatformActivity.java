@@ -125,7 +125,7 @@ public class RewardPlatformActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					if(isChecked){
+					if(isChecked && positionSelected != position){
 						
 						SetOthersFalse(position);
 					}
