@@ -70,7 +70,7 @@ public class BaseJobGridViewAdapter extends BaseAdapter {
 							boolean isChecked) {
 						if (mBoxCallBack != null) {
 							mBoxCallBack.sendCheckedMessageToActivity(position,
-									isChecked, holder.text.getText().toString());
+									isChecked, data.get(position));
 						}
 					}
 
