@@ -1,6 +1,7 @@
 package com.bm.xiaohuolang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,20 @@ public class ResumeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j23SavingWithoutANewPhotoKeepsTheAvatar() {
+		loginMember(MEMBER);
+		LookOverResumeActivity a = start(LookOverResumeActivity.class);
+		awaitShown(a, R.id.txt_resume_user_name);
+		String icon = prefs().getUserIcon();
+		assertTrue(icon.endsWith((String) store.member(MEMBER).get("photo")));
+		click(a, R.id.tv_setting_text);
+		UserInfoDetailActivity d = follow(a, UserInfoDetailActivity.class);
+		click(d, R.id.btn_acti_detail_confirm);
+		awaitStarted(d);
+		assertEquals(icon, prefs().getUserIcon());
+	}
+
+	@Test
 	public void j23FormChecksPhoneThenListsMissingFields() {
 		loginMember(MEMBER);
 		UserInfoDetailActivity d = start(UserInfoDetailActivity.class);
@@ -212,6 +227,23 @@ public class ResumeJobsTest extends AppTestBase {
 		String second = (String) store.member(MEMBER).get("photo");
 		assertTrue(!second.equals(photo) && store.upload(new URL(second).getPath()) != null);
 		assertEquals(second, prefs().getUserIcon());
+	}
+
+	@Test
+	public void j24APhotoResultWithoutAPictureUploadsNothing() {
+		Object photo = loginMember(MEMBER).get("photo");
+		UserInfoDetailActivity d = start(UserInfoDetailActivity.class);
+		click(d, R.id.img_acti_detail_face);
+		tap(dialog(), R.id.btn_takephoto1);
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		click(d, R.id.btn_acti_detail_upload_img);
+		tap(dialog(), R.id.btn_takephoto2);
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		idleFor(500);
+		assertFalse(dialog().isShowing());
+		assertEquals(photo, store.member(MEMBER).get("photo"));
 	}
 
 	@Test

@@ -478,8 +478,11 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     Bitmap cameraBitmap = (Bitmap) data.getExtras().get("data");
+                    if (cameraBitmap == null) {
+                        break;
+                    }
                     cameraBitmap = uploader.compressBitmap(cameraBitmap);
                     img_acti_detail_face.setImageBitmap(cameraBitmap);
                     try {
@@ -504,6 +507,9 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                     Bitmap photo = null;
                     if (data != null) {
                         photo = getImageToView(data);
+                    }
+                    if (photo == null) {
+                        break;
                     }
                     photo = uploader.compressBitmap(photo);
                     img_acti_detail_face.setImageBitmap(photo);
@@ -560,7 +566,6 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(final BaseData response) {
                 if (response.status.equals("1")) {
-                    spf.setUserIcon(currentImageUrl);
                     spf.setUserNickName(name);
                     spf.setUserPhone(phone);
 
