@@ -158,7 +158,9 @@ public class LookOverResumeActivity extends BaseActivity implements View.OnClick
 			public void onResponse(BaseData bean) {
 				if (bean.status.equals("1")) {
 					resumeBean = bean.data.Resume;
-					setData();
+					if (resumeBean != null) {
+						setData();
+					}
 				}
 				loadingDialog.dismiss();
 			}
