@@ -1,6 +1,7 @@
 package com.bm.xiaohuolang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,20 @@ public class ResumeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j23SavingWithoutANewPhotoKeepsTheAvatar() {
+		loginMember(MEMBER);
+		LookOverResumeActivity a = start(LookOverResumeActivity.class);
+		awaitShown(a, R.id.txt_resume_user_name);
+		String icon = prefs().getUserIcon();
+		assertTrue(icon.endsWith((String) store.member(MEMBER).get("photo")));
+		click(a, R.id.tv_setting_text);
+		UserInfoDetailActivity d = follow(a, UserInfoDetailActivity.class);
+		click(d, R.id.btn_acti_detail_confirm);
+		awaitStarted(d);
+		assertEquals(icon, prefs().getUserIcon());
+	}
+
+	@Test
 	public void j23FormChecksPhoneThenListsMissingFields() {
 		loginMember(MEMBER);
 		UserInfoDetailActivity d = start(UserInfoDetailActivity.class);
@@ -215,6 +230,23 @@ public class ResumeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j24APhotoResultWithoutAPictureUploadsNothing() {
+		Object photo = loginMember(MEMBER).get("photo");
+		UserInfoDetailActivity d = start(UserInfoDetailActivity.class);
+		click(d, R.id.img_acti_detail_face);
+		tap(dialog(), R.id.btn_takephoto1);
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		click(d, R.id.btn_acti_detail_upload_img);
+		tap(dialog(), R.id.btn_takephoto2);
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		idleFor(500);
+		assertFalse(dialog().isShowing());
+		assertEquals(photo, store.member(MEMBER).get("photo"));
+	}
+
+	@Test
 	public void j25ExpectedSalary() {
 		loginMember(MEMBER);
 		JobHuntIntentActivity j = start(JobHuntIntentActivity.class);
@@ -281,15 +313,32 @@ public class ResumeJobsTest extends AppTestBase {
 		idleUntil(() -> city.getChildCount() > 0);
 		assertTrue(((CheckBox) row(place, "场内").findViewById(R.id.chk_item_job_intent)).isChecked());
 		check(place, "场内");
-		click(w, R.id.btn_base_job_intent_confirm);
-		awaitToast("请选择");
 		check(province, "广东省");
 		check(city, "深圳市");
+		click(w, R.id.btn_base_job_intent_confirm);
+		awaitToast("请选择");
 		check(place, "场外");
 		click(w, R.id.btn_base_job_intent_confirm);
 		awaitToast("修改成功");
 		assertEquals(440300L, store.member(MEMBER).get("workAreaId"));
 		assertEquals("场外", store.member(MEMBER).get("isOut"));
+	}
+
+	@Test
+	public void j27OnlyATickedCityIsSaved() {
+		loginMember(MEMBER).put("workAreaId", 440300L); // 深圳市
+		WorkPlaceSelectActivity w = start(WorkPlaceSelectActivity.class, new Intent(app(), WorkPlaceSelectActivity.class)
+				.putExtra("isOut", "场内").putExtra("workAreaId", 440300));
+		final ViewGroup city = (ViewGroup) w.findViewById(R.id.list_work_city);
+		idleUntil(() -> city.getChildCount() > 0);
+		click(w, R.id.btn_base_job_intent_confirm);
+		awaitToast("请选择城市");
+		assertEquals(440300L, store.member(MEMBER).get("workAreaId"));
+		// a city of the list first shown (湖南省's), its province not tapped
+		check(city, "株洲市");
+		click(w, R.id.btn_base_job_intent_confirm);
+		awaitToast("修改成功");
+		assertEquals(430200L, store.member(MEMBER).get("workAreaId"));
 	}
 
 	@Test
