@@ -313,10 +313,10 @@ public class ResumeJobsTest extends AppTestBase {
 		idleUntil(() -> city.getChildCount() > 0);
 		assertTrue(((CheckBox) row(place, "场内").findViewById(R.id.chk_item_job_intent)).isChecked());
 		check(place, "场内");
-		check(province, "广东省");
-		check(city, "深圳市");
 		click(w, R.id.btn_base_job_intent_confirm);
 		awaitToast("请选择");
+		check(province, "广东省");
+		check(city, "深圳市");
 		check(place, "场外");
 		click(w, R.id.btn_base_job_intent_confirm);
 		awaitToast("修改成功");
@@ -325,15 +325,12 @@ public class ResumeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j27OnlyATickedCityIsSaved() {
+	public void j27ACityOfTheFirstListIsSaved() {
 		loginMember(MEMBER).put("workAreaId", 440300L); // 深圳市
 		WorkPlaceSelectActivity w = start(WorkPlaceSelectActivity.class, new Intent(app(), WorkPlaceSelectActivity.class)
 				.putExtra("isOut", "场内").putExtra("workAreaId", 440300));
 		final ViewGroup city = (ViewGroup) w.findViewById(R.id.list_work_city);
 		idleUntil(() -> city.getChildCount() > 0);
-		click(w, R.id.btn_base_job_intent_confirm);
-		awaitToast("请选择城市");
-		assertEquals(440300L, store.member(MEMBER).get("workAreaId"));
 		// a city of the list first shown (湖南省's), its province not tapped
 		check(city, "株洲市");
 		click(w, R.id.btn_base_job_intent_confirm);

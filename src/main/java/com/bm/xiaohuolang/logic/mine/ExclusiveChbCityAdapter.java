@@ -64,11 +64,7 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
             // 选中记录的位置
             chk_item_job_intent.setChecked(true);
         }
-        if (firstIn && position == 0) {
-            chk_item_job_intent.setChecked(true);
-            firstIn = false;
-        }
-        // 选中状态设好后再加监听，绘制时不回调
+        // 记录的选中状态设好后再加监听，重绘时不回调
         chk_item_job_intent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -83,6 +79,11 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
 
             }
         });
+        // 首次默认选中第一个城市，经监听记下
+        if (firstIn && position == 0) {
+            chk_item_job_intent.setChecked(true);
+            firstIn = false;
+        }
         txt_item_job_intent.setText(data.get(position).name);
         return itemView;
     }
