@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bm.xiaohuolang.activity.GuidancePagerActivity;
@@ -52,6 +53,15 @@ public class LaunchJobsTest extends AppTestBase {
 		assertTrue(guide.isFinishing());
 		WelcomeActivity again = follow(guide, WelcomeActivity.class);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_welcome).getVisibility());
+	}
+
+	@Test
+	public void j1TheGuidePagesCannotBeFetched() {
+		System.setProperty("xhl.server", "http://127.0.0.1:9");
+		GuidancePagerActivity guide = follow(start(WelcomeActivity.class), GuidancePagerActivity.class);
+		awaitToast("网络与服务器暴动了，正在努力镇压中");
+		assertTrue(guide.isFinishing());
+		follow(guide, WelcomeActivity.class);
 	}
 
 	@Test
@@ -100,6 +110,19 @@ public class LaunchJobsTest extends AppTestBase {
 		WelcomeActivity welcome = launch();
 		follow(welcome, LoginActivity.class);
 		assertFalse(welcome.isFinishing());
+	}
+
+	@Test
+	public void j3AThirdPartyLogInThatFails() {
+		notFirstLaunch();
+		prefs().setLoginType("User");
+		prefs().setThirdId("qq-1");
+		prefs().setThirdAccount("qq user");
+		prefs().setThirdLoginType("1");
+		System.setProperty("xhl.server", "http://127.0.0.1:9");
+		WelcomeActivity welcome = launch();
+		awaitToast("登录出错,请检查网络");
+		follow(welcome, MainActivity.class);
 	}
 
 	@Test
@@ -164,6 +187,34 @@ public class LaunchJobsTest extends AppTestBase {
 		main.sendBroadcast(new Intent("com.bm.jpush.SENDBROADCAST").putExtra("Icon", false));
 		idleFor(50);
 		assertEquals(View.GONE, dot.getVisibility());
+	}
+
+	@Test
+	public void j5TheNewsTabsViewMadeAgain() {
+		loginMember(MEMBER);
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.ll_menu_news);
+		remake(main, "news");
+		assertTrue(fragment(main, "news").getView().findViewById(R.id.list_message) != null);
+	}
+
+	@Test
+	public void j5MyPagesViewMadeAgain() {
+		loginMember(MEMBER);
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.ll_menu_mine);
+		remake(main, "mine");
+		assertEquals(6, ((GridView) fragment(main, "mine").getView().findViewById(R.id.mGridView)).getAdapter().getCount());
+	}
+
+	/** Detaches and attaches a tab's fragment: its view is destroyed and made again, the fragment stays. */
+	private static void remake(MainActivity a, String tag) {
+		Fragment f = fragment(a, tag);
+		a.getSupportFragmentManager().beginTransaction().detach(f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		a.getSupportFragmentManager().beginTransaction().attach(f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		idleFor(100);
 	}
 
 	private static Fragment fragment(MainActivity a, String tag) {

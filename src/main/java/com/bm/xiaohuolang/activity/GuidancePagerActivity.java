@@ -78,7 +78,7 @@ public class GuidancePagerActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				Log.i("appdebug", "VolleyError");
 				ToastMgr.display("网络与服务器暴动了，正在努力镇压中", 2);
-
+				toWelcome();
 			}
 		};
 	}
@@ -94,12 +94,20 @@ public class GuidancePagerActivity extends BaseActivity {
 						setDate();
 					} else {
 						ToastMgr.display("获取失败", 2);
+						toWelcome();
 					}
 				} else {
 					ToastMgr.display("获取失败", 2);
+					toWelcome();
 				}
 			}
 		};
+	}
+
+	// without pictures there is no last page to tap: go on to the welcome screen
+	private void toWelcome() {
+		startActivity(new Intent(GuidancePagerActivity.this, WelcomeActivity.class));
+		finish();
 	}
 
 	private void setDate() {

@@ -376,6 +376,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				Log.i("appdebug", "VolleyError");
 				ToastMgr.display("登录出错,请检查网络", 2);
 				loadingDialog.dismiss();
+				startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 			}
 		};
 	}
@@ -391,6 +392,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					// 第三方登录成功跳到主页
 					Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
 					startActivity(intent);
+				} else {
+					startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 				}
 			}
 		};

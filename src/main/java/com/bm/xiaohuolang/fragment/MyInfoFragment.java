@@ -115,6 +115,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ad
 
         // The loop bound is resIDs.length, so a shorter titles array throws
         // ArrayIndexOutOfBoundsException.
+        data.clear();
         for (int i = 0; i < resIDs.length; i++) {
             GridBean mGridBean = new GridBean();
             mGridBean.setResID(resIDs[i]);

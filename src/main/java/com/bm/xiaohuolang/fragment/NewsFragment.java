@@ -419,11 +419,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		mActivity.unregisterReceiver(mMessageReceiver);
 		mActivity.unregisterReceiver(myDoRefreshReceiver);
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
