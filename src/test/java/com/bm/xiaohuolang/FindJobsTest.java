@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 
 import com.bm.xiaohuolang.activity.MainActivity;
 import com.bm.xiaohuolang.bean.AreaList;
+import com.bm.xiaohuolang.bean.Message;
 import com.bm.xiaohuolang.bean.PartTimeListBean;
 import com.bm.xiaohuolang.logic.enterprice.LoginActivity;
 import com.bm.xiaohuolang.logic.homepage.SearchActivity;
@@ -48,6 +50,7 @@ import com.bm.xiaohuolang.logic.mine.MyFavoritesActivity;
 import com.bm.xiaohuolang.logic.mine.MyWorkExpActivity;
 import com.bm.xiaohuolang.logic.mine.RewardPlatformActivity;
 import com.bm.xiaohuolang.logic.mine.SettingsActivity;
+import com.bm.xiaohuolang.logic.news.PushMessageAdapter;
 import com.bm.xiaohuolang.logic.parttimelist.PartTimeDetailActivity;
 import com.bm.xiaohuolang.views.CustomDialog;
 import com.bm.xiaohuolang.views.HorizontalListView;
@@ -111,6 +114,39 @@ public class FindJobsTest extends AppTestBase {
 		ListView guess = ((PullToRefreshListView) again.findViewById(R.id.lv_homepage_guesswhat)).getRefreshableView();
 		awaitRows(guess, 1);
 		assertEquals("商场礼仪模特", ((PartTimeListBean) guess.getItemAtPosition(guess.getHeaderViewsCount())).name);
+	}
+
+	@Test
+	public void j13BackToTheListsOfTheCityLeft() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		try {
+			MainActivity main = c.get();
+			ListView guess = ((PullToRefreshListView) main.findViewById(R.id.lv_homepage_guesswhat)).getRefreshableView();
+			awaitRows(guess, 5);
+			click(main, R.id.ll_menu_parttimelist);
+			ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_parttime_result)).getRefreshableView();
+			awaitRows(list, 5);
+			// another city picked (SelectedCityActivity), then back to this screen
+			prefs().setLocation("株洲市");
+			prefs().setLocationId("430200");
+			c.pause().resume();
+			awaitRows(list, 1);
+			awaitRows(guess, 1);
+			assertEquals("商场礼仪模特", ((PartTimeListBean) list.getItemAtPosition(list.getHeaderViewsCount())).name);
+		} finally {
+			c.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void j12TheHeaderOfTheGuessListOpensNoDetail() {
+		MainActivity main = start(MainActivity.class);
+		ListView guess = ((PullToRefreshListView) main.findViewById(R.id.lv_homepage_guesswhat)).getRefreshableView();
+		awaitRows(guess, 5);
+		int header = guess.getHeaderViewsCount() - 1;
+		guess.performItemClick(guess.getChildAt(header), header, 0);
+		idleFor(50);
+		assertNull(shadowOf(main).peekNextStartedActivity());
 	}
 
 	@Test
@@ -301,6 +337,17 @@ public class FindJobsTest extends AppTestBase {
 	// ---- helpers ----
 
 	/** n more recruiting copies of seed job 3 (地铁口发单员, 长沙市芙蓉区). */
+	@Test
+	public void j19AMessageRowOfTheOtherLayoutIsNotReused() {
+		Message m = new Message();
+		m.name = "地铁口发单员";
+		m.content = "成功投递简历";
+		PushMessageAdapter adapter = new PushMessageAdapter(app(), new ArrayList<Message>(Arrays.asList(m)), true);
+		View note = adapter.getView(0, null, null);
+		adapter.setIsRemind(false);
+		assertEquals("地铁口发单员", text(adapter.getView(0, note, null), R.id.text_push_title));
+	}
+
 	private void addJobs(int n) {
 		for (int i = 0; i < n; i++) {
 			Map<String, Object> job = new LinkedHashMap<String, Object>(store.job(3));

@@ -74,6 +74,7 @@ public class HomePageFragment extends Fragment implements
 	private TextView tv_count_person;
 	private HorizontalListView hlv_hotjob;
 	private Page page = new Page(0, 1, 10,0);
+	private String cityId;
 	public List<Province> list_province = new ArrayList<Province>();
 	public List<City> list_city = new ArrayList<City>();
 	public List<Area> list_area = new ArrayList<Area>();
@@ -103,6 +104,14 @@ public class HomePageFragment extends Fragment implements
 			navbar.setLocateCity(SharedPreferencesHelper.getInstance(mActivity)
 					.getLocation());
 		}
+		// another city picked meanwhile: its guess list starts over from page 1
+		String id = SharedPreferencesHelper.getInstance(mActivity).getLocationId();
+		if (cityId != null && !cityId.equals(id)) {
+			page.pageNo = 1;
+			mHomePageManager.mHomePageGuessList.clear();
+			mHomePageManager.getHomePageGuessData(page, successListener(), errorListener());
+		}
+		cityId = id;
 	}
 
 	private void findViews(View view) {
@@ -204,6 +213,7 @@ public class HomePageFragment extends Fragment implements
 									if (list_city.get(j).name.equals("长沙市")) {
 										SharedPreferencesHelper.getInstance(mActivity).setLocation(list_city.get(j).name);
 										SharedPreferencesHelper.getInstance(mActivity).setLocationId(list_city.get(j).id+"");
+										cityId = list_city.get(j).id+"";
 										list_area = list_city.get(j).nextArea;
 										navbar.setLocateCity(SharedPreferencesHelper
 												.getInstance(mActivity)
@@ -429,9 +439,11 @@ public class HomePageFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		PartTimeListBean bean = (PartTimeListBean)parent.getItemAtPosition(position);
-		Intent i=new Intent(mActivity, PartTimeDetailActivity.class);
-		i.putExtra("PartTimeList", bean);
-		startActivity(i);
+		if (bean != null) {
+			Intent i=new Intent(mActivity, PartTimeDetailActivity.class);
+			i.putExtra("PartTimeList", bean);
+			startActivity(i);
+		}
 		
 	}
 	

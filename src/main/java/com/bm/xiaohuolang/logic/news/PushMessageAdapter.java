@@ -98,7 +98,8 @@ public class PushMessageAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = null;
 		if (is_message_remind) {
-			if (convertView == null) {
+			// a row of the other layout (before setIsRemind) is not reused
+			if (convertView == null || ((ViewHolder) convertView.getTag()).worningContent == null) {
 				view = mLayoutInflater.inflate(R.layout.item_message_note,
 						null);
 				holder = new ViewHolder();
@@ -118,7 +119,7 @@ public class PushMessageAdapter extends BaseAdapter {
 			holder.icon_worning.setImageResource(chooseImgType(data
 					.get(position).messageType));
 		} else {
-			if (convertView == null) {
+			if (convertView == null || ((ViewHolder) convertView.getTag()).title == null) {
 				/**
 				 * 推送消息列表
 				 */				

@@ -40,6 +40,7 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 	private PartTimeManager mPartTimeManager;
 	private Page page = new Page(0, 1, 10, 0);
 	private String key = "", value = "";
+	private String cityId;
 	private LoadingDialog loadingDialog;
 	private CustomDialog customDialog;
 	ConcurrentHashMap<String, String> hashMap = new ConcurrentHashMap<String, String>();
@@ -68,8 +69,16 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		// This runs again on return from the province picker, so the bar shows the location stored
-		// in preferences.
+		// in preferences, and the list of another city starts over from its page 1.
 		navbar.setLocateCity(SharedPreferencesHelper.getInstance(mActivity).getLocation()); 
+		String id = SharedPreferencesHelper.getInstance(mActivity).getLocationId();
+		if (cityId != null && !cityId.equals(id)) {
+			page.pageNo = 1; page.pageSize = 10;
+			loadingDialog.show();
+			mPartTimeManager.mPartTimeList.clear();
+			mPartTimeManager.getPartTimeData(hashMap, page, successListener() ,errorListener());
+		}
+		cityId = id;
 	}
 	
 	private void findViews(View view) {
