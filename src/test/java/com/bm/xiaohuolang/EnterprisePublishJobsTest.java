@@ -40,6 +40,7 @@ import com.bm.xiaohuolang.logic.enterprice.PublishPartTimeActivity;
 import com.bm.xiaohuolang.logic.enterprice.ResetPasswordActivity;
 import com.bm.xiaohuolang.logic.enterprice.SubmitPartTimeActivity;
 import com.bm.xiaohuolang.views.CommonPickerDialog;
+import com.bm.xiaohuolang.views.DatePicker;
 import com.bm.xiaohuolang.views.NoTitleDialog;
 import com.bm.xiaohuolang.views.ScrollerNumberPicker;
 
@@ -342,6 +343,13 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 	}
 
 	// ---- J63 ----
+
+	@Test
+	public void j63ADatePickerSetToFebruaryOffersItsDays() {
+		DatePicker picker = new DatePicker(app());
+		picker.setData(2026 - 2015, 1, 0);
+		assertEquals(28, wheels(picker, new ArrayList<ScrollerNumberPicker>()).get(2).getData().size());
+	}
 
 	@Test
 	public void j63DatePickers() {

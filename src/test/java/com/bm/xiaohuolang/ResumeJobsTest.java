@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,6 +32,9 @@ import com.bm.xiaohuolang.logic.mine.LookOverResumeActivity;
 import com.bm.xiaohuolang.logic.mine.MyWorkExpActivity;
 import com.bm.xiaohuolang.logic.mine.UserInfoDetailActivity;
 import com.bm.xiaohuolang.logic.mine.WorkPlaceSelectActivity;
+import com.bm.xiaohuolang.views.CommonPickerDialog;
+import com.bm.xiaohuolang.views.DialogPicker;
+import com.bm.xiaohuolang.views.ScrollerNumberPicker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** [resume] J22–J28 with the wheel pickers J61, J62. */
@@ -304,5 +309,38 @@ public class ResumeJobsTest extends AppTestBase {
 		assertEquals("会展中心客服", text(list, R.id.name));
 		Map<String, Object> started = store.application(1, 2);
 		assertEquals(((Map<?, ?>) ((java.util.List<?>) started.get("rows")).get(2)).get("enrollDate"), text(list, R.id.time));
+	}
+
+	// ---- J61: CommonPickerDialog and its wheel ----
+
+	@Test
+	public void j61APromptWithItsOwnView() {
+		TextView own = new TextView(app());
+		own.setText("是否确定抢单?");
+		CommonPickerDialog d = new CommonPickerDialog(start(Activity.class), "提示", null, 2, own);
+		d.show();
+		assertEquals("是否确定抢单?", message(d));
+	}
+
+	@Test
+	public void j61APromptsMessage() {
+		CommonPickerDialog d = new CommonPickerDialog(start(Activity.class), "提示", 2, false);
+		d.setMsg("请先登录");
+		d.show();
+		assertEquals("请先登录", text(d, R.id.tv_dialog_msg));
+		d.setMsg("登录已过期");
+		assertEquals("登录已过期", text(d, R.id.tv_dialog_msg));
+	}
+
+	@Test
+	public void j61AWheelGivenItsItemsAgain() {
+		DialogPicker p = (DialogPicker) LayoutInflater.from(app()).inflate(R.layout.picker_layout, null).findViewById(R.id.dialogpicker_first);
+		LinkedHashMap<String, Integer> sex = new LinkedHashMap<String, Integer>();
+		sex.put("男", 1);
+		sex.put("女", 0);
+		p.setData(sex, 0);
+		p.setData(sex, 1);
+		assertEquals(Arrays.asList("男", "女"), ((ScrollerNumberPicker) p.findViewById(R.id.picker)).getData());
+		assertEquals(0, p.getSelectedId());
 	}
 }

@@ -238,10 +238,14 @@ public class CommonPickerDialog extends Dialog {
 
 		textv_title.setTextSize(18);
 		textv_title.setText(title);
+		textView = (TextView) findViewById(R.id.tv_dialog_msg);
+		if (msg != null) {
+			setMsg(msg);
+		}
 
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.ll_common_addview);
-		// A view passed to the constructor is kept only when InitDialog returns null.
-		View temView = InitDialog(context, flag_display_second);
+		// A view passed to the constructor is shown instead of InitDialog's.
+		View temView = contentView != null ? contentView : InitDialog(context, flag_display_second);
 		if (temView != null) {
 			contentView = temView;
 		}
@@ -369,7 +373,11 @@ public class CommonPickerDialog extends Dialog {
 	 */
 	public void setMsg(String msg) {
 		this.msg = msg;
-		textView.setText(msg);
+		// before show, onCreate shows it
+		if (textView != null) {
+			textView.setText(msg);
+			textView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**

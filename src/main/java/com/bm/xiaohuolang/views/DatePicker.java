@@ -91,8 +91,8 @@ public class DatePicker extends LinearLayout {
 	}
 
 	/**
-	 * Fills all three wheels and passes y, m and d straight to setDefault. The day wheel starts
-	 * with 31 entries and is only trimmed after a later year or month selection.
+	 * Fills all three wheels and passes y, m and d straight to setDefault. The day wheel holds
+	 * the days of the given year and month.
 	 */
 	public void setData(int y, int m, int d) {
 		initYears();
@@ -101,8 +101,7 @@ public class DatePicker extends LinearLayout {
 		initMonth();
 		picker2.setData(lst_month);
 		picker2.setDefault(m);
-		init31Days();
-		picker3.setData(lst_days);
+		calculateDays();
 		picker3.setDefault(d);
 	}
 

@@ -45,6 +45,7 @@ public class DialogPicker extends LinearLayout {
 
 	private void getData() {
 		Object[] strings = list.keySet().toArray();
+		data.clear();
 		for (int i = 0; i < strings.length; i++) {
 			data.add(strings[i].toString());
 		}
