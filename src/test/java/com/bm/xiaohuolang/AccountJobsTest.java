@@ -243,6 +243,22 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j11TheLogInScreenAfterLogOutKeepsNoPassword() {
+		loginMember(MEMBER);
+		notFirstLaunch();
+		SettingsActivity settings = start(SettingsActivity.class);
+		click(settings, R.id.btn_quit_current_account);
+		WelcomeActivity welcome = follow(settings, WelcomeActivity.class);
+		click(welcome, R.id.btn_welcome_jobwanted);
+		MainActivity main = follow(welcome, MainActivity.class);
+		click(main, R.id.ll_menu_mine);
+		tap(dialog(), R.id.btn_dialog_confir);
+		LoginActivity login = follow(main, LoginActivity.class);
+		assertEquals(MEMBER, text(login, R.id.edit_get_count));
+		assertEquals("", text(login, R.id.edit_get_password));
+	}
+
+	@Test
 	public void j20APushReachesTheApp() {
 		loginMember(MEMBER);
 		MainActivity main = start(MainActivity.class);

@@ -9,7 +9,7 @@ public class SPFUtils {
 		if ("User".equals(SharedPreferencesHelper.getInstance(context)
 				.getLoginType())) {
 			return 0;
-		} else if ("User".equals(SharedPreferencesHelper.getInstance(context)
+		} else if ("Business".equals(SharedPreferencesHelper.getInstance(context)
 				.getLoginType())) {
 			return 1;
 		} else {

@@ -154,6 +154,8 @@ public class SharedPreferencesHelper {
         spf.clearPersonaInfo("user_info_icon");
         spf.clearPersonaInfo("user_info_phone");
         spf.clearPersonaInfo("user_info_rmpwd");//记住密码
+        spf.clearPersonaInfo("user_info_password");
+        spf.clearPersonaInfo("EnterprisePassword");
         spf.clearPersonaInfo("login_type");//登录类型
 
         spf.clearPersonaInfo("User");
