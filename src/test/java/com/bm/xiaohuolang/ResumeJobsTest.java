@@ -1,6 +1,7 @@
 package com.bm.xiaohuolang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,9 @@ import com.bm.xiaohuolang.logic.mine.LookOverResumeActivity;
 import com.bm.xiaohuolang.logic.mine.MyWorkExpActivity;
 import com.bm.xiaohuolang.logic.mine.UserInfoDetailActivity;
 import com.bm.xiaohuolang.logic.mine.WorkPlaceSelectActivity;
+import com.bm.xiaohuolang.views.CommonPickerDialog;
+import com.bm.xiaohuolang.views.DialogPicker;
+import com.bm.xiaohuolang.views.ScrollerNumberPicker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** [resume] J22–J28 with the wheel pickers J61, J62. */
@@ -142,6 +148,20 @@ public class ResumeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j23SavingWithoutANewPhotoKeepsTheAvatar() {
+		loginMember(MEMBER);
+		LookOverResumeActivity a = start(LookOverResumeActivity.class);
+		awaitShown(a, R.id.txt_resume_user_name);
+		String icon = prefs().getUserIcon();
+		assertTrue(icon.endsWith((String) store.member(MEMBER).get("photo")));
+		click(a, R.id.tv_setting_text);
+		UserInfoDetailActivity d = follow(a, UserInfoDetailActivity.class);
+		click(d, R.id.btn_acti_detail_confirm);
+		awaitStarted(d);
+		assertEquals(icon, prefs().getUserIcon());
+	}
+
+	@Test
 	public void j23FormChecksPhoneThenListsMissingFields() {
 		loginMember(MEMBER);
 		UserInfoDetailActivity d = start(UserInfoDetailActivity.class);
@@ -214,6 +234,23 @@ public class ResumeJobsTest extends AppTestBase {
 		String second = (String) store.member(MEMBER).get("photo");
 		assertTrue(!second.equals(photo) && store.upload(new URL(second).getPath()) != null);
 		assertEquals(second, prefs().getUserIcon());
+	}
+
+	@Test
+	public void j24APhotoResultWithoutAPictureUploadsNothing() {
+		Object photo = loginMember(MEMBER).get("photo");
+		UserInfoDetailActivity d = start(UserInfoDetailActivity.class);
+		click(d, R.id.img_acti_detail_face);
+		tap(dialog(), R.id.btn_takephoto1);
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		click(d, R.id.btn_acti_detail_upload_img);
+		tap(dialog(), R.id.btn_takephoto2);
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		idleFor(500);
+		assertFalse(dialog().isShowing());
+		assertEquals(photo, store.member(MEMBER).get("photo"));
 	}
 
 	@Test
@@ -302,6 +339,20 @@ public class ResumeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j27ACityOfTheFirstListIsSaved() {
+		loginMember(MEMBER).put("workAreaId", 440300L); // 深圳市
+		WorkPlaceSelectActivity w = start(WorkPlaceSelectActivity.class, new Intent(app(), WorkPlaceSelectActivity.class)
+				.putExtra("isOut", "场内").putExtra("workAreaId", 440300));
+		final ViewGroup city = (ViewGroup) w.findViewById(R.id.list_work_city);
+		idleUntil(() -> city.getChildCount() > 0);
+		// a city of the list first shown (湖南省's), its province not tapped
+		check(city, "株洲市");
+		click(w, R.id.btn_base_job_intent_confirm);
+		awaitToast("修改成功");
+		assertEquals(430200L, store.member(MEMBER).get("workAreaId"));
+	}
+
+	@Test
 	public void j28MyWorkExperience() throws Exception {
 		loginMember(MEMBER);
 		worked(2);
@@ -332,5 +383,38 @@ public class ResumeJobsTest extends AppTestBase {
 		pull.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 10 + 500 * dp, 0));
 		awaitRows(list, 2);
 		idleUntil(() -> !pull.isRefreshing());
+	}
+
+	// ---- J61: CommonPickerDialog and its wheel ----
+
+	@Test
+	public void j61APromptWithItsOwnView() {
+		TextView own = new TextView(app());
+		own.setText("是否确定抢单?");
+		CommonPickerDialog d = new CommonPickerDialog(start(Activity.class), "提示", null, 2, own);
+		d.show();
+		assertEquals("是否确定抢单?", message(d));
+	}
+
+	@Test
+	public void j61APromptsMessage() {
+		CommonPickerDialog d = new CommonPickerDialog(start(Activity.class), "提示", 2, false);
+		d.setMsg("请先登录");
+		d.show();
+		assertEquals("请先登录", text(d, R.id.tv_dialog_msg));
+		d.setMsg("登录已过期");
+		assertEquals("登录已过期", text(d, R.id.tv_dialog_msg));
+	}
+
+	@Test
+	public void j61AWheelGivenItsItemsAgain() {
+		DialogPicker p = (DialogPicker) LayoutInflater.from(app()).inflate(R.layout.picker_layout, null).findViewById(R.id.dialogpicker_first);
+		LinkedHashMap<String, Integer> sex = new LinkedHashMap<String, Integer>();
+		sex.put("男", 1);
+		sex.put("女", 0);
+		p.setData(sex, 0);
+		p.setData(sex, 1);
+		assertEquals(Arrays.asList("男", "女"), ((ScrollerNumberPicker) p.findViewById(R.id.picker)).getData());
+		assertEquals(0, p.getSelectedId());
 	}
 }

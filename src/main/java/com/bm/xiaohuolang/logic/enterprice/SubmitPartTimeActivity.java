@@ -123,7 +123,7 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 			showSet();
 			break;
 		case R.id.tv_q_parttime_worktime:
-			if (index == -1) {
+			if (getTagView(index) == null) {
 				addChild(this);
 				areaId = -1;
 				count = "";
@@ -224,12 +224,13 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				count = s.toString();
 				MultiPartConditionBean temBean = listMulPart.get(innerIndex + 1);
-				Log.i("submitlog", "innerIndex:" + innerIndex + "|count:" + count);
+				Log.i("submitlog", "innerIndex:" + innerIndex + "|count:" + s);
 				if (temBean != null) {
-					temBean.Count = count;
+					temBean.Count = s.toString();
 					listMulPart.put(innerIndex + 1, temBean);
+				} else {
+					count = s.toString();
 				}
 			}
 		});
@@ -246,12 +247,13 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				Addr = s.toString();
 				MultiPartConditionBean temBean = listMulPart.get(innerIndex + 1);
-				Log.i("submitlog", "innerIndex:" + innerIndex + "|Addr:" + Addr);
+				Log.i("submitlog", "innerIndex:" + innerIndex + "|Addr:" + s);
 				if (temBean != null) {
-					temBean.Addr = Addr;
+					temBean.Addr = s.toString();
 					listMulPart.put(innerIndex + 1, temBean);
+				} else {
+					Addr = s.toString();
 				}
 			}
 		});
@@ -259,14 +261,14 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				setProvinces(tv_q_parttime_province, tv_q_parttime_city, tv_q_parttime_area);
+				setProvinces(tv_q_parttime_province, tv_q_parttime_city, tv_q_parttime_area, innerIndex);
 			}
 		});
 		tv_q_parttime_city.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setCitys(tv_q_parttime_city, tv_q_parttime_area);
+				setCitys(tv_q_parttime_city, tv_q_parttime_area, innerIndex);
 			}
 		});
 		tv_q_parttime_area.setOnClickListener(new OnClickListener() {
@@ -283,7 +285,12 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 				int childcount = add_child.getChildCount();
 				if (childcount - 1 >= 0) {
 					add_child.removeView(getTagView(innerIndex));
-					index--;
+					tagView.remove(innerIndex);
+					if (innerIndex == index) {
+						areaId = -1;
+						count = "";
+						Addr = "";
+					}
 					if (innerCallback != null) {
 						innerCallback.getMsg(innerIndex);
 					}
@@ -300,7 +307,7 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void setProvinces(final TextView tv_q_parttime_province, final TextView tv_q_parttime_city,
-			final TextView tv_q_parttime_area) {
+			final TextView tv_q_parttime_area, final int innerIndex) {
 		ArrayList<String> strProvinces = new ArrayList<String>();
 		for (int i = 0; i < listProvince.size(); i++) {
 			strProvinces.add(listProvince.get(i).name);
@@ -314,7 +321,9 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 				tv_q_parttime_province.setText(dialog.getDialogSelected());
 				tv_q_parttime_city.setText("选择城市");
 				tv_q_parttime_area.setText("选择地区");
-				areaId = -1;
+				if (listMulPart.get(innerIndex + 1) == null) {
+					areaId = -1;
+				}
 				for (int i = 0; i < listProvince.size(); i++) {
 					if (dialog.getDialogSelected().equals(listProvince.get(i).name)) {
 						listCity = listProvince.get(i).nextArea;
@@ -326,7 +335,7 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 		});
 	}
 
-	private void setCitys(final TextView tv_q_parttime_city, final TextView tv_q_parttime_area) {
+	private void setCitys(final TextView tv_q_parttime_city, final TextView tv_q_parttime_area, final int innerIndex) {
 		if (listCity != null && listCity.size() > 0) {
 			ArrayList<String> strCitys = new ArrayList<String>();
 			for (int i = 0; i < listCity.size(); i++) {
@@ -340,7 +349,9 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 				public void onClick(View v) {
 					tv_q_parttime_city.setText(dialog.getDialogSelected());
 					tv_q_parttime_area.setText("选择地区");
-					areaId = -1;
+					if (listMulPart.get(innerIndex + 1) == null) {
+						areaId = -1;
+					}
 					for (int i = 0; i < listCity.size(); i++) {
 						if (dialog.getDialogSelected().equals(listCity.get(i).name)) {
 							listArea = listCity.get(i).nextArea;
@@ -370,11 +381,12 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 					tv_q_parttime_area.setText(dialog.getDialogSelected());
 					for (int i = 0; i < listArea.size(); i++) {
 						if (dialog.getDialogSelected().equals(listArea.get(i).name)) {
-							areaId = listArea.get(i).id;
 							MultiPartConditionBean temBean = listMulPart.get(innerIndex + 1);
 							if (temBean != null) {
-								temBean.areaID = areaId;
+								temBean.areaID = listArea.get(i).id;
 								listMulPart.put(innerIndex + 1, temBean);
+							} else {
+								areaId = listArea.get(i).id;
 							}
 							break;
 						}
@@ -450,6 +462,11 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 				Log.i("submitlog", "key:" + key + "  value:" + listMulPart.get(key).toString());
 				builderA.append(listMulPart.get(key).areaID).append(",");
 				builderB.append(listMulPart.get(key).Count).append(",");
+				if (listMulPart.get(key).Count.length() == 0) {
+					ToastMgr.display("请填写招聘人数和详细地址", 2);
+					personCount = 0;
+					return;
+				}
 				personCount += Integer.parseInt(listMulPart.get(key).Count);
 				payMoneysList.add(Integer.parseInt(listMulPart.get(key).Count));
 				builderC.append(listMulPart.get(key).Addr).append("|");

@@ -60,6 +60,11 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
         final CheckBox chk_item_job_intent = (CheckBox) itemView
                 .findViewById(R.id.chk_item_job_intent);
 
+        if (positionSelected == position) {
+            // 选中记录的位置
+            chk_item_job_intent.setChecked(true);
+        }
+        // 记录的选中状态设好后再加监听，重绘时不回调
         chk_item_job_intent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -74,10 +79,7 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
 
             }
         });
-        if (positionSelected == position) {
-            // 选中记录的位置
-            chk_item_job_intent.setChecked(true);
-        }
+        // 首次默认选中第一个城市，经监听记下
         if (firstIn && position == 0) {
             chk_item_job_intent.setChecked(true);
             firstIn = false;
@@ -112,6 +114,7 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
      */
     public void setDate(List<City> data) {
         this.data = data;
+        positionSelected = -1;
         notifyDataSetChanged();
     }
 
