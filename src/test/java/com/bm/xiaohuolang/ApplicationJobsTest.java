@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.bm.xiaohuolang.activity.MainActivity;
@@ -142,6 +144,39 @@ public class ApplicationJobsTest extends AppTestBase {
 		awaitToast("已拒绝面试邀请");
 		awaitText(other, R.id.tv_jobapplication_status, "失败");
 		assertEquals(9, last(4));
+	}
+
+	@Test
+	public void j29AFailedLaterPageKeepsTheListAndIsAskedForAgain() throws Exception {
+		loginMember(MEMBER);
+		jobs(11);
+		for (int i = 1; i <= 11; i++) {
+			step("doRegistration", i);
+		}
+		JobApplicationActivty a = myApplications();
+		ListView lv = list(a);
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.lv_jobapplication_list);
+		assertEquals(10, rows(lv));
+		offline();
+		a.onPullUpToRefresh(pull); // the list's pull up
+		idleFor(1000); // the request fails
+		assertEquals(View.VISIBLE, pull.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.rl_jobapplication_empty).getVisibility());
+		online();
+		a.onPullUpToRefresh(pull);
+		awaitRows(lv, 11);
+	}
+
+	@Test
+	public void j30AnApplicationWithoutTimelineRowsOpens() throws Exception {
+		loginMember(MEMBER);
+		step("doRegistration", 1);
+		JobApplicationActivty a = myApplications();
+		((java.util.List<?>) store.application(1, 1).get("rows")).clear(); // the server answers an empty StatusList
+		clickRow(list(a), 0);
+		JobApplicationDetailActivity d = follow(a, JobApplicationDetailActivity.class);
+		settled();
+		assertEquals(0, rows((ListView) d.findViewById(R.id.lv_timeline)));
 	}
 
 	@Test
@@ -267,6 +302,172 @@ public class ApplicationJobsTest extends AppTestBase {
 		assertEquals(1, store.table("stores").size());
 	}
 
+	/** Recruiting jobs 1..n: past the seed's 6, copies of job 1 named 兼职i. */
+	private void jobs(int n) {
+		for (int i = 7; i <= n; i++) {
+			Map<String, Object> job = new HashMap<String, Object>(store.job(1));
+			job.put("id", (long) i);
+			job.put("name", "兼职" + i);
+			store.table("parttimes").add(job);
+		}
+	}
+
+	/** Member 1's favourites, newest first: jobs n..1 (see {@link #jobs}), experiences n..1. */
+	private void favourites(int n) throws IOException {
+		jobs(n);
+		for (int i = 1; i <= n; i++) {
+			if (i > 2) {
+				step("addInnerword", 0, "title", "心得" + i, "description", "内容" + i);
+			}
+			step("addStoreParttime", i);
+			step("addStoreInnerword", 0, "innerwordId", "" + i);
+		}
+	}
+
+	/** Whether member 1 still has the favourite whose key (parttimeId, innerwordId) is id. */
+	private boolean kept(String key, long id) {
+		return store.table("stores").stream().anyMatch(s -> Long.valueOf(id).equals(s.get(key)));
+	}
+
+	/** Scrolls the favourites to their last row, where the list stops (the next page loads). */
+	private static void toEnd(MyFavoritesActivity f, ListView lv) {
+		lv.setSelection(rows(lv) - 1);
+		idleFor(50);
+		f.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** In edit mode, ticks row i of the favourites and taps 删除 (the toast of an earlier delete goes). */
+	private static void delete(MyFavoritesActivity f, ListView lv, int checkBox, int i) {
+		ShadowToast.reset();
+		click(f, R.id.tv_setting_text);
+		row(lv, i).findViewById(checkBox).performClick();
+		click(f, R.id.tv_setting_text);
+	}
+
+	/** The tabs of 我的收藏: tab, a row's checkbox and title, the favourite's key, the title of row i (prefix + i). */
+	private static final Object[][] TABS = { { R.id.text_my_part_time_job, R.id.chk_item_favorities, R.id.text_item_title, "parttimeId", "兼职" },
+			{ R.id.text_my_experience, R.id.chk_item_favorities_experience, R.id.text_my_experience_item_title, "innerwordId", "心得" } };
+
+	/** Member 1 with n favourites of each kind on the favourites screen, its first page shown. */
+	private MyFavoritesActivity favouritesShown(int n) throws IOException {
+		loginMember(MEMBER);
+		favourites(n);
+		MyFavoritesActivity f = start(MyFavoritesActivity.class);
+		awaitRows((ListView) f.findViewById(R.id.list_my_favorities), Math.min(n, 10));
+		return f;
+	}
+
+	/** Shows a tab of the favourites, its first 10 rows. */
+	private static void show(MyFavoritesActivity f, Object[] tab) {
+		click(f, (Integer) tab[0]);
+		awaitRows((ListView) f.findViewById(R.id.list_my_favorities), 10);
+	}
+
+	/** Which of member 1's favourites 3, 2, 1 (by key) are kept. */
+	private String kept321(String key) {
+		return Arrays.asList(kept(key, 3), kept(key, 2), kept(key, 1)).toString();
+	}
+
+	@Test
+	public void j35AFavouriteTickedAfterTheNextPageLoadedIsTheOneDeleted() throws Exception {
+		MyFavoritesActivity f = favouritesShown(11);
+		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		for (final Object[] tab : TABS) {
+			show(f, tab);
+			toEnd(f, lv);
+			awaitRows(lv, 11);
+			delete(f, lv, (Integer) tab[1], 0);
+			awaitToast("删除成功！");
+			assertFalse(kept((String) tab[3], 11));
+			assertEquals(tab[4] + "10", text(row(lv, 0), (Integer) tab[2]));
+		}
+		assertEquals(20, store.table("stores").size());
+	}
+
+	@Test
+	public void j35ALaterPageArrivingEmptyLeavesTheRowsShown() throws Exception {
+		final MyFavoritesActivity f = favouritesShown(11);
+		final ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		for (final Object[] tab : TABS) {
+			show(f, tab);
+			delete(f, lv, (Integer) tab[1], 0); // the server now has 10: page 2 is empty
+			awaitToast("删除成功！");
+			ShadowToast.reset();
+			idleUntil(() -> {
+				toEnd(f, lv);
+				return ShadowToast.getTextOfLatestToast() != null; // page 2 came: 已经是全部信息了
+			});
+			assertEquals(9, rows(lv));
+			assertEquals(View.GONE, f.findViewById(R.id.img_is_empty).getVisibility());
+		}
+	}
+
+	@Test
+	public void j35AFailedDeleteKeepsTheRowsAsShown() throws Exception {
+		MyFavoritesActivity f = favouritesShown(3);
+		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		offline();
+		delete(f, lv, R.id.chk_item_favorities, 0);
+		settled();
+		online();
+		assertEquals(3, rows(lv));
+		delete(f, lv, R.id.chk_item_favorities, 1);
+		awaitToast("删除成功！");
+		assertEquals("[true, false, true]", kept321("parttimeId"));
+		assertEquals("地铁口发单员", text(row(lv, 0), R.id.text_item_title));
+		assertEquals("超市饮料促销员", text(row(lv, 1), R.id.text_item_title));
+	}
+
+	@Test
+	public void j35ATickLeftOnTheOtherTabIsNotDeletedLater() throws Exception {
+		MyFavoritesActivity f = favouritesShown(3);
+		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		click(f, R.id.text_my_experience);
+		awaitRows(lv, 3);
+		click(f, R.id.tv_setting_text);
+		row(lv, 0).findViewById(R.id.chk_item_favorities_experience).performClick();
+		click(f, R.id.text_my_part_time_job);
+		awaitRows(lv, 3);
+		click(f, R.id.tv_setting_text); // leaves edit mode: nothing ticked on this tab
+		click(f, R.id.text_my_experience);
+		awaitRows(lv, 3);
+		delete(f, lv, R.id.chk_item_favorities_experience, 1);
+		awaitToast("删除成功！");
+		assertEquals("[true, false, true]", kept321("innerwordId"));
+	}
+
+	@Test
+	public void j35ATabLeftBeforeItsPageCameShowsNothingOfIt() throws Exception {
+		MyFavoritesActivity f = favouritesShown(3);
+		ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+		f.findViewById(R.id.text_my_experience).performClick();
+		f.findViewById(R.id.text_my_part_time_job).performClick(); // before the experiences came
+		awaitRows(lv, 3);
+		idleFor(1000);
+		assertEquals(3, rows(lv));
+		assertEquals("地铁口发单员", text(row(lv, 0), R.id.text_item_title));
+	}
+
+	@Test
+	public void j35ATicksStayWhenTheirRowsScrollAwayAndBack() throws Exception {
+		MyFavoritesActivity f = favouritesShown(11);
+		for (final Object[] tab : TABS) {
+			show(f, tab);
+			click(f, R.id.tv_setting_text);
+			ListView lv = (ListView) f.findViewById(R.id.list_my_favorities);
+			lv.getChildAt(0).findViewById((Integer) tab[1]).performClick();
+			lv.setSelection(9);
+			idleFor(50);
+			lv.setSelection(0);
+			idleFor(50);
+			assertTrue(((CheckBox) lv.getChildAt(0).findViewById((Integer) tab[1])).isChecked());
+			ShadowToast.reset();
+			click(f, R.id.tv_setting_text);
+			awaitToast("删除成功！");
+			assertFalse(kept((String) tab[3], 11));
+		}
+	}
+
 	private static Intent experiences(String type) {
 		return new Intent(app(), MyExperienceActivity.class).putExtra("type", type);
 	}
@@ -335,6 +536,27 @@ public class ApplicationJobsTest extends AppTestBase {
 		sheet.findViewById(R.id.btn_takephoto1).performClick();
 		assertFalse(sheet.isShowing());
 		idleUntil(() -> ShadowLog.getLogsForTag("chenyu").toString().contains("complete")); // the share's answer
+	}
+
+	/** Points the app at a closed port, so that its next requests fail as without a network. */
+	private static void offline() {
+		System.setProperty("xhl.server", "http://127.0.0.1:1");
+	}
+
+	private static void online() {
+		System.setProperty("xhl.server", server.baseUrl());
+	}
+
+	@Test
+	public void j37CollectAnExperienceWhoseDetailFailedToLoad() {
+		loginMember(MEMBER);
+		offline();
+		ExperienceDetailsActivity e = start(ExperienceDetailsActivity.class, experience(2));
+		settled();
+		online();
+		click(e, R.id.img_collect);
+		awaitToast("收藏成功！");
+		assertEquals(2L, store.table("stores").get(0).get("innerwordId"));
 	}
 
 	/** Takes a photo for the experience and waits for its upload. */

@@ -48,15 +48,17 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
     private boolean edit_is_click = false; // 编辑被点击的标志
     /**
      * doPostGetExp sends type "1" when this is true and "0" otherwise. The success and delete
-     * handlers read it when the response arrives, not when the request was sent.
+     * handlers read it when the response arrives; the success handler drops a page asked for
+     * before a tab switch, so for it that is the tab of the request.
      */
     private boolean is_experience_table = false; // 经验表还是兼职表
     private MyFavoritiesPartTimeJobAdapter mAdapter, mExperienceAdapter;   // 兼职适配器以及经验适配器
     private List<PartTimeListBean> data = new ArrayList<PartTimeListBean>();   //  兼职表
     private List<PartTimeListBean> ExperienceData = new ArrayList<PartTimeListBean>();   //  经验表
     /**
-     * Selection state for edit mode. The bean lists drive local row removal; the id string lists
-     * are joined into storeIds. sendCheckedMessageToActivity keeps both in step.
+     * Selection state for edit mode. The bean lists drive local row removal once the server has
+     * deleted them; the id string lists are joined into storeIds. sendCheckedMessageToActivity
+     * keeps both in step.
      */
     private List<PartTimeListBean> delExperienceData = new ArrayList<PartTimeListBean>();   //  删除经验数据
     private List<PartTimeListBean> delData = new ArrayList<PartTimeListBean>();   //  删除兼职数据
@@ -165,8 +167,8 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 list_my_favorities.setAdapter(mExperienceAdapter);
                 break;
             case R.id.tv_setting_text:
-                // Entering edit mode shows checkboxes on both tabs and drops any earlier bean
-                // selection.
+                // Entering edit mode shows checkboxes on both tabs and drops any earlier
+                // selection, beans and ids.
                 if (!edit_is_click) {
                     navbar.setRightCharText("删除");
                     edit_is_click = true;
@@ -178,9 +180,11 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (null != delData) {
                         delData.clear();
+                        delDataStr.clear();
                     }
                     if (null != delExperienceData) {
                         delExperienceData.clear();
+                        delEXPs.clear();
                     }
                 } else {
                     // Leaving edit mode hides the checkboxes. Only the active tab's selection is
@@ -191,10 +195,6 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                         mAdapter.setChbsVisivity(false);
                         if ((delData.size() != 0) && !is_experience_table) {
                         	Log.i("devuser",""+data.size());
-                            // removeAll matches rows through PartTimeListBean.equals. The rows
-                            // leave the local list before the server answers.
-                            data.removeAll(delData);
-                            Log.i("devuser",""+data.size());
                             loadingDialog.show();
                             doPostDelFavorites();
                             // doPostDelFavorites builds storeIds synchronously inside the call
@@ -206,7 +206,6 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                     if (null != mExperienceAdapter && null != ExperienceData && null != delExperienceData) {
                         mExperienceAdapter.setChbsVisivity(false);
                         if (is_experience_table && (delExperienceData.size() != 0)) {
-                            ExperienceData.removeAll(delExperienceData);
                             loadingDialog.show();
                             doPostDelFavorites();
                             delEXPs.clear();
@@ -256,7 +255,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         params.put("pageNo", Currentpage.pageNo + "");
         params.put("pageSize", Currentpage.pageSize + "");
         HttpVolleyRequest<BaseData> volleyRequestGetStatus = new HttpVolleyRequest<BaseData>();
-        volleyRequestGetStatus.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getMyAllStore.htm", params, BaseData.class, PartTimeListBean.class, successListener(), errorListener());
+        volleyRequestGetStatus.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getMyAllStore.htm", params, BaseData.class, PartTimeListBean.class, successListener(Currentpage), errorListener());
     }
 
     /**
@@ -276,28 +275,25 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
     /**
      * successListener:请求成功返回数据. <br/>
      */
-    private Response.Listener<BaseData> successListener() {
+    private Response.Listener<BaseData> successListener(final Page requested) {
         return new Response.Listener<BaseData>() {
             @SuppressWarnings("unchecked")
             @Override
             public void onResponse(BaseData response) {
-                // Any status other than "1" leaves the lists and paging unchanged, but the dialog
-                // is still dismissed.
-                if (response.status.equals("1")) { // 返回数据成功
+                // Any status other than "1", or a page asked for before a tab switch replaced
+                // Currentpage, leaves the lists and paging unchanged, but the dialog is still
+                // dismissed.
+                if (response.status.equals("1") && requested == Currentpage) { // 返回数据成功
                     page = response.page;
                     if (is_experience_table) { // 经验数据
-                        ExperienceData.clear(); // 防止刷新重复数据
-                        ExperienceData = (List<PartTimeListBean>) response.data.resultList;
-                        // setExpData appends this page to the adapter's rows and shows the empty
-                        // image only when this page itself is empty.
-                        mExperienceAdapter.setExpData(ExperienceData);
+                        // setExpData appends this page to ExperienceData, the list the adapter
+                        // shows, and shows the empty image only when that list is empty.
+                        mExperienceAdapter.setExpData((List<PartTimeListBean>) response.data.resultList);
                         // For example, the first load requests page 1, and the next scroll to the
                         // bottom requests page 2.
                         Currentpage.pageNo++;
                     } else { // 兼职数据
-                        data.clear(); // 防止刷新重复数据
-                        data = (List<PartTimeListBean>) response.data.resultList;
-                        mAdapter.setData(data);
+                        mAdapter.setData((List<PartTimeListBean>) response.data.resultList);
                         Currentpage.pageNo++;
                     }
                 }
@@ -356,14 +352,17 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         return new Response.Listener<BaseData>() {
             @Override
             public void onResponse(BaseData response) {
-                // The local list already had the selected rows removed. The adapter is only
-                // refreshed from it when the server reports status "1".
+                // The selected rows leave the local list, and the adapter is refreshed from it,
+                // only when the server reports status "1". removeAll matches rows through
+                // PartTimeListBean.equals.
                 if (response.status.equals("1")) { // 返回数据成功
                     ToastMgr.display("删除成功！", 2);
                     if (!is_experience_table) {
+                        data.removeAll(delData);
                         mAdapter.resetData(data); // 删除兼职
                         Log.i("devuser", "is_experience_table");
                     } else {
+                        ExperienceData.removeAll(delExperienceData);
                         mExperienceAdapter.resetExpData(ExperienceData); // 删除经验
                     }
                 } else {
