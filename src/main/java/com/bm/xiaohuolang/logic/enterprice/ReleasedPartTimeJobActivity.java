@@ -207,20 +207,20 @@ public class ReleasedPartTimeJobActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> v, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> v, View arg1, int position, long arg3) {
         Intent it = new Intent(this, PartTimeJobDetailActivity.class);
         // Both lists share this click listener, so the view id decides which adapter the position
         // belongs to.
         if (v.getId() == R.id.list_released_job) {
             if (JobAdapter.getCount() >= 0) {
-                // arg2 is the row position within the clicked list. The row's id is passed under
+                // position is the row within the clicked list. The row's id is passed under
                 // the key "parttimeTypeId".
-                it.putExtra("parttimeTypeId", JobAdapter.getItem(arg2).id);
+                it.putExtra("parttimeTypeId", JobAdapter.getItem(position).id);
             }
         }
         if (v.getId() == R.id.list_released_job_invalid) {
             if (JobInvalidAdapter.getCount() >= 0) {
-                it.putExtra("parttimeTypeId", JobInvalidAdapter.getItem(arg2).id);
+                it.putExtra("parttimeTypeId", JobInvalidAdapter.getItem(position).id);
             }
         }
         startActivity(it);
