@@ -260,7 +260,7 @@ public class ReleasedPartTimeJobActivity extends BaseActivity implements View.On
     @Override
     public void setHeight(int height) {
         // Called by the invalid-list adapter with the row height times (count + 1).
-        android.view.ViewGroup.LayoutParams params = list_released_job_invalid.getLayoutParams();
+        ViewGroup.LayoutParams params = list_released_job_invalid.getLayoutParams();
         params.height = height;
         list_released_job_invalid.setLayoutParams(params);
     }
