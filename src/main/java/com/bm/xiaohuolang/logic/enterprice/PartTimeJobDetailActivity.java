@@ -48,7 +48,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 	private String[] types = { "待付款", "待付款", "审核中", "招人中", "已失效",
 			"已招满", "待付款", "审核失败" };
 	/**
-	 * Indexed by bean.sex in setDate, so the value must be 0..3.
+	 * Indexed by bean.sex in setData, so the value must be 0..3.
 	 */
 	private String[] sex = { "女", "男", "保密", "不限" };
 	/**
@@ -68,7 +68,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 	private CompanyDetailBean bean;
 
 	/**
-	 * Copies taken in setDate. They are only forwarded to PublishPartTimeActivity when the edit
+	 * Copies taken in setData. They are only forwarded to PublishPartTimeActivity when the edit
 	 * button is clicked.
 	 */
 	private String salaryUnit, CurrentMoney, PeopleNO;
@@ -117,7 +117,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before findViews, and the views must exist before init uses
-		// text_is_paid. addListeners installs the default navbar buttons, which setDate may later
+		// text_is_paid. addListeners installs the default navbar buttons, which setData may later
 		// replace for status 5.
 		setContentView(R.layout.activity_part_time_job_detail);
 		findViews();
@@ -225,7 +225,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 				it = new Intent(this, CommitOrderActivity.class);
 				it.putExtra("name", name);
 				it.putExtra("totalNum", bean.totalMoney);
-				// This is bean.id copied in setDate, not the id received in the intent.
+				// This is bean.id copied in setData, not the id received in the intent.
 				it.putExtra("parttimeId", parttimeId + "");
 				it.putExtra("payMoneys", bean.payMoney + "");// 这个是支付的钱
 			}
@@ -312,7 +312,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 						orderNumber = bean.orderNumber;
 						money = bean.payMoney;
 						Log.i("lihua", "bean detail:" + bean.toString());
-						setDate();
+						setData();
 					}
 				} else {
 					ToastMgr.display("网络加载出错", 2);
@@ -325,7 +325,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 	/**
 	 * 设置界面数据
 	 */
-	private void setDate() {
+	private void setData() {
 		// bean.status indexes types and resIDs, so a value outside 0..7 throws
 		// ArrayIndexOutOfBoundsException.
 		text_is_paid.setText(types[bean.status]);
@@ -398,7 +398,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 	private void doPostAddCoupon() {
 		loadingDialog.show();
 		HashMap<String, String> params = new HashMap<String, String>();
-		// parttimeId is set only in setDate, so a coupon request before a successful detail load
+		// parttimeId is set only in setData, so a coupon request before a successful detail load
 		// sends 0.
 		params.put("parttimeId", parttimeId + "");
 		params.put("enterpriseId", SharedPreferencesHelper.getInstance(this)
