@@ -377,7 +377,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 		tv_company_name.setText(bean.companyName); // 公司名称
 		tv_company_phone.setText(bean.account); // 公司电话
 		tv_company_address.setText(bean.companyAddress); // 公司地址
-		// Same index as line 318, so workTreatment must again be 0..2.
+		// Same index as for text_salary_unit above, so workTreatment must again be 0..2.
 		salaryUnit = salaryUnits[bean.workTreatment];
 		CurrentMoney = bean.money;
 		PeopleNO = bean.recruitmentNum;
