@@ -353,7 +353,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 			cb_box.setVisibility(View.VISIBLE);
 			// 申请中只能选择同类型的数据
 			if (status == 1) {
-				if (!findisAllSelected()) {
+				if (!isAnySelected()) {
 					isInterView = bean.isInterview;
 					btn_ra_onekeybroadcast.setTag(bean);
 					btn_ra_onekeybroadcast.setText(bean.isInterview == 0 ? "一键直接录用" : "一键通知面试");
@@ -723,7 +723,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 	/**
 	 * 判断是否有选中的item
 	 */
-	private boolean findisAllSelected() {
+	private boolean isAnySelected() {
 		boolean isselected = false;
 		for (int i = 0; i < mRaManager.getmAdapter().getCount(); i++) {
 			isselected = mRaManager.getmAdapter().isItemSelected.get(i);
