@@ -209,7 +209,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 			ReceivedApplicationBean bean = (ReceivedApplicationBean) btn_ra_onekeybroadcast
 					.getTag();
 			//掉用下面的方法初始化 memberlds partTimeIds
-			doContactData();
+			concatSelectedIds();
 			if (bean.isInterview == 0) {
 				dialog = new NoTitleDialog(this, "确定直接录用?", 2);
 				dialog.show();
@@ -236,7 +236,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 		// 一键面试通过
 		case R.id.btn_ra_onekey_success:
 			//掉用下面的方法初始化 memberlds partTimeIds
-			doContactData();
+			concatSelectedIds();
 			switch (status) {
 			case 2:
 				Intent intent = new Intent(this, InterViewNoticeActivity.class);
@@ -254,7 +254,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 		// 一键面试不通过
 		case R.id.btn_ra_onekey_fail:
 			//掉用下面的方法初始化 memberlds partTimeIds
-			doContactData();
+			concatSelectedIds();
 			switch (status) {
 			case 2:
 				Log.i("wanglei", "memberIds:" + memberIds + "|partTimeIds:"
@@ -560,7 +560,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 
 	private String stateIDs = "";
 	// 把选中项的 partTimeId、memberId、statusId 分别拼成逗号分隔的字符串
-		private void doContactData(){
+		private void concatSelectedIds(){
 			StringBuffer sb_memmber = new StringBuffer();
 			StringBuffer sb_pt = new StringBuffer();
 			StringBuffer sb_stateID = new StringBuffer();
