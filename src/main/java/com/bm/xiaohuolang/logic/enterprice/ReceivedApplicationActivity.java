@@ -480,13 +480,13 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 		if (page.pageNo > page.pageCount) {
 			ToastMgr.display("已到最后一页，再无数据", 2);
 			page.pageNo--;
-			handler.post(runnable);
+			handler.post(refreshCompleteRunnable);
 		} else {
 			mRaManager.getData(status, page, successListener(), errorListener());
 		}
 	}
 
-	private Runnable runnable = new Runnable() {
+	private Runnable refreshCompleteRunnable = new Runnable() {
 		public void run() {
 			lv_ra_content.onRefreshComplete();
 		}
