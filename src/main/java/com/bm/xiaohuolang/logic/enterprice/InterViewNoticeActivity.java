@@ -65,9 +65,7 @@ public class InterViewNoticeActivity extends BaseActivity implements
                 dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        String date = dialog.getSelectedDate();
-                        String validityDate = date;
-                        tv_notice_ymd.setText(validityDate);
+                        tv_notice_ymd.setText(dialog.getSelectedDate());
                         dialog.dismiss();
                     }
                 });
