@@ -43,7 +43,7 @@ public class InterViewNoticeActivity extends BaseActivity implements
     private String partTimeIds;
     private String statusId = "2"; // 面试
     private CustomDialog dialog;// 弹出日期选择
-    private int flag = 0;
+    private int noticeType = 0;
     private int YesOrNo;
 
     @Override
@@ -74,9 +74,9 @@ public class InterViewNoticeActivity extends BaseActivity implements
 
             case R.id.tv_setting_text:
                 if (checkInput()) {
-                    if (flag == 8) {
+                    if (noticeType == 8) {
                         doGetWaitInterview(memberIds, partTimeIds, YesOrNo);
-                    } else if (flag == 9) {
+                    } else if (noticeType == 9) {
                         OneKeyDirect(memberIds, partTimeIds);
                     } else {
                         doGetRemoteURL();
@@ -114,11 +114,11 @@ public class InterViewNoticeActivity extends BaseActivity implements
         Intent intent = getIntent();
         memberIds = intent.getStringExtra("memberIds");
         partTimeIds = intent.getStringExtra("partTimeIds");
-        flag = getIntent().getIntExtra("flag", 0);
+        noticeType = getIntent().getIntExtra("flag", 0);
         YesOrNo = getIntent().getIntExtra("YesOrNo", 0);
         System.out.println("memberIds:" + memberIds + "partTimeIds:"
                 + partTimeIds);
-        if (flag == 8 || flag == 9) {
+        if (noticeType == 8 || noticeType == 9) {
             tv_notice_time.setText("上岗时间");
             tv_jobaddress.setText("上岗地点");
         }
@@ -135,7 +135,7 @@ public class InterViewNoticeActivity extends BaseActivity implements
     private boolean checkInput() {
         boolean flag = false;
         if (Tools.isNull(tv_notice_ymd.getText().toString())) {
-            if (this.flag == 8 || this.flag == 9) {
+            if (noticeType == 8 || noticeType == 9) {
                 showToast("上岗时间不能为空");
             } else {
                 showToast("面试时间不能为空");
@@ -146,7 +146,7 @@ public class InterViewNoticeActivity extends BaseActivity implements
                 .toString())) {
             showToast("联系人不能为空");
         } else if (Tools.isNull(et_notice_address.getText().toString())) {
-            if (this.flag == 8 || this.flag == 9) {
+            if (noticeType == 8 || noticeType == 9) {
                 showToast("上岗地点不能为空");
             } else {
                 showToast("面试地点不能为空");
