@@ -89,7 +89,7 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
 				btn_get_message.setText("59 秒");
 				downTimer.start();
 				doPostGetVCode();
-				btn_get_message.setClickable(false);;
+				btn_get_message.setClickable(false);
 			}
 			
 			break;
