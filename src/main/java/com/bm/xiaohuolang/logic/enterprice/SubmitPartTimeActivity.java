@@ -151,7 +151,7 @@ public class SubmitPartTimeActivity extends BaseActivity implements OnClickListe
 	}
 
 	private boolean check() {
-		return (count != null && count.length() > 0) & (Addr != null && Addr.length() > 0) ? true : false;
+		return (count != null && count.length() > 0) & (Addr != null && Addr.length() > 0);
 	}
 
 	/**
