@@ -208,7 +208,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 			break;
 		case R.id.rl_detail_type:
 			if (TypeIn == 100) {
-				setData();
+				showCompanyTypeDialog();
 			} else {
 				doPostLoadingData();
 			}
@@ -614,7 +614,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 
 							}
 						} else {
-							setData();
+							showCompanyTypeDialog();
 						}
 					} else {
 						ToastMgr.display("加载出错", 2);
@@ -629,7 +629,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 		return successListener;
 	}
 
-	private void setData() {
+	private void showCompanyTypeDialog() {
 		CommonPickerDialog cd_type = new CommonPickerDialog(this, "公司性质", 2,
 				false);
 		LinkedHashMap<String, Integer> list_type = new LinkedHashMap<String, Integer>();
