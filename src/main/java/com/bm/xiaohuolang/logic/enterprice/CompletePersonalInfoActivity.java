@@ -264,7 +264,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 			break;
 		case R.id.btn_takephoto2: // 从相册上传
 			Intent intent = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(intent, 2);
 
 			dialog.dismiss();
