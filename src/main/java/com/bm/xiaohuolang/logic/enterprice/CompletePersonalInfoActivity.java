@@ -794,8 +794,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 	private Bitmap getImageToView(Intent data) {
 		Bundle extras = data.getExtras();
 		if (extras != null) {
-			Bitmap photo = extras.getParcelable("data");
-			return photo;
+			return extras.getParcelable("data");
 		}
 		return null;
 	}
