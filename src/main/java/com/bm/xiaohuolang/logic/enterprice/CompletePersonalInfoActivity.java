@@ -423,7 +423,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 	}
 
 	private Response.ErrorListener CheckerrorListener() {
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -431,11 +431,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return errorListener;
 	}
 
 	private Response.Listener<BaseData> ChecksuccessListener() {
-		Response.Listener<BaseData> successListener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 
 			@Override
 			public void onResponse(BaseData response) {
@@ -451,7 +450,6 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return successListener;
 	}
 
 	private void setEnterpriseData() {
@@ -542,7 +540,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 	}
 
 	private Response.ErrorListener errorListenerCity() {
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError erorr) {
@@ -550,11 +548,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 
 			}
 		};
-		return errorListener;
 	}
 
 	private Response.Listener<BaseData> successListenerCity() {
-		Response.Listener<BaseData> successListener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 
 			@Override
 			public void onResponse(BaseData response) {
@@ -571,7 +568,6 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 
 			}
 		};
-		return successListener;
 	}
 
 	// 加载公司性质
@@ -583,7 +579,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 	}
 
 	private Response.ErrorListener errorListenerLoading() {
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -591,11 +587,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return errorListener;
 	}
 
 	private Response.Listener<BaseData> successListenerLoading() {
-		Response.Listener<BaseData> successListener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData response) {
 				if (response.status.equals("1")) {
@@ -626,7 +621,6 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return successListener;
 	}
 
 	private void showCompanyTypeDialog() {
@@ -652,7 +646,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 	}
 
 	private Response.ErrorListener errorListener() {
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -661,11 +655,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return errorListener;
 	}
 
 	private Response.Listener<BaseData> successListener() {
-		Response.Listener<BaseData> successListener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData response) {
 				if (response.status.equals("1")) {
@@ -679,7 +672,6 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return successListener;
 	}
 
 	private void doPostUpdate() {
@@ -706,7 +698,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 	}
 
 	private Response.ErrorListener CheckerrorListenerUpdate() {
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -714,11 +706,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return errorListener;
 	}
 
 	private Response.Listener<BaseData> ChecksuccessListenerUpdate() {
-		Response.Listener<BaseData> successListener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 
 			@Override
 			public void onResponse(BaseData response) {
@@ -733,8 +724,6 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-
-		return successListener;
 	}
 
 	private void doPostUpdateIcon(String imgUrl) {
@@ -751,7 +740,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 	}
 
 	private Response.ErrorListener UpdateerrorListener() {
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -760,11 +749,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return errorListener;
 	}
 
 	private Response.Listener<BaseData> UpdatesuccessListener() {
-		Response.Listener<BaseData> successListener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 
 			@Override
 			public void onResponse(BaseData response) {
@@ -775,7 +763,6 @@ public class CompletePersonalInfoActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 		};
-		return successListener;
 	}
 
 	private void startPhotoZoom(Uri uri) {

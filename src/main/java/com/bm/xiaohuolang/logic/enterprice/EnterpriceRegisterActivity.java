@@ -160,7 +160,7 @@ public class EnterpriceRegisterActivity extends BaseActivity implements View.OnC
 	}
 	
 	private Response.ErrorListener errorListener(){
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -168,11 +168,10 @@ public class EnterpriceRegisterActivity extends BaseActivity implements View.OnC
 				loadingDialog.dismiss();
 			}
 		} ;
-		return errorListener;
 	}
 	
 	private Response.Listener<BaseData> successListener(){
-		Response.Listener<BaseData> listener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 			
 			@Override
 			public void onResponse(BaseData response) {
@@ -185,7 +184,6 @@ public class EnterpriceRegisterActivity extends BaseActivity implements View.OnC
 				loadingDialog.dismiss();
 			}
 		} ;
-		return listener;
 	}
 	
 	/**
@@ -201,7 +199,7 @@ public class EnterpriceRegisterActivity extends BaseActivity implements View.OnC
 	}
 	
 	private Response.ErrorListener CheckerrorListener(){
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -209,11 +207,10 @@ public class EnterpriceRegisterActivity extends BaseActivity implements View.OnC
 				loadingDialog.dismiss();
 			}
 		} ;
-		return errorListener;
 	}
 	
 	private Response.Listener<BaseData> ChecksuccessListener(){
-		Response.Listener<BaseData> listener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 			
 			@Override
 			public void onResponse(BaseData response) {
@@ -232,7 +229,6 @@ public class EnterpriceRegisterActivity extends BaseActivity implements View.OnC
 				loadingDialog.dismiss();
 			}
 		} ;
-		return listener;
 	}
 	
 	//构建一个继承CountDownTimer的内部类

@@ -111,7 +111,7 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
 	}
 
 	private Response.ErrorListener errorListener() {
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -119,11 +119,10 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
 				loadingDialog.dismiss();
 			}
 		};
-		return errorListener;
 	}
 
 	private Response.Listener<BaseData> successListener() {
-		Response.Listener<BaseData> listener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 
 			@Override
 			public void onResponse(BaseData response) {
@@ -136,7 +135,6 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
 				loadingDialog.dismiss();
 			}
 		};
-		return listener;
 	}
 
 	/**
@@ -153,7 +151,7 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
 	}
 
 	private Response.ErrorListener CheckerrorListener() {
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -161,11 +159,10 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
 				loadingDialog.dismiss();
 			}
 		};
-		return errorListener;
 	}
 
 	private Response.Listener<BaseData> ChecksuccessListener() {
-		Response.Listener<BaseData> listener = new Response.Listener<BaseData>() {
+		return new Response.Listener<BaseData>() {
 
 			@Override
 			public void onResponse(BaseData response) {
@@ -183,7 +180,6 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
 				loadingDialog.dismiss();
 			}
 		};
-		return listener;
 	}
 
 	// 构建一个继承CountDownTimer的内部类
