@@ -36,7 +36,7 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Holds pageCount from the last successful response; null until the first one arrives.
 	 */
-	private Page currentpage;	//服务器返回的page
+	private Page page;	//服务器返回的page
 	/**
 	 * Request paging. pageNo is advanced after each successful load.
 	 */
@@ -132,7 +132,7 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 				if (response.status.equals("1")) {
 					if(response.data!=null &&response.data.resultList!=null){
 						resultList = response.data.resultList;
-						currentpage = response.page;
+						page = response.page;
 						if(resultList!=null){
 							setData();
 						}
@@ -160,13 +160,13 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 		switch (scrollState) {
 		case SCROLL_STATE_IDLE: {
 			// 尚未拿到分页信息时不做处理
-			if (currentpage == null) {
+			if (page == null) {
 				break;
 			}
 			// Loads more when the list comes to rest with its last row visible. With pageCount 3,
 			// after pages 1 to 3 pageNo is 4 > 3, so only the toast shows.
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				if(Currentpage.pageNo>currentpage.pageCount){
+				if(Currentpage.pageNo>page.pageCount){
 					ToastMgr.display("已经是全部信息了", 2);
 				}else{
 					doPostGetCoupon();
