@@ -47,7 +47,7 @@ public class SubmitParttimeAdapter extends BaseAdapter {
 	private String count = "";
 	private String Addr = "";
 	private int CheckPosition = -1;
-	private PartTimeAdapterCheckBean currentChenckBuean;
+	private PartTimeAdapterCheckBean currentCheckBean;
 	@SuppressLint("UseSparseArrays")
 	private Map<Integer, PartTimeAdapterCheckBean> checkBean = new HashMap<Integer, PartTimeAdapterCheckBean>();
 	/**
@@ -226,8 +226,8 @@ public class SubmitParttimeAdapter extends BaseAdapter {
 		Log.i("wanglei", checkBean.toString());
 		if (count != null && count.length() > 0 && Addr != null
 				&& Addr.length() > 0) {
-			currentChenckBuean = new PartTimeAdapterCheckBean(count, Addr);
-			checkBean.put(position, currentChenckBuean);
+			currentCheckBean = new PartTimeAdapterCheckBean(count, Addr);
+			checkBean.put(position, currentCheckBean);
 			return true;
 		} else {
 			Log.i("wanglei", "1");
@@ -240,7 +240,7 @@ public class SubmitParttimeAdapter extends BaseAdapter {
 	 * Snapshot from the last successful check(); null before any.
 	 */
 	public PartTimeAdapterCheckBean getLastBean() {
-		return currentChenckBuean;
+		return currentCheckBean;
 	}
 
 	public void setProvince(String Province, int position) {
