@@ -53,7 +53,7 @@ public class SubmitParttimeAdapter extends BaseAdapter {
 	/**
 	 * One-shot flag from addData: the next bind of the last row blanks its fields, then resets it.
 	 */
-	private boolean setText = false;
+	private boolean clearLastRow = false;
 	/**
 	 * One-shot flag from remove() on a single row: the next bind of the last row blanks its
 	 * fields.
@@ -189,10 +189,10 @@ public class SubmitParttimeAdapter extends BaseAdapter {
 		} else {
 			et_q_parttime_peoplecount.setEnabled(true);
 			et_q_parttime_detailaddress.setEnabled(true);
-			if (setText) {
+			if (clearLastRow) {
 				et_q_parttime_peoplecount.setText("");
 				et_q_parttime_detailaddress.setText("");
-				setText = false;
+				clearLastRow = false;
 			}
 		}
 		// Refusing to delete the only row blanks its fields instead.
@@ -209,7 +209,7 @@ public class SubmitParttimeAdapter extends BaseAdapter {
 	 */
 	public void addData(SubmitChildBean bean) {
 		data.add(bean);
-		setText = true;
+		clearLastRow = true;
 		this.notifyDataSetChanged();
 		// Cleared so check() returns false until the new row is filled in.
 		count = "";
