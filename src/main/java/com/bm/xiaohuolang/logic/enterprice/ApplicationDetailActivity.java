@@ -324,53 +324,53 @@ public class ApplicationDetailActivity extends BaseActivity implements
 		};
 	}
 
-	private void setData(ResumeBean resumeBean3) {
+	private void setData(ResumeBean resumeBean) {
 
-		txt_resume_user_name.setText(resumeBean3.name);
-		if (resumeBean3.sex == 2) {
+		txt_resume_user_name.setText(resumeBean.name);
+		if (resumeBean.sex == 2) {
 			img_resume_user_sex_note.setVisibility(View.GONE);
 		} else {
 			img_resume_user_sex_note
-					.setImageResource(resSexs[resumeBean3.sex]);
+					.setImageResource(resSexs[resumeBean.sex]);
 		}
 		// 加载用户头像
-		Picasso.with(this).load(resumeBean3.photo).error(R.drawable.img_example_face).into(cicle_img_face);
-		txt_resume_phone_num.setText(resumeBean3.contact);
-		if (resumeBean3.birthDay == null) {
+		Picasso.with(this).load(resumeBean.photo).error(R.drawable.img_example_face).into(cicle_img_face);
+		txt_resume_phone_num.setText(resumeBean.contact);
+		if (resumeBean.birthDay == null) {
 			text_resume_user_birthday.setText("保密");
 		} else {
-			text_resume_user_birthday.setText(resumeBean3.birthDay + "");
+			text_resume_user_birthday.setText(resumeBean.birthDay + "");
 		}
-		text_resume_user_height_var.setText(resumeBean3.high + "");
+		text_resume_user_height_var.setText(resumeBean.high + "");
 
-		text_resume_weight.setText(resumeBean3.weigth + "");
+		text_resume_weight.setText(resumeBean.weigth + "");
 
-		text_resume_health_state.setText(HealthState[resumeBean3.healthy]);
+		text_resume_health_state.setText(HealthState[resumeBean.healthy]);
 
-		text_resume_address.setText(resumeBean3.nowAddress);
+		text_resume_address.setText(resumeBean.nowAddress);
 
-		text_resume_major_name.setText(resumeBean3.majorName);
+		text_resume_major_name.setText(resumeBean.majorName);
 
-		text_resume_edu_name.setText(resumeBean3.education);
-		text_resume_work_state.setText(resumeBean3.workStatus);
-		if (resumeBean3.workTypeList != null && resumeBean3.workTypeList.size() > 0) {
+		text_resume_edu_name.setText(resumeBean.education);
+		text_resume_work_state.setText(resumeBean.workStatus);
+		if (resumeBean.workTypeList != null && resumeBean.workTypeList.size() > 0) {
 			// 获取工作性质字符串
-			text_resume_property.setText(getStrs(resumeBean3.workTypeList));
+			text_resume_property.setText(getStrs(resumeBean.workTypeList));
 		}
 		// 工作位置
-		text_resume_work_place.setText(resumeBean3.workCity == null ? "" : resumeBean3.workCity
-				+ " , " + (resumeBean3.isOut == null ? "" : resumeBean3.isOut));
+		text_resume_work_place.setText(resumeBean.workCity == null ? "" : resumeBean.workCity
+				+ " , " + (resumeBean.isOut == null ? "" : resumeBean.isOut));
 
-		if (resumeBean3.partTimeTypeList != null && resumeBean3.partTimeTypeList.size() > 0) {
+		if (resumeBean.partTimeTypeList != null && resumeBean.partTimeTypeList.size() > 0) {
 			// 职业
-			text_resume_occupation.setText(getStrs(resumeBean3.partTimeTypeList));
+			text_resume_occupation.setText(getStrs(resumeBean.partTimeTypeList));
 		}
 		// 接触行业
-		if (resumeBean3.industryList != null && resumeBean3.industryList.size() > 0) {
-			text_resume_industry.setText(getStrs(resumeBean3.industryList));
+		if (resumeBean.industryList != null && resumeBean.industryList.size() > 0) {
+			text_resume_industry.setText(getStrs(resumeBean.industryList));
 		}
 		// 期望薪酬
-		text_resume_expected_salary.setText(resumeBean3.hopeSalary + "元/天");
+		text_resume_expected_salary.setText(resumeBean.hopeSalary + "元/天");
 	}
 
 	/**
