@@ -92,7 +92,7 @@ public class ApplicationDetailActivity extends BaseActivity implements
 		tv_common_price = (TextView) findViewById(R.id.tv_common_price);
 		tv_common_salary_unit = (TextView) findViewById(R.id.tv_common_salary_unit);
 		tv_work_exp = (TextView) findViewById(R.id.tv_work_exp);
-		iv_ad_statusbg = ((ImageView) findViewById(R.id.iv_ad_statusbg));
+		iv_ad_statusbg = (ImageView) findViewById(R.id.iv_ad_statusbg);
 		
 		//用于显示申请的状态
 		tv_ad_status = (TextView) findViewById(R.id.tv_ad_status);
