@@ -213,10 +213,10 @@ public class EnterpriceMainActivity extends BaseActivity  implements View.OnClic
 	 * @param msg
 	 */
 	private void CheckMsg(String msg) {
-		final String flag1 = "完善信息";
-		final String flag2 = "黑名单";
+		final String infoKeyword = "完善信息";
+		final String blacklistKeyword = "黑名单";
 		if (msg != null && msg.length() > 0) {
-			if (msg.contains(flag1)) {
+			if (msg.contains(infoKeyword)) {
 				dialog=new NoTitleDialog(this, msg, 2);
 				dialog.show();
 				
@@ -233,7 +233,7 @@ public class EnterpriceMainActivity extends BaseActivity  implements View.OnClic
 					}
 				});
 			}
-			if(msg.contains(flag2)) {
+			if(msg.contains(blacklistKeyword)) {
 				dialog=new NoTitleDialog(this, msg, 2);
 				dialog.show();
 			}
