@@ -309,9 +309,9 @@ public class PublishPartTimeActivity extends BaseActivity implements
 			
 			// Each comma-separated entry of bean.workTime must contain "/"; an entry without one
 			// throws ArrayIndexOutOfBoundsException at the [1] index.
-			String[] temp=bean.workTime.split(",");
-			for (int i = 0; i < temp.length; i++) {
-				timeBeans.add(new TimeBean(temp[i].split("/")[0], temp[i].split("/")[1]));
+			String[] ranges=bean.workTime.split(",");
+			for (int i = 0; i < ranges.length; i++) {
+				timeBeans.add(new TimeBean(ranges[i].split("/")[0], ranges[i].split("/")[1]));
 			}
 			ls_publishparttime_worktime.setAdapter(new PublishPartTimeWorkTimeAdapter(this,timeBeans));
 			
