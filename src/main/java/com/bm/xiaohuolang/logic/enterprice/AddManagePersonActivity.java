@@ -100,7 +100,7 @@ public class AddManagePersonActivity extends BaseActivity implements View.OnClic
 				// order.
 				ToastMgr.display("请输入：" + emptySet.toString(), 2);
 			} else {
-				doPostGetPersonManager();
+				doPostAddPersonManager();
 			}
 			break;
 
@@ -142,7 +142,7 @@ public class AddManagePersonActivity extends BaseActivity implements View.OnClic
 	}
 
 	@SuppressWarnings("unchecked")
-	private void doPostGetPersonManager() {
+	private void doPostAddPersonManager() {
 		// The dialog is dismissed in both the success and the error listener.
 		loadingDialog.show();
 		// 设置参数
