@@ -95,9 +95,9 @@ public class CheckoutCounterActivity extends BaseActivity implements View.OnClic
 		chk_reward_platform.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
-					boolean flag) {
-				if(flag){
-					chk_reward_downline.setChecked(!flag);
+					boolean isChecked) {
+				if(isChecked){
+					chk_reward_downline.setChecked(!isChecked);
 					chk_reward_wechatpay.setChecked(false);
 				}
 			}
@@ -106,9 +106,9 @@ public class CheckoutCounterActivity extends BaseActivity implements View.OnClic
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
-					boolean flag) {
-				if (flag) {
-					chk_reward_platform.setChecked(!flag);
+					boolean isChecked) {
+				if (isChecked) {
+					chk_reward_platform.setChecked(!isChecked);
 					chk_reward_wechatpay.setChecked(false);
 				}
 			}
