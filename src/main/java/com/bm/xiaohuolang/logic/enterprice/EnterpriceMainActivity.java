@@ -217,7 +217,7 @@ public class EnterpriceMainActivity extends BaseActivity  implements View.OnClic
 		final String blacklistKeyword = "黑名单";
 		if (msg != null && msg.length() > 0) {
 			if (msg.contains(infoKeyword)) {
-				dialog=new NoTitleDialog(this, msg, 2);
+				dialog=new NoTitleDialog(this, msg, NoTitleDialog.DIALOG_OK_CANCEL);
 				dialog.show();
 				
 				dialog.setPositiveListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class EnterpriceMainActivity extends BaseActivity  implements View.OnClic
 				});
 			}
 			if(msg.contains(blacklistKeyword)) {
-				dialog=new NoTitleDialog(this, msg, 2);
+				dialog=new NoTitleDialog(this, msg, NoTitleDialog.DIALOG_OK_CANCEL);
 				dialog.show();
 			}
 		}

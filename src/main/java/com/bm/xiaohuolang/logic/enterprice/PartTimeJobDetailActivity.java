@@ -456,7 +456,7 @@ public class PartTimeJobDetailActivity extends BaseActivity implements
 		}
 		Log.i("lihua", "totalMoney:" + totalMoney);
 		NoTitleDialog dialog = new NoTitleDialog(this, "通过本次分享，您总共获得了"
-				+ totalMoney + "元优惠券", 1);
+				+ totalMoney + "元优惠券", NoTitleDialog.DIALOG_OK);
 		dialog.show();
 	}
 

@@ -211,7 +211,7 @@ public class ReceivedApplicationActivity extends BaseActivity implements View.On
 			//掉用下面的方法初始化 memberlds partTimeIds
 			concatSelectedIds();
 			if (bean.isInterview == 0) {
-				dialog = new NoTitleDialog(this, "确定直接录用?", 2);
+				dialog = new NoTitleDialog(this, "确定直接录用?", NoTitleDialog.DIALOG_OK_CANCEL);
 				dialog.show();
 				dialog.setPositiveListener(new View.OnClickListener() {
 					

@@ -224,7 +224,7 @@ public class ReceivedApplicationAdapter extends BaseAdapter implements View.OnCl
 					// mIds and fIds are final copies because the anonymous listener below cannot
 					// capture the non-final bean variable.
 					final String fIds = bean.partTimeId+"";
-					dialog = new NoTitleDialog(context, "确定直接录用?",2);
+					dialog = new NoTitleDialog(context, "确定直接录用?",NoTitleDialog.DIALOG_OK_CANCEL);
 					dialog.show();
 					dialog.setPositiveListener(new View.OnClickListener() {				
 						@Override
