@@ -60,7 +60,7 @@ public class InterViewNoticeActivity extends BaseActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_notice_ymd:
-                dialog = new CustomDialog(this, "选择当前时间", 2);
+                dialog = new CustomDialog(this, "选择当前时间", CustomDialog.FinishTime);
                 dialog.show();
                 dialog.setPositiveListener(new View.OnClickListener() {
                     @Override

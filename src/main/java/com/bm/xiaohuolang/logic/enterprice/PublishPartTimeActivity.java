@@ -512,7 +512,7 @@ public class PublishPartTimeActivity extends BaseActivity implements
 			});
 			break;
 		case R.id.tv_q_parttime_worktime:
-			dialog = new CustomDialog(PublishPartTimeActivity.this, "工作时间", 3);
+			dialog = new CustomDialog(PublishPartTimeActivity.this, "工作时间", CustomDialog.FinishAndEndTime);
 			dialog.show();
 			dialog.setPositiveListener(new View.OnClickListener() {
 				@SuppressLint("SimpleDateFormat")
@@ -551,7 +551,7 @@ public class PublishPartTimeActivity extends BaseActivity implements
 			break;
 		case R.id.rl_q_parttime_validtime:
 			dialog = new CustomDialog(PublishPartTimeActivity.this, "兼职有效期",
-					2);
+					CustomDialog.FinishTime);
 			dialog.show();
 			dialog.setPositiveListener(new View.OnClickListener() {
 				@Override
