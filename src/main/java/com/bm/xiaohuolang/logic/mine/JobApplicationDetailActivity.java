@@ -265,7 +265,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.ll_back_operate:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.iv_delete:
@@ -393,7 +393,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			ll_ptdetail_bottom.setVisibility(View.GONE);
 			refreshTimeLine();
 		}
@@ -529,7 +529,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 
 				if (response.status.equals("1")) {
 					ToastMgr.display(response.msg, 2);
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 			}
@@ -540,7 +540,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			System.out.println("按下了back键   onKeyDown()");
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		} else {
