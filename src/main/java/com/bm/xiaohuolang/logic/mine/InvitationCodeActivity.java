@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -173,9 +174,9 @@ public class InvitationCodeActivity extends BaseActivity {
 			for (int y = 0; y < height_matrix; y++) {
 				for (int x = 0; x < width_matrix; x++) {
 					if (matrix.get(x, y))
-						pixels[y * width_matrix + x] = 0xff000000;
+						pixels[y * width_matrix + x] = Color.BLACK;
 					else
-						pixels[y * width_matrix + x] = 0xffffffff;
+						pixels[y * width_matrix + x] = Color.WHITE;
 				}
 			}
 
