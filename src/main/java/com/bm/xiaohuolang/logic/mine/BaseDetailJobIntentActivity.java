@@ -318,7 +318,7 @@ public class BaseDetailJobIntentActivity extends BaseActivity implements
 				.getUserID());
 		switch (prop) {
 		case 0:
-			Log.i("applog", "checkID" + checkID.toString());
+			Log.i("applog", "checkID" + checkID);
 			params.put("workTypeIds",
 					checkID.substring(1, checkID.length() - 1).trim()
 							.replace(" ", ""));

@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.btn_quit_current_account:
-			password = edit_origin_pwd.getText().toString().toString();
+			password = edit_origin_pwd.getText().toString();
 			if (Tools.isNull(password)) {
 				ToastMgr.display("请输入原始密码", 2);
 				return;

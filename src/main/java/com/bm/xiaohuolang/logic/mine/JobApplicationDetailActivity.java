@@ -102,7 +102,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		Intent intent = getIntent();
 		
 		//是否传入了工作申请对象
-		if(((JobApplicationBean)intent.getSerializableExtra("jobApplication"))!=null){
+		if(intent.getSerializableExtra("jobApplication")!=null){
 			beanOri = (JobApplicationBean) intent.getSerializableExtra("jobApplication");
 			partTimeID =  beanOri.partTimeId +"";		
 		}else{
@@ -179,7 +179,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 					public void onResponse(BaseData response) {
 						loadingDialog.dismiss();
 						if(response.status.equals("1")){
-							CompanyDetailBean bean = (CompanyDetailBean)response.data.parttime;
+							CompanyDetailBean bean = response.data.parttime;
 							if(bean!=null){
 								bean1.partTitle = bean.name;
 								bean1.money = bean.money;

@@ -277,7 +277,6 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
      */
     private Response.Listener<BaseData> successListener(final Page requested) {
         return new Response.Listener<BaseData>() {
-            @SuppressWarnings("unchecked")
             @Override
             public void onResponse(BaseData response) {
                 // Any status other than "1", or a page asked for before a tab switch replaced
@@ -288,12 +287,12 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                     if (is_experience_table) { // 经验数据
                         // setExpData appends this page to ExperienceData, the list the adapter
                         // shows, and shows the empty image only when that list is empty.
-                        mExperienceAdapter.setExpData((List<PartTimeListBean>) response.data.resultList);
+                        mExperienceAdapter.setExpData(response.data.resultList);
                         // For example, the first load requests page 1, and the next scroll to the
                         // bottom requests page 2.
                         Currentpage.pageNo++;
                     } else { // 兼职数据
-                        mAdapter.setData((List<PartTimeListBean>) response.data.resultList);
+                        mAdapter.setData(response.data.resultList);
                         Currentpage.pageNo++;
                     }
                 }
