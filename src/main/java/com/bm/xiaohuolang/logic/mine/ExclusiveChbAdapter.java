@@ -112,7 +112,7 @@ public class ExclusiveChbAdapter extends BaseAdapter {
      * 
      * @param data
      */
-    public void setDate(List<Province> data) {
+    public void setData(List<Province> data) {
         this.data = data;
         notifyDataSetChanged();
     }

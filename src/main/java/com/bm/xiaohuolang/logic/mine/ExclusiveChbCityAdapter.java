@@ -112,7 +112,7 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
      * 
      * @param data
      */
-    public void setDate(List<City> data) {
+    public void setData(List<City> data) {
         this.data = data;
         positionSelected = -1;
         notifyDataSetChanged();

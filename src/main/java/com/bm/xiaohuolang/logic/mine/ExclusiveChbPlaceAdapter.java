@@ -123,7 +123,7 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
      * 
      * @param data
      */
-    public void setDate(List<String> data) {
+    public void setData(List<String> data) {
         this.data = data;
         notifyDataSetChanged();
     }

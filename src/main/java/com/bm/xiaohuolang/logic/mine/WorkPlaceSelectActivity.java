@@ -212,7 +212,7 @@ public class WorkPlaceSelectActivity extends BaseActivity implements View.OnClic
             @Override
             public void sendCheckedMessageToActivity(int Provinceposition, boolean isChecked, String checkID) {
                 // 加载对应位置的城市集合
-                CityAdapter.setDate(leverArea.get(Provinceposition).nextArea);
+                CityAdapter.setData(leverArea.get(Provinceposition).nextArea);
                 CityAdapter.setCheckBoxCallBack(new CheckBoxCallBack() {
                     // 选中城市后记录其区域ID
 
