@@ -222,7 +222,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.btn_acti_detail_confirm:
                 loadingDialog.show();
-                setDate();
+                setData();
                 break;
             case R.id.rl_detail_sex: {
                 CommonPickerDialog cd_sex = new CommonPickerDialog(this, "性别", 2, false);
@@ -371,7 +371,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     //先看手机号码，再做数据校验，要用到的数据转化一下
-    private void setDate() {
+    private void setData() {
         name = edit_acti_detail_input_name.getText().toString().trim();
         phone = edit_acti_detail_change_phone.getText().toString().trim();
         if (!Tools.validatePhone(phone)) {
