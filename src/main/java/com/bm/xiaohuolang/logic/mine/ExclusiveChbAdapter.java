@@ -27,7 +27,7 @@ public class ExclusiveChbAdapter extends BaseAdapter {
     private int positionSelected = -1;
     private List<Province> data = new ArrayList<Province>();
     private boolean firstIn = true;
-    private boolean clooseChooseOne = true;
+    private boolean exclusive = true;
     private CheckBoxCallBack mCheckBoxCallBack;
 
     public ExclusiveChbAdapter(Context context, List<Province> data) {
@@ -73,7 +73,7 @@ public class ExclusiveChbAdapter extends BaseAdapter {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (clooseChooseOne) {
+                if (exclusive) {
                     SetOthersFalse(position);
                 }
                 if (mCheckBoxCallBack != null) {
@@ -120,9 +120,9 @@ public class ExclusiveChbAdapter extends BaseAdapter {
     /**
      * 单选多选
      * 
-     * @param clooseChooseOne
+     * @param exclusive
      */
-    public void setExclusive(boolean  clooseChooseOne) {
-        this.clooseChooseOne = clooseChooseOne;
+    public void setExclusive(boolean  exclusive) {
+        this.exclusive = exclusive;
     }
 }

@@ -27,7 +27,7 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
     private int positionSelected = -1;
     private List<City> data = new ArrayList<City>();
     private boolean firstIn = true;
-    private boolean clooseChooseOne = true;
+    private boolean exclusive = true;
     private CheckBoxCallBack mCheckBoxCallBack;
 
     public ExclusiveChbCityAdapter (Context context, List<City> data) {
@@ -69,7 +69,7 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (clooseChooseOne) {
+                if (exclusive) {
                     SetOthersFalse(position);
                 }
                 if (mCheckBoxCallBack != null) {
@@ -121,9 +121,9 @@ public class ExclusiveChbCityAdapter extends BaseAdapter {
     /**
      * 单选多选
      * 
-     * @param clooseChooseOne
+     * @param exclusive
      */
-    public void setExclusive(boolean clooseChooseOne) {
-        this.clooseChooseOne = clooseChooseOne;
+    public void setExclusive(boolean exclusive) {
+        this.exclusive = exclusive;
     }
 }

@@ -28,7 +28,7 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
     private int positionSelected = -1;
     private List<String> data = new ArrayList<String>();
     private boolean firstIn = true;
-    private boolean clooseChooseOne = true;
+    private boolean exclusive = true;
     private Set<String> ss = new HashSet<String>();
     private CheckBoxCallBack mCheckBoxCallBack;
 
@@ -79,7 +79,7 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (clooseChooseOne) {
+                if (exclusive) {
                     ss.clear();
                     SetOthersFalse(position);
                 }
@@ -131,10 +131,10 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
     /**
      * 单选多选
      * 
-     * @param clooseChooseOne
+     * @param exclusive
      */
-    public void setExclusive(boolean clooseChooseOne) {
-        this.clooseChooseOne = clooseChooseOne;
+    public void setExclusive(boolean exclusive) {
+        this.exclusive = exclusive;
     }
 
     /**
