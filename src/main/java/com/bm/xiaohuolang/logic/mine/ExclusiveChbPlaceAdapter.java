@@ -29,7 +29,7 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
     private List<String> data = new ArrayList<String>();
     private boolean firstIn = true;
     private boolean exclusive = true;
-    private Set<String> ss = new HashSet<String>();
+    private Set<String> checkedItems = new HashSet<String>();
     private CheckBoxCallBack mCheckBoxCallBack;
 
     public ExclusiveChbPlaceAdapter(Context context, List<String> data) {
@@ -69,7 +69,7 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
             chk_item_job_intent.setChecked(true);
             firstIn = false;
         }
-        if (ss.contains(data.get(position))) {
+        if (checkedItems.contains(data.get(position))) {
             chk_item_job_intent.setChecked(true);
         } else {
             chk_item_job_intent.setChecked(false);
@@ -80,13 +80,13 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (exclusive) {
-                    ss.clear();
+                    checkedItems.clear();
                     SetOthersFalse(position);
                 }
                 if (isChecked) {
-                    ss.add(data.get(position));
+                    checkedItems.add(data.get(position));
                 } else {
-                    ss.remove(data.get(position));
+                    checkedItems.remove(data.get(position));
                 }
                 if (mCheckBoxCallBack != null) {
                     mCheckBoxCallBack.sendCheckedMessageToActivity(position,
@@ -142,10 +142,10 @@ public class ExclusiveChbPlaceAdapter extends BaseAdapter {
      * 
      * @param isOut
      */
-    public void set(String isOut) {
+    public void setChecked(String isOut) {
         if (isOut != null && isOut.length() > 0) {
             for (int i = 0; i < isOut.split(",").length; i++) {
-                ss.add(isOut.split(",")[i]);
+                checkedItems.add(isOut.split(",")[i]);
             }
         }
     }

@@ -204,7 +204,7 @@ public class WorkPlaceSelectActivity extends BaseActivity implements View.OnClic
         OutOrInAdapter.setExclusive(false);
         OutOrInAdapter.setCheckBoxCallBack(this);
         list_place_outside_or_inside.setAdapter(OutOrInAdapter);
-        OutOrInAdapter.set(isOut);
+        OutOrInAdapter.setChecked(isOut);
 
         // 省份
         ProvinceAdapter = new ExclusiveChbAdapter(this, leverArea);
