@@ -158,12 +158,12 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		params.put("parttimeId", partTimeID + "");
 		params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
-		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getParttimeInfo.htm", params, BaseData.class, CompanyDetailBean.class,successListener22(),errorListener22());
+		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getParttimeInfo.htm", params, BaseData.class, CompanyDetailBean.class,successListenerDetail(),errorListenerDetail());
 		
 	}
 
-	// 请求错误监听22
-			private Response.ErrorListener errorListener22() {
+	// 请求错误监听
+			private Response.ErrorListener errorListenerDetail() {
 				return new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -173,7 +173,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			}
 
 			// 请求成功监听
-			private Response.Listener<BaseData> successListener22() {
+			private Response.Listener<BaseData> successListenerDetail() {
 				return new Response.Listener<BaseData>() {
 					@Override
 					public void onResponse(BaseData response) {
