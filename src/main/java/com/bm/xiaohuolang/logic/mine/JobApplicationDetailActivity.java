@@ -60,7 +60,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 	private ArrayList<TimeViewInfo> infos;
 	private NoTitleDialog dialog;
 	private int currentStatus;
-	JobApplicationBean bean1 = new JobApplicationBean();
+	JobApplicationBean jobApplication = new JobApplicationBean();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,7 +115,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		loadingDialog.show();
 
 		mJobFlowManager = new JobFlowManager(this);
-		bean1.partTimeId = Integer.parseInt(partTimeID);
+		jobApplication.partTimeId = Integer.parseInt(partTimeID);
 		mJobFlowManager.getData(partTimeID, successListener(), errorListener());
 
 	}
@@ -143,9 +143,9 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 					list_enroll.addAll(response.data.StatusList);
 					
 					mAdapter.refreshListView(JobApplicationDetailActivity.this, list_enroll);
-					bean1.status = mAdapter.getLastOne().status;
-					bean1.statusId = mAdapter.getLastOne().statusId;
-					bean1.enterpriseId = Long.parseLong(mAdapter.getLastOne().enterpriseId);
+					jobApplication.status = mAdapter.getLastOne().status;
+					jobApplication.statusId = mAdapter.getLastOne().statusId;
+					jobApplication.enterpriseId = Long.parseLong(mAdapter.getLastOne().enterpriseId);
 					doGetPartTimeDetailData();
 				}
 			}
@@ -181,10 +181,10 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 						if(response.status.equals("1")){
 							CompanyDetailBean bean = response.data.parttime;
 							if(bean!=null){
-								bean1.partTitle = bean.name;
-								bean1.money = bean.money;
-								bean1.workArea = bean.areaName;
-								bean1.workType = bean.workTypeName;
+								jobApplication.partTitle = bean.name;
+								jobApplication.money = bean.money;
+								jobApplication.workArea = bean.areaName;
+								jobApplication.workType = bean.workTypeName;
 								setLastView();
 							}
 						}
@@ -193,7 +193,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			}
 	private void setLastView(){
 		
-		SetHeaderView(bean1); 
+		SetHeaderView(jobApplication); 
 	}
 
 	private void SetHeaderView(JobApplicationBean bean) {
@@ -261,7 +261,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			break;
 		case R.id.btn_ptdetail_comment:
 			Intent intent = new Intent(JobApplicationDetailActivity.this, JobCommentActivity.class);
-			intent.putExtra("jobApplication", bean1);
+			intent.putExtra("jobApplication", jobApplication);
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.ll_back_operate:
@@ -361,7 +361,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("memberId", SharedPreferencesHelper.getInstance(JobApplicationDetailActivity.this).getUserID());
 		params.put("partTimeId", partTimeID + "");
-		params.put("enterpriseId", bean1.enterpriseId+"");
+		params.put("enterpriseId", jobApplication.enterpriseId+"");
 
 		System.out.println(params.toString());
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
