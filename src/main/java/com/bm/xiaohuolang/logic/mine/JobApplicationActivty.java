@@ -137,8 +137,8 @@ public class JobApplicationActivty extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		JobApplicationBean bean = (JobApplicationBean) arg0.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		JobApplicationBean bean = (JobApplicationBean) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this,JobApplicationDetailActivity.class);
 		intent.putExtra("jobApplication", bean);
 		startActivityForResult(intent,1);

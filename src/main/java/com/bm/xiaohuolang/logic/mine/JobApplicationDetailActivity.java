@@ -422,8 +422,8 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		public Enroll getLastOne() {
@@ -431,8 +431,8 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@SuppressWarnings("deprecation")
