@@ -47,7 +47,7 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 
 	private MyExperienceListAdapter mExperienceListAdapter;
 	private List<MyExperienceBean> listDataBeans=new ArrayList<MyExperienceBean>();
-	private String tyep="";
+	private String type="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 
 		
 		if(getIntent().getExtras().getString("type")!=null){
-			tyep=getIntent().getExtras().getString("type");
+			type=getIntent().getExtras().getString("type");
 				
 		}
 
-		if("public".equals(tyep)){
+		if("public".equals(type)){
 			doPostAllExperienceData();
 		}else{
 			doPostMyExperienceData();
@@ -104,7 +104,7 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 	public void addListeners() {
 		navbar.setResumeNaviButtons(this);
 		navbar.setTitle("我的心得");
-		if("public".equals(tyep)){
+		if("public".equals(type)){
 			navbar.setTitle("心得体验");
 		}
 		navbar.setRightCharText("填写");
@@ -311,7 +311,7 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 						ToastMgr.display("已经是全部信息了", 2);
 						return;
 					}
-					if("public".equals(tyep)){
+					if("public".equals(type)){
 						doPostAllExperienceData();
 					}else{
 						doPostMyExperienceData();
