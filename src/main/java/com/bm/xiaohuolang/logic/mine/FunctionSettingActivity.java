@@ -31,7 +31,7 @@ public class FunctionSettingActivity extends BaseActivity implements
     private NavigationBar navbar;
     // 是否启动接受消息推送
     private CheckBox chk_register_protocol;
-    private boolean is_colse;//是否启动推送消息
+    private boolean is_push_on;//是否启动推送消息
     private SharedPreferencesUtil spu;
 
     @Override
@@ -53,10 +53,10 @@ public class FunctionSettingActivity extends BaseActivity implements
     @Override
     public void init() {
         spu =new SharedPreferencesUtil(this, "jpush");
-        is_colse = !JPushInterface.isPushStopped(getApplicationContext());
+        is_push_on = !JPushInterface.isPushStopped(getApplicationContext());
         // Restored before addListeners() attaches the change listener. That way, loading the saved
         // state does not call resumePush or open the dialog.
-        chk_register_protocol.setChecked(is_colse);
+        chk_register_protocol.setChecked(is_push_on);
     }
 
     @Override
