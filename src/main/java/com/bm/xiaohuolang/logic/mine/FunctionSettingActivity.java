@@ -74,7 +74,7 @@ public class FunctionSettingActivity extends BaseActivity implements
 					                        spu.saveBool(CLOSE_KEY, true);
 					                    } else {
 					                    	//是否选择停止推送
-					                    	showUpdateDialog();
+					                    	showStopPushDialog();
 					                    }
 					                }
 					
@@ -94,21 +94,21 @@ public class FunctionSettingActivity extends BaseActivity implements
         }
     }
     
-	private void showUpdateDialog() {
-		final CommonPickerDialog cd_update = new CommonPickerDialog(this,"提示",0,true,-1);
-		cd_update.setInitContentLister(this);
-		cd_update.setTag("close");
+	private void showStopPushDialog() {
+		final CommonPickerDialog cd_stop_push = new CommonPickerDialog(this,"提示",0,true,-1);
+		cd_stop_push.setInitContentLister(this);
+		cd_stop_push.setTag("close");
 		// Not cancelable, so the user must confirm or cancel. Unchecking is never left pending
 		// without a saved decision.
-		cd_update.setCancelable(false);
-		cd_update.setCancelCallBack(new CommonPickerDialog.CancelCallBack() {
+		cd_stop_push.setCancelable(false);
+		cd_stop_push.setCancelCallBack(new CommonPickerDialog.CancelCallBack() {
 			@Override
 			public void isCallBack(boolean flag) {
 				// Re-checking fires the change listener again. That resumes push and stores true.
 				chk_register_protocol.setChecked(true);
 			}
 		});
-		cd_update.show();
+		cd_stop_push.show();
 	}
 	@Override
 	public View initContentView(Context context, String Tag) {
