@@ -59,7 +59,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 	public void init() {
 		adapter = new ExperienceAdapter(this);
 		lv_show_work_exp.setAdapter(adapter);
-		doPostGetForm();
+		doPostGetWorkExp();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 		lv_show_work_exp.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				doPostGetForm();
+				doPostGetWorkExp();
 			}
 		});
 	}
@@ -124,7 +124,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 	}
-	private void doPostGetForm() {
+	private void doPostGetWorkExp() {
 		loadingDialog.show();
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
