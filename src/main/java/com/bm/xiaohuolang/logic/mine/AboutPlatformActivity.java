@@ -80,11 +80,11 @@ public class AboutPlatformActivity extends BaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getFrom.htm", params,
-				BaseData.class, null, UpdatesuccessListener(),
-				UpdateerrorListener());
+				BaseData.class, null, successListener(),
+				errorListener());
 	}
 
-	private Response.ErrorListener UpdateerrorListener() {
+	private Response.ErrorListener errorListener() {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -96,7 +96,7 @@ public class AboutPlatformActivity extends BaseActivity implements
 
 	}
 
-	private Response.Listener<BaseData> UpdatesuccessListener() {
+	private Response.Listener<BaseData> successListener() {
 		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData response) {

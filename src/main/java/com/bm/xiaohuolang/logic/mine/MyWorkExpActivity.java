@@ -130,10 +130,10 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 		params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
 
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
-		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/findMyworkExperience.htm", params, BaseData.class,null, UpdatesuccessListener(),UpdateerrorListener()); 
+		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/findMyworkExperience.htm", params, BaseData.class,null, successListener(),errorListener()); 
 	}
 
-	private Response.ErrorListener UpdateerrorListener() {
+	private Response.ErrorListener errorListener() {
 		return new Response.ErrorListener(){
 
 			@Override
@@ -146,7 +146,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 		};
 	}
 
-	private Response.Listener<BaseData> UpdatesuccessListener() {
+	private Response.Listener<BaseData> successListener() {
 		return new Response.Listener<BaseData>(){
 
 			@Override
