@@ -47,7 +47,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean edit_is_click = false; // 编辑被点击的标志
     /**
-     * doPostGetExp sends type "1" when this is true and "0" otherwise. The success and delete
+     * doPostGetFavorites sends type "1" when this is true and "0" otherwise. The success and delete
      * handlers read it when the response arrives; the success handler drops a page asked for
      * before a tab switch, so for it that is the tab of the request.
      */
@@ -110,7 +110,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         mAdapter.setCallBack(this);
         mExperienceAdapter.setCallBack(this);
         // is_experience_table starts false, so the first request asks for type "0".
-        doPostGetExp(); // 默认加载兼职
+        doPostGetFavorites(); // 默认加载兼职
         list_my_favorities.setAdapter(mAdapter);
     }
 
@@ -142,9 +142,9 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 // rows.
                 mAdapter.clear();
                 Currentpage = new Page(0, 1, 10, 0); // 分页请求参数初始化
-                // Must be set before doPostGetExp, which reads it to choose the request type.
+                // Must be set before doPostGetFavorites, which reads it to choose the request type.
                 is_experience_table = false;
-                doPostGetExp();
+                doPostGetFavorites();
                 text_my_part_time_job.setTextColor(getResources().getColor(R.color.black));
                 text_my_experience.setTextColor(getResources().getColor(R.color.general_dividing_line_color));
                 view_divide_left.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 // way the request ends.
                 loadingDialog.show(); // 弹出提示框，然后再显示
                 is_experience_table = true;
-                doPostGetExp();
+                doPostGetFavorites();
                 text_my_experience.setTextColor(getResources().getColor(R.color.black));
                 text_my_part_time_job.setTextColor(getResources().getColor(R.color.general_dividing_line_color));
                 view_divide_right.setVisibility(View.VISIBLE);
@@ -240,9 +240,9 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * doPostGetExp：获取收藏信息. <br/>
+     * doPostGetFavorites：获取收藏信息. <br/>
      */
-    private void doPostGetExp() {
+    private void doPostGetFavorites() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
         if (is_experience_table) {
@@ -402,7 +402,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                         ToastMgr.display("已经是全部信息了", 2);
                         return;
                     }
-                    doPostGetExp(); // 加载下一页
+                    doPostGetFavorites(); // 加载下一页
                 }
                 break;
             default:
