@@ -280,8 +280,7 @@ public class ReleaseExperienceActivity extends BaseActivity implements View.OnCl
 	private Bitmap getImageToView(Intent data) {
 		Bundle extras = data.getExtras();
 		if (extras != null) {
-			Bitmap photo = extras.getParcelable("data");
-			return photo;
+			return extras.getParcelable("data");
 		}
 		return null;
 	}

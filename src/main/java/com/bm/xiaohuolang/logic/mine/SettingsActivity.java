@@ -279,9 +279,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
 
         try {
-            String serviceString = Context.DOWNLOAD_SERVICE;
-            DownloadManager downloadManager;
-            downloadManager = (DownloadManager) getSystemService(serviceString);
+            DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             System.out.println(appLoaderUrl);
             Uri uri = Uri.parse(appLoaderUrl);
             DownloadManager.Request request = new DownloadManager.Request(uri);
