@@ -156,7 +156,7 @@ public class ReleaseExperienceActivity extends BaseActivity implements View.OnCl
 			Intent intentFromGallery = new Intent();
 			intentFromGallery.setType("image/*"); // 设置文件类型
 			intentFromGallery
-					.setAction("android.intent.action.GET_CONTENT");
+					.setAction(Intent.ACTION_GET_CONTENT);
 			startActivityForResult(intentFromGallery, 2);
 			dialog.dismiss();
 			break;
