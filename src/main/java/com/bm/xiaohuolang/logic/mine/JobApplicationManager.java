@@ -40,8 +40,8 @@ public class JobApplicationManager extends AndroidTestCase {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("memberId",SharedPreferencesHelper.getInstance(context).getUserID());
-		params.put("pageNo", new StringBuilder().append(page.pageNo).toString());
-		params.put("pageSize", new StringBuilder().append(page.pageSize).toString());
+		params.put("pageNo", page.pageNo + "");
+		params.put("pageSize", page.pageSize + "");
 
 		System.out.println(params.toString());
 		
