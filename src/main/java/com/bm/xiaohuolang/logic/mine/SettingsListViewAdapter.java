@@ -19,16 +19,16 @@ public class SettingsListViewAdapter extends BaseAdapter {
     private List<GridBean> GridList = new ArrayList<GridBean>();
     private LayoutInflater mLayoutInflater;
     // 判断是否需要设置图标的可见性
-    private boolean setIconView = false;
+    private boolean hideIcon = false;
 
     public SettingsListViewAdapter(Context context, List<GridBean> list) {
         this.GridList = list;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
-    public SettingsListViewAdapter(Context context, List<GridBean> list, boolean setIconView) {
+    public SettingsListViewAdapter(Context context, List<GridBean> list, boolean hideIcon) {
         this(context, list);
-        this.setIconView = setIconView;
+        this.hideIcon = hideIcon;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SettingsListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (!setIconView) {
+        if (!hideIcon) {
             holder.icon.setImageResource(GridList.get(position).resID);
         } else {
             holder.icon.setVisibility(View.GONE);
