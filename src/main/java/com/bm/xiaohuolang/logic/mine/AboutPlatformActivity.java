@@ -35,7 +35,7 @@ public class AboutPlatformActivity extends BaseActivity implements
 		findViews();
 		init();
 		addListeners();
-	};
+	}
 
 	@Override
 	public void findViews() {

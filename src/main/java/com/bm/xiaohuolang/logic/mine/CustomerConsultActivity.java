@@ -85,7 +85,7 @@ public class CustomerConsultActivity extends BaseActivity implements View.OnClic
             startActivity(it);
             break;
         case R.id.ll_back_operate: 
-            this.finish();;
+            this.finish();
             break;
         default:
             break;

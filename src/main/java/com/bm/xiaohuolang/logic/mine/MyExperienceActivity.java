@@ -334,5 +334,5 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 				Currentpage.pageNo=1;
 				doPostMyExperienceData();
 			}
-		};
+		}
 	}
