@@ -100,8 +100,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 		 * 判断请求是否报异常
 		 * 
 		 */
-		private com.android.volley.Response.ErrorListener errorListener() {
-			return new com.android.volley.Response.ErrorListener() {
+		private Response.ErrorListener errorListener() {
+			return new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {

@@ -237,7 +237,7 @@ public class ReleaseExperienceActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onResponse(BaseData response) {
 				if(response.status.equals("1")){
-					Intent it = new Intent(ReleaseExperienceActivity.this,com.bm.xiaohuolang.logic.mine.MyExperienceActivity.class);
+					Intent it = new Intent(ReleaseExperienceActivity.this,MyExperienceActivity.class);
 					it.putExtra("type", "public");
 					startActivity(it);
 					EventBus.getDefault().post(
