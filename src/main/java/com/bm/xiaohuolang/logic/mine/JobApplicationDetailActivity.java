@@ -257,7 +257,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			break;
 
 		case R.id.btn_ptdetail_complaint:
-			showLoginDialog();
+			showComplaintDialog();
 			break;
 		case R.id.btn_ptdetail_comment:
 			Intent intent = new Intent(JobApplicationDetailActivity.this, JobCommentActivity.class);
@@ -321,17 +321,17 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		};
 	}
 	
-	private void showLoginDialog() {
-		final CommonPickerDialog cd_login = new CommonPickerDialog(JobApplicationDetailActivity.this, "", 2, true, -1);
-		cd_login.setInitContentLister(this);
-		cd_login.setTag("Login");
-		cd_login.show();
-		cd_login.SetConfirmBtnSize(18);
-		cd_login.setPositiveListener(new View.OnClickListener() {
+	private void showComplaintDialog() {
+		final CommonPickerDialog cd_complaint = new CommonPickerDialog(JobApplicationDetailActivity.this, "", 2, true, -1);
+		cd_complaint.setInitContentLister(this);
+		cd_complaint.setTag("Login");
+		cd_complaint.show();
+		cd_complaint.SetConfirmBtnSize(18);
+		cd_complaint.setPositiveListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				doPersonalComplaint();
-				cd_login.dismiss();
+				cd_complaint.dismiss();
 			}
 		});
 	}
