@@ -254,8 +254,8 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         // for the same page again.
         params.put("pageNo", Currentpage.pageNo + "");
         params.put("pageSize", Currentpage.pageSize + "");
-        HttpVolleyRequest<BaseData> volleyRequestGetStatus = new HttpVolleyRequest<BaseData>();
-        volleyRequestGetStatus.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getMyAllStore.htm", params, BaseData.class, PartTimeListBean.class, successListener(Currentpage), errorListener());
+        HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
+        request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getMyAllStore.htm", params, BaseData.class, PartTimeListBean.class, successListener(Currentpage), errorListener());
     }
 
     /**
@@ -325,8 +325,8 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
             String storeIds = sb.deleteCharAt(sb.length() - 1).toString();
             params.put("storeIds", storeIds);
             Log.i("devuser", "storeIds" + storeIds);
-            HttpVolleyRequest<BaseData> volleyRequestGetStatus = new HttpVolleyRequest<BaseData>();
-            volleyRequestGetStatus.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/deleteStore.htm", params, BaseData.class, null, successListenerDel(), errorListenerDel());
+            HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
+            request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/deleteStore.htm", params, BaseData.class, null, successListenerDel(), errorListenerDel());
         }
     }
 
