@@ -312,12 +312,12 @@ public class ExperienceDetailsActivity extends BaseActivity implements
 
 	@Override
 	public View initContentView(Context context, String Tag) {
-		TextView checkUpdate = new TextView(context);
-		checkUpdate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
-		checkUpdate.setTextSize(18);
-		checkUpdate.setGravity(Gravity.CENTER);
-		checkUpdate.setText("请先登录！");
-		return checkUpdate;
+		TextView textView = new TextView(context);
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
+		textView.setTextSize(18);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText("请先登录！");
+		return textView;
 	}
 
 	@Override

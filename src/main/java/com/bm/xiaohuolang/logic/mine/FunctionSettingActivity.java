@@ -112,14 +112,14 @@ public class FunctionSettingActivity extends BaseActivity implements
 	}
 	@Override
 	public View initContentView(Context context, String Tag) {
-		TextView checkUpdate = new TextView(context);
-		checkUpdate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
-		checkUpdate.setTextColor(getResources().getColor(R.color.general_dividing_line_color));
-		checkUpdate.setPadding(15, 5, 15, 5);
-		checkUpdate.setTextSize(16);
-		checkUpdate.setGravity(Gravity.CENTER);
-		checkUpdate.setText("不接收推送消息，无法接收抢单通知");
-		return checkUpdate;
+		TextView textView = new TextView(context);
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
+		textView.setTextColor(getResources().getColor(R.color.general_dividing_line_color));
+		textView.setPadding(15, 5, 15, 5);
+		textView.setTextSize(16);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText("不接收推送消息，无法接收抢单通知");
+		return textView;
 	}
 
 	@Override

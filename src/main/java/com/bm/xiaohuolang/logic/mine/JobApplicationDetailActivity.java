@@ -338,12 +338,12 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 
 	@Override
 	public View initContentView(Context context, String Tag) {
-		TextView checkUpdate =  new TextView(context);
-		checkUpdate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
-		checkUpdate.setTextSize(18);
-		checkUpdate.setGravity(Gravity.CENTER);
-		checkUpdate.setText("确认投诉该公司未及时发放工资？");
-		return checkUpdate;
+		TextView textView =  new TextView(context);
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
+		textView.setTextSize(18);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText("确认投诉该公司未及时发放工资？");
+		return textView;
 	}
 
 	@Override

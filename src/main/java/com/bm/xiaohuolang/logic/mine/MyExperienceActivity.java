@@ -157,13 +157,13 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public View initContentView(Context context,String Tag) {
-		TextView checkUpdate = new TextView(context);
+		TextView textView = new TextView(context);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200);
-		checkUpdate.setLayoutParams(layoutParams);
-		checkUpdate.setTextSize(18);
-		checkUpdate.setGravity(Gravity.CENTER);
-		checkUpdate.setText("请先登录！");
-		return checkUpdate;
+		textView.setLayoutParams(layoutParams);
+		textView.setTextSize(18);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText("请先登录！");
+		return textView;
 	}
 
 	@Override
