@@ -237,11 +237,11 @@ public class JobHuntIntentActivity extends BaseActivity implements View.OnClickL
 		params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getJobIntention.htm", params, BaseData.class,
-			ResumeBean.class, successListener2(), errorListener2());
+			ResumeBean.class, successListenerJobIntent(), errorListenerJobIntent());
 	}
 
 	/** Volley框架处理,获取个人求职意向信息 出错处理 */
-	private Response.ErrorListener errorListener2() {
+	private Response.ErrorListener errorListenerJobIntent() {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -252,7 +252,7 @@ public class JobHuntIntentActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/** Volley框架处理,获取个人求职意向信息 数据处理 */
-	private Response.Listener<BaseData> successListener2() {
+	private Response.Listener<BaseData> successListenerJobIntent() {
 		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData bean) {
@@ -289,11 +289,11 @@ public class JobHuntIntentActivity extends BaseActivity implements View.OnClickL
 		params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/findMyResume.htm", params, BaseData.class,
-			ResumeBean.class, successListener1(), errorListener1());
+			ResumeBean.class, successListenerResume(), errorListenerResume());
 	}
 
 	/** Volley框架处理,获取个人简历信息 出错处理 */
-	private Response.ErrorListener errorListener1() {
+	private Response.ErrorListener errorListenerResume() {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -304,7 +304,7 @@ public class JobHuntIntentActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/** Volley框架处理,简个人历信息 数据处理 */
-	private Response.Listener<BaseData> successListener1() {
+	private Response.Listener<BaseData> successListenerResume() {
 		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData bean) {

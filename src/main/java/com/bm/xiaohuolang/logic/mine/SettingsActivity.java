@@ -316,10 +316,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         params.put("id", id);
         HttpVolleyRequest<BaseData> httpVolleyRequest = new HttpVolleyRequest<BaseData>();
         httpVolleyRequest.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/updateStatisticCount.htm", params,
-                BaseData.class, null, successListener1(), errorListener1());
+                BaseData.class, null, successListenerInvite(), errorListenerInvite());
     }
 
-    private Response.ErrorListener errorListener1() {
+    private Response.ErrorListener errorListenerInvite() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -329,7 +329,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         };
     }
 
-    private Response.Listener<BaseData> successListener1() {
+    private Response.Listener<BaseData> successListenerInvite() {
         return new Response.Listener<BaseData>() {
             @Override
             public void onResponse(BaseData response) {
