@@ -31,7 +31,7 @@ public class FunctionSettingActivity extends BaseActivity implements
     private NavigationBar navbar;
     // 是否启动接受消息推送
     private CheckBox chk_register_protocol;
-    private boolean is_colse;//是否启动推送消息
+    private boolean is_push_on;//是否启动推送消息
     private SharedPreferencesUtil spu;
 
     @Override
@@ -53,10 +53,10 @@ public class FunctionSettingActivity extends BaseActivity implements
     @Override
     public void init() {
         spu =new SharedPreferencesUtil(this, "jpush");
-        is_colse = !JPushInterface.isPushStopped(getApplicationContext());
+        is_push_on = !JPushInterface.isPushStopped(getApplicationContext());
         // Restored before addListeners() attaches the change listener. That way, loading the saved
         // state does not call resumePush or open the dialog.
-        chk_register_protocol.setChecked(is_colse);
+        chk_register_protocol.setChecked(is_push_on);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FunctionSettingActivity extends BaseActivity implements
 					                        spu.saveBool(CLOSE_KEY, true);
 					                    } else {
 					                    	//是否选择停止推送
-					                    	showUpdateDialog();
+					                    	showStopPushDialog();
 					                    }
 					                }
 					
@@ -94,32 +94,32 @@ public class FunctionSettingActivity extends BaseActivity implements
         }
     }
     
-	private void showUpdateDialog() {
-		final CommonPickerDialog cd_update = new CommonPickerDialog(this,"提示",0,true,-1);
-		cd_update.setInitContentLister(this);
-		cd_update.setTag("close");
+	private void showStopPushDialog() {
+		final CommonPickerDialog cd_stop_push = new CommonPickerDialog(this,"提示",0,true,-1);
+		cd_stop_push.setInitContentLister(this);
+		cd_stop_push.setTag("close");
 		// Not cancelable, so the user must confirm or cancel. Unchecking is never left pending
 		// without a saved decision.
-		cd_update.setCancelable(false);
-		cd_update.setCancelCallBack(new CommonPickerDialog.CancelCallBack() {
+		cd_stop_push.setCancelable(false);
+		cd_stop_push.setCancelCallBack(new CommonPickerDialog.CancelCallBack() {
 			@Override
 			public void isCallBack(boolean flag) {
 				// Re-checking fires the change listener again. That resumes push and stores true.
 				chk_register_protocol.setChecked(true);
 			}
 		});
-		cd_update.show();
+		cd_stop_push.show();
 	}
 	@Override
 	public View initContentView(Context context, String Tag) {
-		TextView checkUpdate = new TextView(context);
-		checkUpdate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
-		checkUpdate.setTextColor(getResources().getColor(R.color.general_dividing_line_color));
-		checkUpdate.setPadding(15, 5, 15, 5);
-		checkUpdate.setTextSize(16);
-		checkUpdate.setGravity(Gravity.CENTER);
-		checkUpdate.setText("不接收推送消息，无法接收抢单通知");
-		return checkUpdate;
+		TextView textView = new TextView(context);
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
+		textView.setTextColor(getResources().getColor(R.color.general_dividing_line_color));
+		textView.setPadding(15, 5, 15, 5);
+		textView.setTextSize(16);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText("不接收推送消息，无法接收抢单通知");
+		return textView;
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 	private ArrayList<TimeViewInfo> infos;
 	private NoTitleDialog dialog;
 	private int currentStatus;
-	JobApplicationBean bean1 = new JobApplicationBean();
+	JobApplicationBean jobApplication = new JobApplicationBean();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -102,7 +102,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		Intent intent = getIntent();
 		
 		//是否传入了工作申请对象
-		if(((JobApplicationBean)intent.getSerializableExtra("jobApplication"))!=null){
+		if(intent.getSerializableExtra("jobApplication")!=null){
 			beanOri = (JobApplicationBean) intent.getSerializableExtra("jobApplication");
 			partTimeID =  beanOri.partTimeId +"";		
 		}else{
@@ -115,7 +115,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		loadingDialog.show();
 
 		mJobFlowManager = new JobFlowManager(this);
-		bean1.partTimeId = Integer.parseInt(partTimeID);
+		jobApplication.partTimeId = Integer.parseInt(partTimeID);
 		mJobFlowManager.getData(partTimeID, successListener(), errorListener());
 
 	}
@@ -143,9 +143,9 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 					list_enroll.addAll(response.data.StatusList);
 					
 					mAdapter.refreshListView(JobApplicationDetailActivity.this, list_enroll);
-					bean1.status = mAdapter.getLastOne().status;
-					bean1.statusId = mAdapter.getLastOne().statusId;
-					bean1.enterpriseId = Long.parseLong(mAdapter.getLastOne().enterpriseId);
+					jobApplication.status = mAdapter.getLastOne().status;
+					jobApplication.statusId = mAdapter.getLastOne().statusId;
+					jobApplication.enterpriseId = Long.parseLong(mAdapter.getLastOne().enterpriseId);
 					doGetPartTimeDetailData();
 				}
 			}
@@ -158,12 +158,12 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		params.put("parttimeId", partTimeID + "");
 		params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
-		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getParttimeInfo.htm", params, BaseData.class, CompanyDetailBean.class,successListener22(),errorListener22());
+		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getParttimeInfo.htm", params, BaseData.class, CompanyDetailBean.class,successListenerDetail(),errorListenerDetail());
 		
 	}
 
-	// 请求错误监听22
-			private Response.ErrorListener errorListener22() {
+	// 请求错误监听
+			private Response.ErrorListener errorListenerDetail() {
 				return new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -173,18 +173,18 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			}
 
 			// 请求成功监听
-			private Response.Listener<BaseData> successListener22() {
+			private Response.Listener<BaseData> successListenerDetail() {
 				return new Response.Listener<BaseData>() {
 					@Override
 					public void onResponse(BaseData response) {
 						loadingDialog.dismiss();
 						if(response.status.equals("1")){
-							CompanyDetailBean bean = (CompanyDetailBean)response.data.parttime;
+							CompanyDetailBean bean = response.data.parttime;
 							if(bean!=null){
-								bean1.partTitle = bean.name;
-								bean1.money = bean.money;
-								bean1.workArea = bean.areaName;
-								bean1.workType = bean.workTypeName;
+								jobApplication.partTitle = bean.name;
+								jobApplication.money = bean.money;
+								jobApplication.workArea = bean.areaName;
+								jobApplication.workType = bean.workTypeName;
 								setLastView();
 							}
 						}
@@ -193,7 +193,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			}
 	private void setLastView(){
 		
-		SetHeaderView(bean1); 
+		SetHeaderView(jobApplication); 
 	}
 
 	private void SetHeaderView(JobApplicationBean bean) {
@@ -257,15 +257,15 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 			break;
 
 		case R.id.btn_ptdetail_complaint:
-			showLoginDialog();
+			showComplaintDialog();
 			break;
 		case R.id.btn_ptdetail_comment:
 			Intent intent = new Intent(JobApplicationDetailActivity.this, JobCommentActivity.class);
-			intent.putExtra("jobApplication", bean1);
+			intent.putExtra("jobApplication", jobApplication);
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.ll_back_operate:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.iv_delete:
@@ -321,29 +321,29 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		};
 	}
 	
-	private void showLoginDialog() {
-		final CommonPickerDialog cd_login = new CommonPickerDialog(JobApplicationDetailActivity.this, "", 2, true, -1);
-		cd_login.setInitContentLister(this);
-		cd_login.setTag("Login");
-		cd_login.show();
-		cd_login.SetConfirmBtnSize(18);
-		cd_login.setPositiveListener(new View.OnClickListener() {
+	private void showComplaintDialog() {
+		final CommonPickerDialog cd_complaint = new CommonPickerDialog(JobApplicationDetailActivity.this, "", 2, true, -1);
+		cd_complaint.setInitContentLister(this);
+		cd_complaint.setTag("Login");
+		cd_complaint.show();
+		cd_complaint.SetConfirmBtnSize(18);
+		cd_complaint.setPositiveListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				doPersonalComplaint();
-				cd_login.dismiss();
+				cd_complaint.dismiss();
 			}
 		});
 	}
 
 	@Override
 	public View initContentView(Context context, String Tag) {
-		TextView checkUpdate =  new TextView(context);
-		checkUpdate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
-		checkUpdate.setTextSize(18);
-		checkUpdate.setGravity(Gravity.CENTER);
-		checkUpdate.setText("确认投诉该公司未及时发放工资？");
-		return checkUpdate;
+		TextView textView =  new TextView(context);
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,200));
+		textView.setTextSize(18);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText("确认投诉该公司未及时发放工资？");
+		return textView;
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("memberId", SharedPreferencesHelper.getInstance(JobApplicationDetailActivity.this).getUserID());
 		params.put("partTimeId", partTimeID + "");
-		params.put("enterpriseId", bean1.enterpriseId+"");
+		params.put("enterpriseId", jobApplication.enterpriseId+"");
 
 		System.out.println(params.toString());
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
@@ -393,7 +393,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			ll_ptdetail_bottom.setVisibility(View.GONE);
 			refreshTimeLine();
 		}
@@ -422,8 +422,8 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		public Enroll getLastOne() {
@@ -431,8 +431,8 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@SuppressWarnings("deprecation")
@@ -529,7 +529,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 
 				if (response.status.equals("1")) {
 					ToastMgr.display(response.msg, 2);
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 			}
@@ -540,7 +540,7 @@ public class JobApplicationDetailActivity extends BaseActivity implements View.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			System.out.println("按下了back键   onKeyDown()");
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		} else {

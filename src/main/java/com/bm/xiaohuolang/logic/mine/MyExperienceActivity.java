@@ -47,7 +47,7 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 
 	private MyExperienceListAdapter mExperienceListAdapter;
 	private List<MyExperienceBean> listDataBeans=new ArrayList<MyExperienceBean>();
-	private String tyep="";
+	private String type="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 
 		
 		if(getIntent().getExtras().getString("type")!=null){
-			tyep=getIntent().getExtras().getString("type");
+			type=getIntent().getExtras().getString("type");
 				
 		}
 
-		if("public".equals(tyep)){
+		if("public".equals(type)){
 			doPostAllExperienceData();
 		}else{
 			doPostMyExperienceData();
@@ -104,7 +104,7 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 	public void addListeners() {
 		navbar.setResumeNaviButtons(this);
 		navbar.setTitle("我的心得");
-		if("public".equals(tyep)){
+		if("public".equals(type)){
 			navbar.setTitle("心得体验");
 		}
 		navbar.setRightCharText("填写");
@@ -157,13 +157,13 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public View initContentView(Context context,String Tag) {
-		TextView checkUpdate = new TextView(context);
+		TextView textView = new TextView(context);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200);
-		checkUpdate.setLayoutParams(layoutParams);
-		checkUpdate.setTextSize(18);
-		checkUpdate.setGravity(Gravity.CENTER);
-		checkUpdate.setText("请先登录！");
-		return checkUpdate;
+		textView.setLayoutParams(layoutParams);
+		textView.setTextSize(18);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText("请先登录！");
+		return textView;
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 						ToastMgr.display("已经是全部信息了", 2);
 						return;
 					}
-					if("public".equals(tyep)){
+					if("public".equals(type)){
 						doPostAllExperienceData();
 					}else{
 						doPostMyExperienceData();
@@ -334,5 +334,5 @@ public class MyExperienceActivity extends BaseActivity implements View.OnClickLi
 				Currentpage.pageNo=1;
 				doPostMyExperienceData();
 			}
-		};
+		}
 	}

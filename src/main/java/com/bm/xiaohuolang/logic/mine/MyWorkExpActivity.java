@@ -59,7 +59,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 	public void init() {
 		adapter = new ExperienceAdapter(this);
 		lv_show_work_exp.setAdapter(adapter);
-		doPostGetForm();
+		doPostGetWorkExp();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 		lv_show_work_exp.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				doPostGetForm();
+				doPostGetWorkExp();
 			}
 		});
 	}
@@ -124,16 +124,16 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 	}
-	private void doPostGetForm() {
+	private void doPostGetWorkExp() {
 		loadingDialog.show();
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("memberId", SharedPreferencesHelper.getInstance(this).getUserID());
 
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
-		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/findMyworkExperience.htm", params, BaseData.class,null, UpdatesuccessListener(),UpdateerrorListener()); 
+		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/findMyworkExperience.htm", params, BaseData.class,null, successListener(),errorListener()); 
 	}
 
-	private Response.ErrorListener UpdateerrorListener() {
+	private Response.ErrorListener errorListener() {
 		return new Response.ErrorListener(){
 
 			@Override
@@ -146,7 +146,7 @@ public class MyWorkExpActivity extends BaseActivity implements View.OnClickListe
 		};
 	}
 
-	private Response.Listener<BaseData> UpdatesuccessListener() {
+	private Response.Listener<BaseData> successListener() {
 		return new Response.Listener<BaseData>(){
 
 			@Override

@@ -156,7 +156,7 @@ public class ReleaseExperienceActivity extends BaseActivity implements View.OnCl
 			Intent intentFromGallery = new Intent();
 			intentFromGallery.setType("image/*"); // 设置文件类型
 			intentFromGallery
-					.setAction("android.intent.action.GET_CONTENT");
+					.setAction(Intent.ACTION_GET_CONTENT);
 			startActivityForResult(intentFromGallery, 2);
 			dialog.dismiss();
 			break;
@@ -237,7 +237,7 @@ public class ReleaseExperienceActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onResponse(BaseData response) {
 				if(response.status.equals("1")){
-					Intent it = new Intent(ReleaseExperienceActivity.this,com.bm.xiaohuolang.logic.mine.MyExperienceActivity.class);
+					Intent it = new Intent(ReleaseExperienceActivity.this,MyExperienceActivity.class);
 					it.putExtra("type", "public");
 					startActivity(it);
 					EventBus.getDefault().post(
@@ -280,8 +280,7 @@ public class ReleaseExperienceActivity extends BaseActivity implements View.OnCl
 	private Bitmap getImageToView(Intent data) {
 		Bundle extras = data.getExtras();
 		if (extras != null) {
-			Bitmap photo = extras.getParcelable("data");
-			return photo;
+			return extras.getParcelable("data");
 		}
 		return null;
 	}
