@@ -342,8 +342,9 @@ public class AccountJobsTest extends AppTestBase {
 		type(c, R.id.edit_repeat_password2, "xyz789");
 		click(c, R.id.btn_quit_current_account);
 		idleUntil(() -> "xyz789".equals(store.enterprise(ENTERPRISE).get("password")));
+		// the first half's toast still shows: wait for the answer's own effect
+		idleUntil(() -> "xyz789".equals(prefs().getEnterprisePassword()));
 		awaitToast("密码修改成功");
-		assertEquals("xyz789", prefs().getEnterprisePassword());
 	}
 
 	@Test
