@@ -91,7 +91,7 @@ public class GuidancePagerActivity extends BaseActivity {
 				if (response.status.equals("1")) {
 					firstPagelist = response.data.firstPagelist;
 					if (firstPagelist != null) {
-						setDate();
+						setData();
 					} else {
 						ToastMgr.display("获取失败", 2);
 						toWelcome();
@@ -110,7 +110,7 @@ public class GuidancePagerActivity extends BaseActivity {
 		finish();
 	}
 
-	private void setDate() {
+	private void setData() {
 		len = firstPagelist.size();
 		ToastMgr.display("正在加载，请稍后", 2);
 		for (int i = 0; i < len; i++) {
