@@ -167,10 +167,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		mTvMenuNews = (TextView) findViewById(R.id.tv_menu_news);
 		mTvMenuMine = (TextView) findViewById(R.id.tv_menu_mine);
 
-		mViewHomepage = (View) findViewById(R.id.v_menu_homepage);
-		mViewPartTimeList = (View) findViewById(R.id.v_menu_parttimelist);
-		mViewNews = (View) findViewById(R.id.v_menu_news);
-		mViewMine = (View) findViewById(R.id.v_menu_mine);
+		mViewHomepage = findViewById(R.id.v_menu_homepage);
+		mViewPartTimeList = findViewById(R.id.v_menu_parttimelist);
+		mViewNews = findViewById(R.id.v_menu_news);
+		mViewMine = findViewById(R.id.v_menu_mine);
 
 	}
 
