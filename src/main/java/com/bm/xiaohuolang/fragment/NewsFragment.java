@@ -333,15 +333,15 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 				dp, getResources().getDisplayMetrics());
 	}
 
-	private void setViewAttr(boolean flag) {
-		if (flag) {// true代消息界面
+	private void setViewAttr(boolean isMsgTable) {
+		if (isMsgTable) {// true代消息界面
 			text_warning.setVisibility(View.GONE);
 			text_table_msg.setTextColor(getResources().getColor(R.color.black));
 			text_table_push_msg.setTextColor(getResources().getColor(
 					R.color.general_dividing_line_color));
 			view_divide_right.setVisibility(View.VISIBLE);
 			view_divide_left.setVisibility(View.INVISIBLE);
-			setTestRemindData();
+			showRemindList();
 		} else {
 			text_table_push_msg.setTextColor(getResources().getColor(
 					R.color.black));
@@ -349,11 +349,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 					R.color.general_dividing_line_color));
 			view_divide_left.setVisibility(View.VISIBLE);
 			view_divide_right.setVisibility(View.INVISIBLE);
-			setTestData();
+			showPushList();
 		}
 	}
 
-	private void setTestRemindData() {
+	private void showRemindList() {
 		list_message_note.setFresh(true);
 		swipeListAdapterRemind.setIsRemind(true);
 		list_message_note.setAdapter(swipeListAdapterRemind);
@@ -361,7 +361,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 		list_message.setVisibility(View.GONE);
 	}
 
-	private void setTestData() {
+	private void showPushList() {
 		list_message.setFresh(true);
 		swipeListAdapterRemind.setIsRemind(false);
 		list_message.setAdapter(swipeListAdapter);
