@@ -220,15 +220,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 					public boolean onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
 						if (is_msg_table) {
-							messageId = new StringBuilder(
-									swipeListAdapterRemind.getItem(position).id+"")
-									.toString();
+							messageId = swipeListAdapterRemind.getItem(position).id+"";
 							swipeListAdapterRemind.removeData(position);
 							doDeleteMessage(messageId);
 						} else {
-							messageId = new StringBuilder(
-									swipeListAdapter.getItem(position).id+"")
-									.toString();
+							messageId = swipeListAdapter.getItem(position).id+"";
 							swipeListAdapter.removeData(position);
 							doDeleteMessage(messageId);
 						}
@@ -246,9 +242,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 				if (is_msg_table) {
 					swipeListAdapterRemind.removeData(position);
 				} else {
-					messageId = new StringBuilder(
-							swipeListAdapter.getItem(position).id+"")
-							.toString();
+					messageId = swipeListAdapter.getItem(position).id+"";
 					swipeListAdapter.removeData(position);
 					doDeleteMessage(messageId);
 				}
@@ -497,7 +491,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("memberId", SharedPreferencesHelper.getInstance(
 						mActivity).getUserID());
-				params.put("parttimeId", new StringBuilder(id + "").toString());
+				params.put("parttimeId", id + "");
 				HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 				request.HttpVolleyRequestPost(
 						"http://203.0.113.10:8080/xhl/app/robOrders.htm", params, BaseData.class,
@@ -543,15 +537,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 				SharedPreferencesHelper.getInstance(mActivity).getUserID());
 		params.put("type", is_msg_table ? "1" : "0");
 		if (is_msg_table) {
-			params.put("pageNo", new StringBuilder(CurrentMsgPage.pageNo + "")
-					.toString());
-			params.put("pageSize",
-					new StringBuilder(CurrentMsgPage.pageSize + "").toString());
+			params.put("pageNo", CurrentMsgPage.pageNo + "");
+			params.put("pageSize", CurrentMsgPage.pageSize + "");
 		} else {
-			params.put("pageNo", new StringBuilder(CurrentPushPage.pageNo + "")
-					.toString());
-			params.put("pageSize",
-					new StringBuilder(CurrentPushPage.pageSize + "").toString());
+			params.put("pageNo", CurrentPushPage.pageNo + "");
+			params.put("pageSize", CurrentPushPage.pageSize + "");
 		}
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 		request.HttpVolleyRequestPost(
