@@ -202,7 +202,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(context);
-				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 63,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
 						0x25)));
 				deleteItem.setWidth(dp2px(90));
 				deleteItem.setTitle("\u5220\u9664");
@@ -371,7 +371,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		mActivity.registerReceiver(mMessageReceiver, filter);
 		myDoRefreshReceiver = new MyDoRefreshReceiver();
