@@ -482,13 +482,13 @@ public class HomePageFragment extends Fragment implements
 		// 发送一个Post请求
 		request.HttpVolleyRequestPost(
 				"http://203.0.113.10:8080/xhl/app/sumRegCount.htm", params, BaseData.class, ResumeBean.class,
-				successListener1(), errorListener1());
+				regCountSuccessListener(), regCountErrorListener());
 	}
 	
 	/**
 	 * 网络访问失败监听
 	 */
-	private Response.ErrorListener errorListener1() {
+	private Response.ErrorListener regCountErrorListener() {
 		return new Response.ErrorListener() {
 
 			@Override
@@ -502,7 +502,7 @@ public class HomePageFragment extends Fragment implements
 	/**
 	 * 访问成功的监听方法
 	 */
-	private Response.Listener<BaseData> successListener1() {
+	private Response.Listener<BaseData> regCountSuccessListener() {
 		return new Response.Listener<BaseData>() {
 
 			@Override

@@ -331,13 +331,13 @@ public class PartTimeDetailActivity extends BaseActivity implements
 		System.out.println(params.toString());
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 		request.HttpVolleyRequestPost(url, params, BaseData.class, null,
-				successListener2(), errorListener());
+				registerSuccessListener(), errorListener());
 	}
 
 	/**
 	 * doPartTimeRegister()回调success
 	 */
-	private Response.Listener<BaseData> successListener2() {
+	private Response.Listener<BaseData> registerSuccessListener() {
 		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData response) {
@@ -366,13 +366,13 @@ public class PartTimeDetailActivity extends BaseActivity implements
 		System.out.println(params.toString());
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 		request.HttpVolleyRequestPost(url, params, BaseData.class, null,
-				successListener3(), errorListener());
+				collectionSuccessListener(), errorListener());
 	}
 
 	/**
 	 * doPartTimeCollection()回调success
 	 */
-	private Response.Listener<BaseData> successListener3() {
+	private Response.Listener<BaseData> collectionSuccessListener() {
 		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData response) {

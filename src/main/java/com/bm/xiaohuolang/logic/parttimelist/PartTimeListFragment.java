@@ -113,10 +113,10 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 	public void  doGetEveryType() {
 		HttpVolleyRequest<BaseData> mBaseManage = new HttpVolleyRequest<BaseData>();
 		mBaseManage.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/loadingData.htm", null, BaseData.class,
-				null, successListener1(), errorListener1());
+				null, typesSuccessListener(), typesErrorListener());
 	}
 
-	private Response.ErrorListener errorListener1() {
+	private Response.ErrorListener typesErrorListener() {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
@@ -124,7 +124,7 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 		};
 	}
 
-	private Response.Listener<BaseData> successListener1() {
+	private Response.Listener<BaseData> typesSuccessListener() {
 		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData response) {
