@@ -111,8 +111,8 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 	
 	/** 请求下拉数据***/
 	public void  doGetEveryType() {
-		HttpVolleyRequest<BaseData> mBaseManage = new HttpVolleyRequest<BaseData>();
-		mBaseManage.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/loadingData.htm", null, BaseData.class,
+		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
+		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/loadingData.htm", null, BaseData.class,
 				null, typesSuccessListener(), typesErrorListener());
 	}
 

@@ -59,8 +59,8 @@ public class PartTimeManager extends AndroidTestCase {
 		params.put("cityId", SharedPreferencesHelper.getInstance(context).getLocationId());  //默认为当前定位的城市Id
 		params.put("pageNo", page.pageNo+"");
 		params.put("pageSize", page.pageSize+"");
-		HttpVolleyRequest<BaseData> baseManager  = new HttpVolleyRequest<BaseData>();
-		baseManager.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getAllParttime.htm", params, BaseData.class, PartTimeListBean.class,
+		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
+		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/getAllParttime.htm", params, BaseData.class, PartTimeListBean.class,
 				successListener, errorListener);
 	}
 	
