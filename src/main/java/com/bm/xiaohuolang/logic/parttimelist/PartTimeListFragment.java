@@ -306,10 +306,10 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// getItemAtPosition goes through the list's own adapter, so header rows added by the
 		// pull-to-refresh list are accounted for.
-		PartTimeListBean mPartTimeListBean = (PartTimeListBean)arg0.getItemAtPosition(arg2);
+		PartTimeListBean mPartTimeListBean = (PartTimeListBean)parent.getItemAtPosition(position);
 		Intent mIntent = new Intent(mActivity, PartTimeDetailActivity.class);
 		// putExtra with a bean requires PartTimeListBean to be Serializable or Parcelable.
 		mIntent.putExtra("PartTimeList", mPartTimeListBean);
