@@ -86,15 +86,15 @@ public class HotJobPartTimeAdapter extends BaseAdapter {
 					R.layout.item_homepage_parttimelist, null);
 		}
 
-		CustomNetworkImageView iv_image = (CustomNetworkImageView) ViewHolder
+		CustomNetworkImageView iv_image = ViewHolder
 				.get(convertView, R.id.iv_homepage_item_img);
-		TextView tv_title = (TextView) ViewHolder.get(convertView,
+		TextView tv_title = ViewHolder.get(convertView,
 				R.id.tv_homepage_item_title);
-		ImageView iv_icon = (ImageView) ViewHolder.get(convertView,
+		ImageView iv_icon = ViewHolder.get(convertView,
 				R.id.iv_homepage_item_icon);
-		TextView tv_name = (TextView) ViewHolder.get(convertView,
+		TextView tv_name = ViewHolder.get(convertView,
 				R.id.tv_homepage_item_name);
-		LinearLayout ll_homepageitem_parent = (LinearLayout) ViewHolder.get(
+		LinearLayout ll_homepageitem_parent = ViewHolder.get(
 				convertView, R.id.ll_homepageitem_parent);
 
 		RecommandPartTime partTimelist = data.get(position);

@@ -67,7 +67,7 @@ public class SelectedCityAdapter extends BaseAdapter {
 					null);
 		}
 
-		TextView tv_city = (TextView) ViewHolder.get(convertView,
+		TextView tv_city = ViewHolder.get(convertView,
 				R.id.tv_item_select_name);
 
 		// Any other status leaves a recycled row showing its previous text.
