@@ -458,8 +458,7 @@ public class HomePageFragment extends Fragment implements
 			}
 			if(list_arealist!=null){
 				for (AreaList data : list_arealist) {
-					boolean stauts = data.save();
-					System.out.println(stauts);
+					System.out.println(data.save());
 				}
 			}
 			

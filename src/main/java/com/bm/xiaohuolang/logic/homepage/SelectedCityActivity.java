@@ -118,8 +118,7 @@ public class SelectedCityActivity extends BaseActivity implements
 			}
 			if (list_area != null) {
 				for (AreaList data : list_area) {
-					boolean stauts=data.save();
-					System.out.println(stauts);
+					System.out.println(data.save());
 				}
 			}
 		}
