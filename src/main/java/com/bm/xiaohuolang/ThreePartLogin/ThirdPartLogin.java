@@ -33,7 +33,7 @@ public class ThirdPartLogin {
 	private PlatformActionListener platformActionListener = new PlatformActionListener() {
 		@Override
 		public void onError(Platform platform, int i, Throwable throwable) {
-			if(i==8){
+			if(i==Platform.ACTION_USER_INFOR){
 				ToastMgr.display("请安装微信客户端", 1);
 			}else{
 				// Every error code other than 8 is only logged.
