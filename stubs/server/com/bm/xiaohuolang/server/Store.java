@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 public class Store {
 	static final String[] TABLES = { "members", "enterprises", "parttimes", "applications", "stores", "innerwords",
 			"messages", "coupons", "orders", "workManagements", "codes", "comments", "complaints", "appraises" };
-	final Map<String, List<Map<String, Object>>> t = new HashMap<String, List<Map<String, Object>>>();
+	final Map<String, List<Map<String, Object>>> tables = new HashMap<String, List<Map<String, Object>>>();
 	final Map<String, Long> lastId = new HashMap<String, Long>();
 	Map<String, Object> ref = new LinkedHashMap<String, Object>();
 	/** Area id (city or district) → {name, level 2|3, city, cityName, province, provinceName}. */
@@ -45,7 +45,7 @@ public class Store {
 				.fromJson(new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8),
 						new TypeToken<LinkedHashMap<String, Object>>() {
 						}.getType());
-		t.clear();
+		tables.clear();
 		lastId.clear();
 		areas.clear();
 		uploads.clear();
@@ -61,7 +61,7 @@ public class Store {
 				}
 				max = Math.max(max, n(row.get("id")));
 			}
-			t.put(name, rows);
+			tables.put(name, rows);
 			lastId.put(name, max);
 		}
 		ref = seed;
@@ -112,7 +112,7 @@ public class Store {
 
 	/** A table's rows, e.g. "messages", "orders", "coupons" (live: changes show in the server). */
 	public synchronized List<Map<String, Object>> table(String name) {
-		return t.get(name);
+		return tables.get(name);
 	}
 
 	/** An uploaded file by its path ("/xhl/upload/1.jpg"), or null. */
@@ -158,7 +158,7 @@ public class Store {
 
 	List<Map<String, Object>> findAll(String table, Object... kv) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		rows: for (Map<String, Object> row : t.get(table)) {
+		rows: for (Map<String, Object> row : tables.get(table)) {
 			for (int i = 0; i + 1 < kv.length; i += 2) {
 				if (!same(row.get(kv[i]), kv[i + 1])) {
 					continue rows;
@@ -175,7 +175,7 @@ public class Store {
 		Map<String, Object> r = StandInServer.map("id", id);
 		r.putAll(row);
 		r.put("id", id);
-		t.get(table).add(r);
+		tables.get(table).add(r);
 		return r;
 	}
 
