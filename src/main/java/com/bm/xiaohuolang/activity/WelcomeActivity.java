@@ -366,10 +366,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		HttpVolleyRequest<BaseData> httpVolleyRequest = new HttpVolleyRequest<BaseData>(this, false);
 		httpVolleyRequest.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/forThirdLogin.htm",
 				mPost, BaseData.class, null,
-				tSuccessListener(), TerrorListener());
+				thirdLoginSuccessListener(), thirdLoginErrorListener());
 	}
 
-	private Response.ErrorListener TerrorListener() {
+	private Response.ErrorListener thirdLoginErrorListener() {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -381,7 +381,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		};
 	}
 
-	private Response.Listener<BaseData> tSuccessListener() {
+	private Response.Listener<BaseData> thirdLoginSuccessListener() {
 		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData response) {
