@@ -32,12 +32,12 @@ public class ThirdPartLogin {
 	private ThirdPartUser userinfo = new ThirdPartUser();
 	private PlatformActionListener platformActionListener = new PlatformActionListener() {
 		@Override
-		public void onError(Platform platform, int i, Throwable throwable) {
-			if(i==Platform.ACTION_USER_INFOR){
+		public void onError(Platform platform, int action, Throwable throwable) {
+			if(action==Platform.ACTION_USER_INFOR){
 				ToastMgr.display("请安装微信客户端", 1);
 			}else{
-				// Every error code other than 8 is only logged.
-				Log.i("devlog", "arg0.toString():"+platform.toString()+"|arg2.toString():"+throwable.toString()+"|arg1:"+i);//微信登陆报错！
+				// An error in any other action is only logged.
+				Log.i("devlog", "arg0.toString():"+platform.toString()+"|arg2.toString():"+throwable.toString()+"|arg1:"+action);//微信登陆报错！
 			}
 		}
 
