@@ -525,8 +525,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void BtnCallBack(int i) {
-		doPostGrapJob(swipeListAdapter.getItem(i).parttimeId);
+	public void BtnCallBack(int position) {
+		doPostGrapJob(swipeListAdapter.getItem(position).parttimeId);
 	}
 
 	private Page msgPage;
