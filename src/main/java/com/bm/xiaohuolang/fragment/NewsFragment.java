@@ -202,7 +202,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(context);
-				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 63,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
 						0x25)));
 				deleteItem.setWidth(dp2px(90));
 				deleteItem.setTitle("\u5220\u9664");
@@ -220,15 +220,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 					public boolean onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
 						if (is_msg_table) {
-							messageId = new StringBuilder(
-									swipeListAdapterRemind.getItem(position).id+"")
-									.toString();
+							messageId = swipeListAdapterRemind.getItem(position).id+"";
 							swipeListAdapterRemind.removeData(position);
 							doDeleteMessage(messageId);
 						} else {
-							messageId = new StringBuilder(
-									swipeListAdapter.getItem(position).id+"")
-									.toString();
+							messageId = swipeListAdapter.getItem(position).id+"";
 							swipeListAdapter.removeData(position);
 							doDeleteMessage(messageId);
 						}
@@ -246,9 +242,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 				if (is_msg_table) {
 					swipeListAdapterRemind.removeData(position);
 				} else {
-					messageId = new StringBuilder(
-							swipeListAdapter.getItem(position).id+"")
-							.toString();
+					messageId = swipeListAdapter.getItem(position).id+"";
 					swipeListAdapter.removeData(position);
 					doDeleteMessage(messageId);
 				}
@@ -333,15 +327,15 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 				dp, getResources().getDisplayMetrics());
 	}
 
-	private void setViewAttr(boolean flag) {
-		if (flag) {// true代消息界面
+	private void setViewAttr(boolean isMsgTable) {
+		if (isMsgTable) {// true代消息界面
 			text_warning.setVisibility(View.GONE);
 			text_table_msg.setTextColor(getResources().getColor(R.color.black));
 			text_table_push_msg.setTextColor(getResources().getColor(
 					R.color.general_dividing_line_color));
 			view_divide_right.setVisibility(View.VISIBLE);
 			view_divide_left.setVisibility(View.INVISIBLE);
-			setTestRemindData();
+			showRemindList();
 		} else {
 			text_table_push_msg.setTextColor(getResources().getColor(
 					R.color.black));
@@ -349,11 +343,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 					R.color.general_dividing_line_color));
 			view_divide_left.setVisibility(View.VISIBLE);
 			view_divide_right.setVisibility(View.INVISIBLE);
-			setTestData();
+			showPushList();
 		}
 	}
 
-	private void setTestRemindData() {
+	private void showRemindList() {
 		list_message_note.setFresh(true);
 		swipeListAdapterRemind.setIsRemind(true);
 		list_message_note.setAdapter(swipeListAdapterRemind);
@@ -361,7 +355,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 		list_message.setVisibility(View.GONE);
 	}
 
-	private void setTestData() {
+	private void showPushList() {
 		list_message.setFresh(true);
 		swipeListAdapterRemind.setIsRemind(false);
 		list_message.setAdapter(swipeListAdapter);
@@ -377,7 +371,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		mActivity.registerReceiver(mMessageReceiver, filter);
 		myDoRefreshReceiver = new MyDoRefreshReceiver();
@@ -497,7 +491,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("memberId", SharedPreferencesHelper.getInstance(
 						mActivity).getUserID());
-				params.put("parttimeId", new StringBuilder(id + "").toString());
+				params.put("parttimeId", id + "");
 				HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 				request.HttpVolleyRequestPost(
 						"http://203.0.113.10:8080/xhl/app/robOrders.htm", params, BaseData.class,
@@ -531,8 +525,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void BtnCallBack(int i) {
-		doPostGrapJob(swipeListAdapter.getItem(i).parttimeId);
+	public void BtnCallBack(int position) {
+		doPostGrapJob(swipeListAdapter.getItem(position).parttimeId);
 	}
 
 	private Page msgPage;
@@ -543,15 +537,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 				SharedPreferencesHelper.getInstance(mActivity).getUserID());
 		params.put("type", is_msg_table ? "1" : "0");
 		if (is_msg_table) {
-			params.put("pageNo", new StringBuilder(CurrentMsgPage.pageNo + "")
-					.toString());
-			params.put("pageSize",
-					new StringBuilder(CurrentMsgPage.pageSize + "").toString());
+			params.put("pageNo", CurrentMsgPage.pageNo + "");
+			params.put("pageSize", CurrentMsgPage.pageSize + "");
 		} else {
-			params.put("pageNo", new StringBuilder(CurrentPushPage.pageNo + "")
-					.toString());
-			params.put("pageSize",
-					new StringBuilder(CurrentPushPage.pageSize + "").toString());
+			params.put("pageNo", CurrentPushPage.pageNo + "");
+			params.put("pageSize", CurrentPushPage.pageSize + "");
 		}
 		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
 		request.HttpVolleyRequestPost(

@@ -111,12 +111,12 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 	
 	/** 请求下拉数据***/
 	public void  doGetEveryType() {
-		HttpVolleyRequest<BaseData> mBaseManage = new HttpVolleyRequest<BaseData>();
-		mBaseManage.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/loadingData.htm", null, BaseData.class,
-				null, successListener1(), errorListener1());
+		HttpVolleyRequest<BaseData> request = new HttpVolleyRequest<BaseData>();
+		request.HttpVolleyRequestPost("http://203.0.113.10:8080/xhl/app/loadingData.htm", null, BaseData.class,
+				null, typesSuccessListener(), typesErrorListener());
 	}
 
-	private Response.ErrorListener errorListener1() {
+	private Response.ErrorListener typesErrorListener() {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
@@ -124,7 +124,7 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 		};
 	}
 
-	private Response.Listener<BaseData> successListener1() {
+	private Response.Listener<BaseData> typesSuccessListener() {
 		return new Response.Listener<BaseData>() {
 			@Override
 			public void onResponse(BaseData response) {
@@ -306,10 +306,10 @@ public class PartTimeListFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// getItemAtPosition goes through the list's own adapter, so header rows added by the
 		// pull-to-refresh list are accounted for.
-		PartTimeListBean mPartTimeListBean = (PartTimeListBean)arg0.getItemAtPosition(arg2);
+		PartTimeListBean mPartTimeListBean = (PartTimeListBean)parent.getItemAtPosition(position);
 		Intent mIntent = new Intent(mActivity, PartTimeDetailActivity.class);
 		// putExtra with a bean requires PartTimeListBean to be Serializable or Parcelable.
 		mIntent.putExtra("PartTimeList", mPartTimeListBean);
