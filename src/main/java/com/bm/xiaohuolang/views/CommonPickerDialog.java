@@ -199,7 +199,7 @@ public class CommonPickerDialog extends Dialog {
 		// null.
 		if (disPlayOtherStyle > 0) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			contentView = (View) inflater.inflate(R.layout.picker_layout, null);
+			contentView = inflater.inflate(R.layout.picker_layout, null);
 			dialogPicker = (DialogPicker) contentView.findViewById(R.id.dialogpicker_first);
 			dialogPicker.setData(list, default_index);
 

@@ -94,10 +94,10 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 		ll_dg_choosetime = (LinearLayout) findViewById(R.id.ll_dg_choosetime);
 		ll_dg_starttime = (LinearLayout) findViewById(R.id.ll_dg_starttime);
 		tv_dg_starttime = (TextView) findViewById(R.id.tv_dg_starttime);
-		v_dg_starttime = (View) findViewById(R.id.v_dg_starttime);
+		v_dg_starttime = findViewById(R.id.v_dg_starttime);
 		ll_dg_endtime = (LinearLayout) findViewById(R.id.ll_dg_endtime);
 		tv_dg_endtime = (TextView) findViewById(R.id.tv_dg_endtime);
-		v_dg_endtime = (View) findViewById(R.id.v_dg_endtime);
+		v_dg_endtime = findViewById(R.id.v_dg_endtime);
 		workdialogPicker = (DialogPicker) findViewById(R.id.dp_line_fun1);
 		dp_start_picker = (DatePicker) findViewById(R.id.dp_start_picker);
 
