@@ -317,11 +317,11 @@ public class CommonPickerDialog extends Dialog {
 	 * 设置按钮的显示状态
 	 */
 	private void setButtonView() {
-		if (status == 1) {
+		if (status == DIALOG_OK) {
 			btn_confir.setVisibility(View.VISIBLE);
 			tv_dialog_cut.setVisibility(View.GONE);
 			btn_cancel.setVisibility(View.GONE);
-		} else if (status == 2) {
+		} else if (status == DIALOG_OK_CANCEL) {
 			btn_confir.setVisibility(View.VISIBLE);
 			tv_dialog_cut.setVisibility(View.VISIBLE);
 			btn_cancel.setVisibility(View.VISIBLE);
