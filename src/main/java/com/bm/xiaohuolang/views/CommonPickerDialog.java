@@ -195,7 +195,7 @@ public class CommonPickerDialog extends Dialog {
 	@SuppressLint("InflateParams")
 	public View InitDialog(Context context, boolean flag_display_second) {
 		View contentView = null;
-		// At 0 or below, setInitContentLister must be called before show, or line 203 dereferences
+		// At 0 or below, setInitContentLister must be called before show, or the else branch dereferences
 		// null.
 		if (disPlayOtherStyle > 0) {
 			LayoutInflater inflater = LayoutInflater.from(context);
