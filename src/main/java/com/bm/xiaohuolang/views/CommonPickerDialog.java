@@ -206,7 +206,6 @@ public class CommonPickerDialog extends Dialog {
 			if (flag_display_second) { // 显示第二个联动的选择器组件
 				dialogPicker2 = (DialogPicker) contentView.findViewById(R.id.dialogpicker_second);
 				dialogPicker2.setVisibility(View.VISIBLE);
-				dialogPicker2 = (DialogPicker) contentView.findViewById(R.id.dialogpicker_second);
 				dialogPicker2.setData(list2, default_index2);
 			}
 			if (disPlayOtherStyle == 2) { // 显示详细地址的输入
