@@ -52,12 +52,12 @@ public class CanAdapterImageView extends ImageView {
     }
 
     private void setHeightAndWidth(int width, int height) {
-        int heightPixels;
+        int screenWidth;
         WindowManager wm = ((Activity) context).getWindowManager();
         // Scales to the display width, keeping the aspect ratio. Example: a 400x300 bitmap on a
         // 1080-px-wide screen gives 300*1080/400 = 810. Multiplying first keeps integer precision.
-        height = (height) * (heightPixels = wm.getDefaultDisplay().getWidth()) / width;
-        width = heightPixels;
+        height = height * (screenWidth = wm.getDefaultDisplay().getWidth()) / width;
+        width = screenWidth;
         // Needs existing layout params, so the view must already sit in a parent layout.
         ViewGroup.LayoutParams params = getLayoutParams();
         params.height = height;
