@@ -109,9 +109,9 @@ public class CityPicker extends LinearLayout {
     /**
      * The index is a position in the province list, not a province id.
      */
-    private void initCities(int provinceId) {
+    private void initCities(int provinceIndex) {
         cities.clear();
-        Province pro = tProvices.get(provinceId);
+        Province pro = tProvices.get(provinceIndex);
         tCities = pro.nextArea;
         for (City item : tCities) {
             cities.add(item.name);
