@@ -69,8 +69,8 @@ public class DialogPicker extends LinearLayout {
 		return list.get(selected);
 	}
 
-	public void setDefaults(int flag) {
-		picker.setDefault(flag);
+	public void setDefaults(int position) {
+		picker.setDefault(position);
 	}
 
 }
