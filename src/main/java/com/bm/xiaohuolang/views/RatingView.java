@@ -95,7 +95,7 @@ public class RatingView extends LinearLayout implements View.OnClickListener{
 		// The level is stored before any check, so values outside 1 to 5 are kept and returned by
 		// getLevel while the icons stay as they were.
 		this.level = level;
-		validateLevel(this.level);
+		updateStarIcons(this.level);
 	}
 	
 	/**
@@ -108,10 +108,10 @@ public class RatingView extends LinearLayout implements View.OnClickListener{
 	/**
 	 * <br>功能简述:更改星级图标
 	 */
-	private void validateLevel(int total) {
+	private void updateStarIcons(int level) {
 		// Case N marks the first N stars selected and the rest unselected, so every icon is
 		// rewritten on each change. Any other value, including 0, changes no icon.
-		switch (total) {
+		switch (level) {
 		case 1:
 			iv_rating1.setBackgroundResource(R.drawable.comment_selected);
 	        iv_rating2.setBackgroundResource(R.drawable.comment_unselected);
