@@ -20,7 +20,7 @@ public class NavigationBar extends FrameLayout {
 	private TextView title;
 	private LinearLayout back, location, askToBuy, product_detail, ll_address, ll_setting_text, ll_setting_image,
 			ll_longstaus_left, ll_cart;
-	private ImageView more, card, iv_sort, iv_setting_image, Navi_img_back, iv_address_delete, iv_cart_delete;
+	private ImageView more, card, iv_delete, iv_setting_image, Navi_img_back, iv_address_delete, iv_cart_delete;
 	private TextView tv_setting_text, tv_address_alter, tv_cart_selectall;
 	private Context mContext;
 
@@ -60,7 +60,7 @@ public class NavigationBar extends FrameLayout {
 		ll_address = (LinearLayout) findViewById(R.id.ll_address);
 		iv_address_delete = (ImageView) findViewById(R.id.iv_right_arrow);
 		tv_address_alter = (TextView) findViewById(R.id.tv_right_city);
-		iv_sort = (ImageView) findViewById(R.id.iv_delete);
+		iv_delete = (ImageView) findViewById(R.id.iv_delete);
 		ll_setting_image = (LinearLayout) findViewById(R.id.ll_setting_image);
 		iv_setting_image = (ImageView) findViewById(R.id.iv_setting_image);
 		ll_setting_text = (LinearLayout) findViewById(R.id.ll_setting_text);
@@ -171,8 +171,8 @@ public class NavigationBar extends FrameLayout {
 
 	// 删除按钮的监听
 	public void setDeleteButtonListener(OnClickListener listener) {
-		iv_sort.setVisibility(View.VISIBLE);
-		iv_sort.setOnClickListener(listener);
+		iv_delete.setVisibility(View.VISIBLE);
+		iv_delete.setOnClickListener(listener);
 	}
 
 	public void setTitle(String _title) {
@@ -345,12 +345,10 @@ public class NavigationBar extends FrameLayout {
 
 	/***
 	 * 
-	 * 隐藏排序按钮
+	 * 隐藏删除按钮
 	 */
-	public void hideSortBtn() {
-		// iv_sort is bound to R.id.iv_delete, so this hides the same view that
-		// setDeleteButtonListener shows.
-		iv_sort.setVisibility(View.GONE);
+	public void hideDeleteButton() {
+		iv_delete.setVisibility(View.GONE);
 	}
 
 }
