@@ -21,7 +21,7 @@ public class InvokeCameraUtils {
 	private String ButtonString1 = "拍照";
 	private String ButtonString2 = "从相册中选择";
 	private String ButtonString3 = "取消";
-	private boolean flag = false;
+	private boolean showFirstButton = false;
 
 	public InvokeCameraUtils(Activity activity, Context c, Dialog dialog,
 							 View.OnClickListener listener) {
@@ -32,12 +32,12 @@ public class InvokeCameraUtils {
 	}
 
 	public InvokeCameraUtils(Activity activity, Context c, Dialog dialog,
-							 View.OnClickListener listener,boolean flag) {
+							 View.OnClickListener listener,boolean showFirstButton) {
 		this.dialog = dialog;
 		this.c = c;
 		this.activity = activity;
 		this.listener = listener;
-		this.flag = flag;
+		this.showFirstButton = showFirstButton;
 	}
 
 
@@ -94,7 +94,7 @@ public class InvokeCameraUtils {
 		btn_takephoto1.setText(ButtonString1);
 		btn_takephoto2.setText(ButtonString2);
 		btn_takephoto_cancel.setText(ButtonString3);
-		if (flag){
+		if (showFirstButton){
 			btn_takephoto1.setVisibility(View.VISIBLE);
 		}
 
