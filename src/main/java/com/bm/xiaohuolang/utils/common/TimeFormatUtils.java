@@ -59,9 +59,7 @@ public class TimeFormatUtils {
 		} else {
 			minute = String.valueOf(time.minute);
 		}
-		String times = "";
-		times = time.year + "年" + (time.month + 1) + "月" + time.monthDay + "日"
+		return time.year + "年" + (time.month + 1) + "月" + time.monthDay + "日"
 				+ time.hour + "：" + minute;
-		return times;
 	}
 }
