@@ -3,7 +3,7 @@ package com.bm.xiaohuolang.bean;
 import java.io.Serializable;
 
 /**
- * Every field is a String, including counts, amounts and dates. Fields marked 升位 are reused for a
+ * Every field but id is a String, including counts, amounts and dates. Fields marked 升位 are reused for a
  * second form field, so check the comment before reading one.
  */
 public class PublishPartTimeBean implements Serializable {
