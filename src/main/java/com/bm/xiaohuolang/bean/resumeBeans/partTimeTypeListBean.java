@@ -2,9 +2,6 @@ package com.bm.xiaohuolang.bean.resumeBeans;
 
 import java.io.Serializable;
 
-/**
- * The lower-case class name is kept as is; ResumeBean's partTimeTypeList refers to it.
- */
 public class partTimeTypeListBean implements Serializable {
 
     private static final long serialVersionUID = 1111111111L;
