@@ -195,18 +195,17 @@ public class CommonPickerDialog extends Dialog {
 	@SuppressLint("InflateParams")
 	public View InitDialog(Context context, boolean flag_display_second) {
 		View contentView = null;
-		// At 0 or below, setInitContentLister must be called before show, or line 203 dereferences
+		// At 0 or below, setInitContentLister must be called before show, or the else branch dereferences
 		// null.
 		if (disPlayOtherStyle > 0) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			contentView = (View) inflater.inflate(R.layout.picker_layout, null);
+			contentView = inflater.inflate(R.layout.picker_layout, null);
 			dialogPicker = (DialogPicker) contentView.findViewById(R.id.dialogpicker_first);
 			dialogPicker.setData(list, default_index);
 
 			if (flag_display_second) { // 显示第二个联动的选择器组件
 				dialogPicker2 = (DialogPicker) contentView.findViewById(R.id.dialogpicker_second);
 				dialogPicker2.setVisibility(View.VISIBLE);
-				dialogPicker2 = (DialogPicker) contentView.findViewById(R.id.dialogpicker_second);
 				dialogPicker2.setData(list2, default_index2);
 			}
 			if (disPlayOtherStyle == 2) { // 显示详细地址的输入
@@ -317,11 +316,11 @@ public class CommonPickerDialog extends Dialog {
 	 * 设置按钮的显示状态
 	 */
 	private void setButtonView() {
-		if (status == 1) {
+		if (status == DIALOG_OK) {
 			btn_confir.setVisibility(View.VISIBLE);
 			tv_dialog_cut.setVisibility(View.GONE);
 			btn_cancel.setVisibility(View.GONE);
-		} else if (status == 2) {
+		} else if (status == DIALOG_OK_CANCEL) {
 			btn_confir.setVisibility(View.VISIBLE);
 			tv_dialog_cut.setVisibility(View.VISIBLE);
 			btn_cancel.setVisibility(View.VISIBLE);
