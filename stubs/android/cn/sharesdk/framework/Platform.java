@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's Platform: showUser answers onComplete (ACTION_USER_INFOR) on the main looper,
+// Stand-in for ShareSDK's Platform: showUser answers onComplete (action 8, user info) on the main looper,
 // with a plain user of this platform in its db: the same user id every time, a name, no icon, a token.
 package cn.sharesdk.framework;
 
@@ -8,9 +8,6 @@ import android.os.Looper;
 import java.util.HashMap;
 
 public class Platform {
-	public static final int ACTION_USER_INFOR = 8;
-	public static final int ACTION_SHARE = 9;
-
 	private final String name;
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
@@ -38,7 +35,7 @@ public class Platform {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				l.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
+				l.onComplete(Platform.this, 8, new HashMap<String, Object>());
 			}
 		});
 	}

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: the listener of a platform's actions (Platform.ACTION_USER_INFOR, ACTION_SHARE).
+// Stand-in for ShareSDK: the listener of a platform's actions (8 = user info, 9 = share).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

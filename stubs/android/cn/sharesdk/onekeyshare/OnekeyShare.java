@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's OnekeyShare: the content goes nowhere and no page is shown; show() answers
-// the callback with onComplete (Platform.ACTION_SHARE) on the main looper, from the platform set.
+// the callback with onComplete (action 9, share) on the main looper, from the platform set.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -78,7 +78,7 @@ public class OnekeyShare {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				l.onComplete(plat, Platform.ACTION_SHARE, new HashMap<String, Object>());
+				l.onComplete(plat, 9, new HashMap<String, Object>());
 			}
 		});
 	}

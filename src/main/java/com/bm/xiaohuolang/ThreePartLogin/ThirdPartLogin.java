@@ -33,7 +33,7 @@ public class ThirdPartLogin {
 	private PlatformActionListener platformActionListener = new PlatformActionListener() {
 		@Override
 		public void onError(Platform platform, int action, Throwable throwable) {
-			if(action==Platform.ACTION_USER_INFOR){
+			if(action==8){
 				ToastMgr.display("请安装微信客户端", 1);
 			}else{
 				// An error in any other action is only logged.
