@@ -287,8 +287,15 @@ public class EnterprisePublishJobsTest extends AppTestBase {
 	public void j49PickingAnotherProvinceOrCityKeepsTheFirstOnesLists() {
 		loginEnterprise(ENTERPRISE);
 		PublishPartTimeActivity pub = publish(start(EnterpriceMainActivity.class));
-		settled();
 		int province = R.id.tv_q_parttime_province, city = R.id.tv_q_parttime_city;
+		// the areas come in a request of their own, which may answer after the work types
+		idleUntil(() -> {
+			click(pub, province);
+			boolean listed = wheels(dialog().getWindow().getDecorView(), new ArrayList<ScrollerNumberPicker>()).get(0)
+					.getData().contains("湖南省");
+			dialog().dismiss();
+			return listed;
+		});
 		int[] ids = { province, city, city, province, province, city, R.id.tv_q_parttime_area };
 		String[] picks = { "湖南省", "长沙市", "株洲市", "广东省", "湖南省", "长沙市", "岳麓区" };
 		for (int i = 0; i < ids.length; i++) {
