@@ -352,6 +352,33 @@ public class ResumeJobsTest extends AppTestBase {
 		assertEquals(430200L, store.member(MEMBER).get("workAreaId"));
 	}
 
+	private static boolean ticked(ViewGroup list, String name) {
+		return ((CheckBox) row(list, name).findViewById(R.id.chk_item_job_intent)).isChecked();
+	}
+
+	@Test
+	public void j27AnotherProvinceSavesOnlyACityTickedUnderIt() {
+		loginMember(MEMBER); // work area 430100 长沙市
+		WorkPlaceSelectActivity w = start(WorkPlaceSelectActivity.class, new Intent(app(), WorkPlaceSelectActivity.class)
+				.putExtra("isOut", "场内").putExtra("workAreaId", 430100));
+		ViewGroup province = (ViewGroup) w.findViewById(R.id.list_work_province);
+		final ViewGroup city = (ViewGroup) w.findViewById(R.id.list_work_city);
+		idleUntil(() -> city.getChildCount() > 0);
+		assertTrue(ticked(province, "湖南省") && ticked(city, "长沙市"));
+		check(province, "广东省");
+		assertFalse(ticked(province, "湖南省") || ticked(city, "广州市") || ticked(city, "深圳市"));
+		click(w, R.id.btn_base_job_intent_confirm);
+		awaitToast("请选择城市");
+		ShadowToast.reset();
+		check(city, "深圳市");
+		check(province, "湖南省");
+		click(w, R.id.btn_base_job_intent_confirm);
+		awaitToast("请选择城市");
+		idleFor(300);
+		assertFalse(w.isFinishing());
+		assertEquals(430100L, store.member(MEMBER).get("workAreaId"));
+	}
+
 	@Test
 	public void j28MyWorkExperience() throws Exception {
 		loginMember(MEMBER);

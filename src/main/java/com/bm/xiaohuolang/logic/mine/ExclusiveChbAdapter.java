@@ -66,6 +66,7 @@ public class ExclusiveChbAdapter extends BaseAdapter {
         }
         if (firstIn && position == 0) {
             chk_item_job_intent.setChecked(true);
+            positionSelected = position;
             firstIn = false;
         }
         // 选中状态设好后再加监听，绘制时不回调

@@ -211,7 +211,8 @@ public class WorkPlaceSelectActivity extends BaseActivity implements View.OnClic
         final CheckBoxCallBack provinceCallBack = new CheckBoxCallBack() {
             @Override
             public void sendCheckedMessageToActivity(int Provinceposition, boolean isChecked, String checkID) {
-                // 加载对应位置的城市集合
+                // 加载对应位置的城市集合，未选城市前不记区域ID
+                areaId = null;
                 CityAdapter.setData(leverArea.get(Provinceposition).nextArea);
                 CityAdapter.setCheckBoxCallBack(new CheckBoxCallBack() {
                     // 选中城市后记录其区域ID
