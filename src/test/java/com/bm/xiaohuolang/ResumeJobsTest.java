@@ -65,6 +65,10 @@ public class ResumeJobsTest extends AppTestBase {
 		throw new AssertionError("no row " + name);
 	}
 
+	private static boolean ticked(ViewGroup list, String name) {
+		return ((CheckBox) row(list, name).findViewById(R.id.chk_item_job_intent)).isChecked();
+	}
+
 	private static void check(ViewGroup list, String... names) {
 		for (String n : names) {
 			row(list, n).findViewById(R.id.chk_item_job_intent).performClick();
@@ -285,7 +289,7 @@ public class ResumeJobsTest extends AppTestBase {
 			BaseDetailJobIntentActivity b = follow(j, BaseDetailJobIntentActivity.class);
 			final ViewGroup grid = (ViewGroup) b.findViewById(R.id.mGridView_job_intent);
 			idleUntil(() -> grid.getChildCount() > 0);
-			assertTrue(((CheckBox) row(grid, picks[i][0]).findViewById(R.id.chk_item_job_intent)).isChecked());
+			assertTrue(ticked(grid, picks[i][0]));
 			check(grid, picks[i][0]);
 			if (i == 2) { // the only industry unchecked: nothing chosen
 				click(b, R.id.btn_base_job_intent_confirm);
@@ -318,7 +322,7 @@ public class ResumeJobsTest extends AppTestBase {
 		ViewGroup province = (ViewGroup) w.findViewById(R.id.list_work_province);
 		final ViewGroup city = (ViewGroup) w.findViewById(R.id.list_work_city);
 		idleUntil(() -> city.getChildCount() > 0);
-		assertTrue(((CheckBox) row(place, "场内").findViewById(R.id.chk_item_job_intent)).isChecked());
+		assertTrue(ticked(place, "场内"));
 		check(place, "场内");
 		click(w, R.id.btn_base_job_intent_confirm);
 		awaitToast("请选择");
@@ -350,10 +354,6 @@ public class ResumeJobsTest extends AppTestBase {
 		click(w, R.id.btn_base_job_intent_confirm);
 		awaitToast("修改成功");
 		assertEquals(430200L, store.member(MEMBER).get("workAreaId"));
-	}
-
-	private static boolean ticked(ViewGroup list, String name) {
-		return ((CheckBox) row(list, name).findViewById(R.id.chk_item_job_intent)).isChecked();
 	}
 
 	@Test
